@@ -1,0 +1,18 @@
+package com.evrofen.game.ui;
+
+class AddScoreTask implements Runnable {
+	final GameConfig owner;
+	final BallState2 cell;
+	final Boss bubble;
+
+	AddScoreTask(final GameConfig owner, BallState2 cell, Boss bubble) {
+		this.owner = owner;
+		this.cell = cell;
+		this.bubble = bubble;
+	}
+
+	@Override
+	public void run() {
+		owner.showBallScore(cell.getPosition(), bubble.getCenter());
+	}
+}

@@ -1,0 +1,78 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
+
+/**
+ * Synchronous loader for {@link EffectGroup} assets, optionally depending on a {@link TextureAtlas}.
+ */
+public class AtlasLoader extends SynchronousAssetLoader {
+
+	/**
+	 * Synchronous loader that builds an EffectGroup from an effect file.
+	 */
+	public AtlasLoader (FileHandleResolver resolver) {
+		super(resolver);
+	}
+
+	/**
+	 * Returns null, meaning no dependencies, unless an atlas path is given. In that case the atlas
+	 * is loaded first.
+	 */
+	public Array<AssetDescriptor> collectAtlasDependencies (String fileName, FileHandle atlasFile, TextureLoaderParameters param) {
+		Array<AssetDescriptor> dependencies = null;
+		String atlasPath;
+
+		if (param != null && param.atlasPath != null) {
+			dependencies = new Array<AssetDescriptor>();
+
+			atlasPath = param.atlasPath;
+
+			dependencies.add(new AssetDescriptor(atlasPath, TextureAtlas.class));
+		}
+
+		return dependencies;
+	}
+
+	/**
+	 * With an atlas path, regions come from the already loaded atlas under regionName. With
+	 * atlasFile, textures come from that location. Otherwise they come from the effect file's own
+	 * directory.
+	 */
+	public EffectGroup loadAtlasAsset (AssetManager assetManager, String fileName, FileHandle atlasFile, TextureLoaderParameters param) {
+		EffectGroup atlas = new EffectGroup();
+		String atlasPath;
+
+		if (param != null && param.atlasPath != null) {
+			atlasPath = param.atlasPath;
+
+			atlas.loadEffectsWithAtlasPrefix(atlasFile, assetManager.get(atlasPath, TextureAtlas.class), param.regionName);
+		} else if (param != null && param.atlasFile != null) {
+			atlas.loadEffectsWithTextures(atlasFile, param.atlasFile);
+		} else {
+			atlas.loadEffectsWithTextures(atlasFile, atlasFile.parent());
+		}
+
+		return atlas;
+	}
+
+	@Override
+	public Array getDependencies (String fileName, FileHandle atlasFile,
+		AssetLoaderParameters parameter) {
+		// The parameter must be a TextureLoaderParameters or null. Any other type throws
+		// ClassCastException.
+		return collectAtlasDependencies(fileName, atlasFile, (TextureLoaderParameters)parameter);
+	}
+
+	@Override
+	public Object load (AssetManager assetManager, String fileName, FileHandle atlasFile,
+		AssetLoaderParameters parameter) {
+		return (EffectGroup)loadAtlasAsset(assetManager, fileName, atlasFile, (TextureLoaderParameters)parameter);
+	}
+}

@@ -1,0 +1,18 @@
+package com.evrofen.game.ui;
+
+class BubbleClearTask implements Runnable {
+	final GameConfig owner;
+	final Boss bubble;
+
+	BubbleClearTask(final GameConfig owner, Boss bubble) {
+		this.owner = owner;
+		this.bubble = bubble;
+	}
+
+	@Override
+	public void run() {
+		// Removes the bubble from its parent, then releases it.
+		bubble.remove();
+		bubble.release();
+	}
+}

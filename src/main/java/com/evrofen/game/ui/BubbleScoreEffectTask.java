@@ -1,0 +1,20 @@
+package com.evrofen.game.ui;
+
+class BubbleScoreEffectTask implements Runnable {
+	final GameConfig owner;
+	final Boss bubble;
+
+	BubbleScoreEffectTask(final GameConfig owner, Boss bubble) {
+		this.owner = owner;
+		this.bubble = bubble;
+	}
+
+	@Override
+	public void run() {
+		// Score and center are read before the bubble is removed and released, in that order.
+		int score = bubble.getScore();
+		owner.showScore(score, bubble.getCenter());
+		bubble.remove();
+		bubble.release();
+	}
+}

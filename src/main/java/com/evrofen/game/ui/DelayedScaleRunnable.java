@@ -1,0 +1,21 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public final class DelayedScaleRunnable implements Runnable {
+    
+    final Actor actor;
+    
+    final float delay;
+    
+    public DelayedScaleRunnable(Actor actor, float duration) {
+        this.actor = actor;
+        this.delay = duration;
+    }
+
+    @Override
+    public void run() {
+        actor.addAction(PopupActions.pulseScale(0.2f, 0.2f, delay));
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+final class DisableAdCallback implements ActionCallback {
+
+    @Override
+    public boolean apply(float delta, Actor actor) {
+
+        // Turns GuiTools.soundMusicOn on and returns false, unlike the other callbacks here.
+        GuiTools.soundMusicOn = true;
+
+        return false;
+    }
+}

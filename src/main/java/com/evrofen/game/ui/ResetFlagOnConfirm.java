@@ -1,0 +1,16 @@
+package com.evrofen.game.ui;
+
+import com.evrofen.game.bubble.game.view.WorldRenderer;
+
+public class ResetFlagOnConfirm implements ResultCallback {
+	final WorldRenderer renderer;
+	
+	public ResetFlagOnConfirm(WorldRenderer renderer) {
+		this.renderer = renderer;
+	} 
+	@Override
+	public void onResult(boolean result) {
+		// Unpauses whatever the result.
+		GameWorldController.paused = false;
+	}
+}

@@ -1,0 +1,17 @@
+package com.evrofen.game.ui;
+
+import com.evrofen.game.bubble.game.view.WorldRenderer;
+
+public class ResetFlagOnRetry implements ResultCallback {
+	final WorldRenderer renderer;
+	
+	public ResetFlagOnRetry(WorldRenderer renderer) {
+		this.renderer = renderer;
+	}
+
+	@Override
+	public void onResult(boolean result) {
+		// Unpauses whatever the result.
+		GameWorldController.paused = false;
+	}
+}

@@ -1,0 +1,22 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.evrofen.game.bubble.screens.MapScreen;
+
+public class SpinClickListener extends PressFeedbackListener {
+
+    final MapScreen screen;
+    
+    public SpinClickListener(MapScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        if (MapScreen.isTouchable) {
+            screen.onSpinClicked();
+            super.clicked(event, x, y);
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
+final class SwitchBackgroundListener extends PressFeedbackListener {
+
+    final TextureRegion openRegion;
+    final TextureRegion closeRegion;
+
+    SwitchBackgroundListener(TextureRegion openRegion, TextureRegion closeRegion) {
+        this.openRegion = openRegion;
+        this.closeRegion = closeRegion;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // Acts only while sound is unmuted; the click then mutes sound, so a second click changes
+        // nothing.
+        if (!GameSettings.INSTANCE.soundMuted) //currently false
+        {
+            // Both buttons need Image children named "bg_open_1" and "bg_close_1", or the cast or
+            // the setDrawable call fails.
+            Image new_image_1 = (Image) GuiTools.musicOnButton.findActor("bg_open_1");
+            new_image_1.setDrawable(new TextureRegionDrawable(openRegion));
+            GuiTools.musicOnButton.invalidate();
+
+            Image new_image_2 = (Image) GuiTools.musicOffButton.findActor("bg_close_1");
+            new_image_2.setDrawable(new TextureRegionDrawable(closeRegion));
+            GuiTools.musicOffButton.invalidate();
+
+            GameSettings.INSTANCE.soundMuted = !GameSettings.INSTANCE.soundMuted;
+            MenuScreen.saveSettings();
+
+            SoundPlayer.setSoundEnabled(!GameSettings.INSTANCE.soundMuted);
+        }
+
+        super.clicked(event, x, y);
+    }
+}

@@ -1,0 +1,13 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.files.FileHandle;
+
+/**
+ * Loader options; when both are set, atlasPath is used over atlasFile.
+ */
+public class TextureLoaderParameters extends AssetLoaderParameters<EffectGroup> {
+    public FileHandle atlasFile;
+    public String atlasPath;
+    public String regionName;
+}

@@ -1,0 +1,29 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
+final class ToggleMusicListener extends PressFeedbackListener {
+
+    final ImageButton button;
+    final Image image;
+
+    ToggleMusicListener(ImageButton button, Image image) {
+        this.button = button;
+        this.image = image;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // Flip, save, then apply: SoundPlayer gets the inverse of the muted flag, while the button
+        // image follows the muted state.
+        GameSettings.INSTANCE.musicMuted = !GameSettings.INSTANCE.musicMuted;
+        MenuScreen.saveSettings();
+        SoundPlayer.setMusicEnabled(!GameSettings.INSTANCE.musicMuted);
+
+        GuiTools.setImageVisible(button, image, GameSettings.INSTANCE.musicMuted);
+
+        super.clicked(event, x, y);
+    }
+}
