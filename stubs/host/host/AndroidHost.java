@@ -1,0 +1,143 @@
+// Host stand-in (test scope): plays the part of Android's GL thread for AndroidLauncher under Robolectric, where no
+// GPU exists. It hands the game a GL20 that draws nothing, calls the surface and frame callbacks, and turns taps and
+// keys into the MotionEvents and KeyEvents a device would deliver. Used by the start example and the tests.
+package host;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.telteren.bubble.android.AndroidLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class AndroidHost {
+	public static final int WIDTH = 540, HEIGHT = 960;
+	public static final float FRAME = 1 / 60f;
+
+	public final ActivityController<AndroidLauncher> controller;
+	public final AndroidLauncher launcher;
+	public final AndroidGraphics graphics;
+	private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+			(p, m, a) -> defaultValue(m.getReturnType()));
+	private long time = 1000;
+
+	/** Starts AndroidLauncher and plays the surface callbacks, which run the game's create() and resize(). */
+	public static AndroidHost start() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		return new AndroidHost(Robolectric.buildActivity(AndroidLauncher.class).setup());
+	}
+
+	private AndroidHost(ActivityController<AndroidLauncher> controller) {
+		this.controller = controller;
+		launcher = controller.get();
+		graphics = (AndroidGraphics) launcher.getGraphics();
+		graphics.onSurfaceCreated(gl10, null);
+		graphics.setGL20(gl20());
+		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+		idle();
+	}
+
+	/** One frame of the given length in seconds: render(), posted runnables and queued input. */
+	public void frame(float seconds) {
+		try {
+			Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+			last.setAccessible(true);
+			last.setLong(graphics, System.nanoTime() - (long) (seconds * 1e9));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		graphics.onDrawFrame(gl10);
+		idle();
+	}
+
+	public void frame() {
+		frame(FRAME);
+	}
+
+	/** Frames of 1/60 s until the given game time has passed. */
+	public void run(float seconds) {
+		for (float t = 0; t < seconds; t += FRAME) frame();
+	}
+
+	/** A tap at screen pixels from the top-left: down, a frame, up, a frame. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A drag from one point to another in a few moves, released at the end. */
+	public void drag(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+		touch(MotionEvent.ACTION_UP, x2, y2);
+	}
+
+	public void touch(int action, float x, float y) {
+		time += 50;
+		MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		((View.OnTouchListener) launcher.getInput()).onTouch(graphics.getView(), event);
+		frame();
+	}
+
+	/** A key press and release, such as KeyEvent.KEYCODE_BACK. */
+	public void key(int keycode) {
+		View.OnKeyListener input = (View.OnKeyListener) launcher.getInput();
+		input.onKey(graphics.getView(), keycode, new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
+		frame();
+		input.onKey(graphics.getView(), keycode, new KeyEvent(KeyEvent.ACTION_UP, keycode));
+		frame();
+	}
+
+	/** Runs what the app posted to Android's main thread. */
+	public static void idle() {
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static GL20 gl20() {
+		AtomicInteger ids = new AtomicInteger(1);
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
+			String name = m.getName();
+			if (name.startsWith("glCreate") || name.startsWith("glGen")) {
+				if (a != null && a.length == 2 && a[1] instanceof IntBuffer) {
+					IntBuffer out = (IntBuffer) a[1];
+					for (int i = 0; i < (Integer) a[0]; i++) out.put(out.position() + i, ids.getAndIncrement());
+					return null;
+				}
+				return m.getReturnType() == int.class ? ids.getAndIncrement() : null;
+			}
+			if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+				IntBuffer out = (IntBuffer) a[2];
+				out.put(out.position(), 1);
+				return null;
+			}
+			if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
+			if (name.equals("glGetString")) return "OpenGL ES 2.0";
+			if (m.getReturnType() == String.class) return "";
+			return defaultValue(m.getReturnType());
+		});
+	}
+
+	private static Object defaultValue(Class<?> type) {
+		if (type == boolean.class) return false;
+		if (type == int.class) return 0;
+		if (type == float.class) return 0f;
+		if (type == long.class) return 0L;
+		if (type == void.class || !type.isPrimitive()) return null;
+		return 0;
+	}
+
+}
