@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,8 +32,9 @@ public class AndroidHost {
 	public final ActivityController<AndroidLauncher> controller;
 	public final AndroidLauncher launcher;
 	public final AndroidGraphics graphics;
+	private final AtomicInteger ids = new AtomicInteger(1);
 	private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-			(p, m, a) -> defaultValue(m.getReturnType()));
+			this::answer);
 	private long time = 1000;
 
 	/** Starts AndroidLauncher and plays the surface callbacks, which run the game's create() and resize(). */
@@ -107,28 +109,30 @@ public class AndroidHost {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static GL20 gl20() {
-		AtomicInteger ids = new AtomicInteger(1);
-		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (p, m, a) -> {
-			String name = m.getName();
-			if (name.startsWith("glCreate") || name.startsWith("glGen")) {
-				if (a != null && a.length == 2 && a[1] instanceof IntBuffer) {
-					IntBuffer out = (IntBuffer) a[1];
-					for (int i = 0; i < (Integer) a[0]; i++) out.put(out.position() + i, ids.getAndIncrement());
-					return null;
-				}
-				return m.getReturnType() == int.class ? ids.getAndIncrement() : null;
-			}
-			if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
-				IntBuffer out = (IntBuffer) a[2];
-				out.put(out.position(), 1);
+	private GL20 gl20() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, this::answer);
+	}
+
+	/** The GL stand-in's answers: fresh ids, shaders and programs that build, and default values elsewhere. */
+	private Object answer(Object proxy, Method m, Object[] a) {
+		String name = m.getName();
+		if (name.startsWith("glCreate") || name.startsWith("glGen")) {
+			if (a != null && a.length == 2 && a[1] instanceof IntBuffer) {
+				IntBuffer out = (IntBuffer) a[1];
+				for (int i = 0; i < (Integer) a[0]; i++) out.put(out.position() + i, ids.getAndIncrement());
 				return null;
 			}
-			if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
-			if (name.equals("glGetString")) return "OpenGL ES 2.0";
-			if (m.getReturnType() == String.class) return "";
-			return defaultValue(m.getReturnType());
-		});
+			return m.getReturnType() == int.class ? ids.getAndIncrement() : null;
+		}
+		if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+			IntBuffer out = (IntBuffer) a[2];
+			out.put(out.position(), 1);
+			return null;
+		}
+		if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
+		if (name.equals("glGetString")) return "OpenGL ES 2.0";
+		if (m.getReturnType() == String.class) return "";
+		return defaultValue(m.getReturnType());
 	}
 
 	private static Object defaultValue(Class<?> type) {
@@ -139,5 +143,4 @@ public class AndroidHost {
 		if (type == void.class || !type.isPrimitive()) return null;
 		return 0;
 	}
-
 }

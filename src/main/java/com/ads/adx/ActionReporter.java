@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class ActionReporter {
 
-    private static Handler reportHandler;
+    private static volatile Handler reportHandler;
     private static Thread reportThread;
     private static AppEventsLogger facebookLogger;
 
@@ -66,7 +66,7 @@ public class ActionReporter {
                 NetRequestManager.getInstance().sendRequest(context, new ApiRequest() {
                     @Override
                     public String getUrl() {
-                        return "http://ads.example/api/unify/xxl/v1/action";
+                        return System.getProperty("ads.host", "http://ads.example") + "/api/unify/xxl/v1/action";
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class ActionReporter {
             NetRequestManager.getInstance().sendRequest(context, new ApiRequest() {
                 @Override
                 public String getUrl() {
-                    return "http://ads.example/api/unify/xxl/v2/action";
+                    return System.getProperty("ads.host", "http://ads.example") + "/api/unify/xxl/v2/action";
                 }
 
                 @Override
@@ -233,7 +233,7 @@ public class ActionReporter {
         NetRequestManager.getInstance().sendRequest(context, new ApiRequest() {
             @Override
             public String getUrl() {
-                return "http://ads.example/api/unify/xxl/v1/pull";
+                return System.getProperty("ads.host", "http://ads.example") + "/api/unify/xxl/v1/pull";
             }
 
             @Override
@@ -250,7 +250,7 @@ public class ActionReporter {
 
                     result = json.toString();
                     Logger.log("[getPostJsonStrParams]" + result);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                 }
                 return result;
             }
@@ -299,6 +299,9 @@ public class ActionReporter {
                 }
             });
             reportThread.start();
+            while (reportHandler == null && reportThread.isAlive()) {
+                Thread.yield();
+            }
         }
     }
 }

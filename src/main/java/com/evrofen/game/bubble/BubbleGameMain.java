@@ -142,8 +142,8 @@ public class BubbleGameMain extends GameHost {
 		countTime = false;
 		// Settings must load before the music and sound switches are read from them.
 		GameSettings.instance.load();
-		SoundPlayer.setMusicEnabled(!GameSettings.instance.musicOff);
-		SoundPlayer.setSoundEnabled(!GameSettings.instance.soundOff);
+		SoundPlayer.setMusicEnabled(GameSettings.instance.musicOn);
+		SoundPlayer.setSoundEnabled(GameSettings.instance.soundOn);
 
 		TaskManager.getInstance().loadTasks();
 		TaskManager.getInstance().unlockTasks();
@@ -151,6 +151,7 @@ public class BubbleGameMain extends GameHost {
 		LoadAwardManager.getInstance().loadData();
 		
 		PlayData.load();
+		PlayData.loadGuide(Gdx.files.internal("guide/guide.json").readString());
 		// Runs after tasks and play data are loaded, so a day change resets state that has already
 		// been loaded.
 		TaskManager.getInstance().resetIfNewDay(new DateRecord());

@@ -25,7 +25,7 @@ final class BgToggleOneListener extends PressFeedbackListener {
     public void clicked(InputEvent event, float x, float y) {
         // Acts only while music is on, so a repeat tap after muting does nothing. The cast
         // requires children named "bg_open_1" and "bg_close_1" to exist and to be Images.
-        if (GameSettings.toggles.musicOn) {
+        if (GameSettings.instance.musicOn) {
             Image bg = (Image) GuiTools.musicOnButton.findActor("bg_open_1");
             bg.setDrawable(new TextureRegionDrawable(openRegion));
             GuiTools.musicOnButton.invalidate();
@@ -35,9 +35,9 @@ final class BgToggleOneListener extends PressFeedbackListener {
             dialog.invalidate();
             // The toggle is flipped before saving, so the stored settings hold the new state.
             // Muting follows the flipped value.
-            GameSettings.toggles.musicOn = !GameSettings.toggles.musicOn;
+            GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
             MenuScreen.saveSettings();
-            SoundPlayer.setMusicMuted(!GameSettings.toggles.musicOn);
+            SoundPlayer.setMusicEnabled(GameSettings.instance.musicOn);
         }
         super.clicked(event, x, y);
     }

@@ -22,7 +22,7 @@ final class BgToggleTwoOnListener extends PressFeedbackListener {
     public void clicked(InputEvent event, float x, float y) {
         // Acts only while voice is off, so this listener can only turn voice on. The children
         // "bg_open_2" and "bg_close_2" must exist and be Images.
-        if (!GameSettings.toggles.voiceOn) {
+        if (!GameSettings.instance.soundOn) {
             Image bg = (Image) GuiTools.voiceOnButton.findActor("bg_open_2");
             bg.setDrawable(new TextureRegionDrawable(openRegion));
             GuiTools.voiceOnButton.invalidate();
@@ -30,11 +30,11 @@ final class BgToggleTwoOnListener extends PressFeedbackListener {
             bg.setDrawable(new TextureRegionDrawable(closeRegion));
             GuiTools.voiceOffButton.invalidate();
 
-            // The flip comes before saveSettings, so the saved value and the mute call both
+            // The flip comes before saveSettings, so the saved value and the SoundPlayer call both
             // reflect the new state.
-            GameSettings.toggles.voiceOn = !GameSettings.toggles.voiceOn;
+            GameSettings.instance.soundOn = !GameSettings.instance.soundOn;
             MenuScreen.saveSettings();
-            SoundPlayer.setVoiceMuted(!GameSettings.toggles.voiceOn);
+            SoundPlayer.setSoundEnabled(GameSettings.instance.soundOn);
         }
         super.clicked(event, x, y);
     }

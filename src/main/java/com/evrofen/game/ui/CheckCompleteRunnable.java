@@ -33,13 +33,13 @@ final class CheckCompleteRunnable implements Runnable {
         if (flags[0]) //if clicked
         {
             // wait until the game state reports it is finished
-            while (!WorldRenderer.getInstance().worldController.gameState.isFinished()) { }
+            while (!WorldRenderer.getInstance().worldController.world.gameState.isFinished()) { }
             GuiTools.playWinAnimations(groups, groups2, button1, button2, button3, table);
         } else
         {
             // Without a click, the animations play only if the game is already finished; otherwise
             // this run does nothing.
-            if (WorldRenderer.getInstance().worldController.gameState.isFinished())
+            if (WorldRenderer.getInstance().worldController.world.gameState.isFinished())
             {
                 GuiTools.playWinAnimations(groups, groups2, button1, button2, button3, table);
             }

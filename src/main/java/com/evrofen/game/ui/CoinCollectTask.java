@@ -20,7 +20,7 @@ class CoinCollectTask implements Runnable {
 		coin.remove();
 		coin.release();
 		SoundPlayer.play("coin_in.mp3");
-		ParticleEffects.spawn("gc.p", WorldController.hintLayer,
+		ParticleEffects.spawn("gc.p", GameWorldController.hintLayer,
 				position.x + coin.getOriginX(), position.y + coin.getOriginY());
 	}
 }

@@ -15,7 +15,7 @@ public final class DelayedScaleRunnable implements Runnable {
 
     @Override
     public void run() {
-        actor.addAction(PopupActions.pulseScale(0.2f, 0.2f, delay));
+        actor.addAction(EffectActions.pulseScale(0.2f, 0.2f, delay));
     }
 
 }

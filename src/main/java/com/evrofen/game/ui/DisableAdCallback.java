@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 final class DisableAdCallback implements ActionCallback {
 
     @Override
-    public boolean apply(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
 
         // Turns GuiTools.soundMusicOn on and returns false, unlike the other callbacks here.
         GuiTools.soundMusicOn = true;

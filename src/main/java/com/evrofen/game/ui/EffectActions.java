@@ -67,11 +67,11 @@ public class EffectActions {
     }
 
     public static Action removeActorAction(Actor actor) {
-        return ActionFactory.fromCallback(new RemoveActorTask(actor));
+        return ActionFactory.create(new RemoveActorTask(actor));
     }
 
     public static Action setVisibleAction(Actor actor, boolean visible) {
-        return ActionFactory.fromCallback(new SetVisibleTask(visible));
+        return ActionFactory.create(new SetVisibleTask(visible));
     }
 
     public static Action playSoundAction(String soundName) {
@@ -116,7 +116,7 @@ public class EffectActions {
      * Sets a global flag on MapScreen; nothing here sets it back.
      */
     public static Action disableTouchAction() {
-        return ActionFactory.fromCallback(new DisableTouchTask());
+        return ActionFactory.create(new DisableTouchTask());
     }
 
     /**

@@ -14,7 +14,7 @@ class EffectRunnable implements Runnable {
     
     @Override
     public void run() {
-        ParticleEffects.play("energy.p", owner.screen.stage.getRoot(), x, y);
+        ParticleEffects.spawn("energy.p", owner.screen.stage.getRoot(), x, y);
     }
 
 }

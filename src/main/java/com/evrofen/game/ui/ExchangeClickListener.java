@@ -15,9 +15,9 @@ public class ExchangeClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(WorldRenderer.worldController.world.isExchangeAvailable()) {
-			// While the current level's star count is exactly 1, the exchange is ignored until
-			// every guide step has been taught.
-			if(PlayData.getCurPlayLevelPoint().getStars() == 1 && !GuideView.allStepsTaught()) {
+			// On the guide level (level type 1), the exchange is ignored until every guide step
+			// has been taught.
+			if(PlayData.getCurPlayLevelPoint().getLevelType() == 1 && !GuideView.allStepsTaught()) {
 				return ;
 			}
 			WorldRenderer.worldController.world.performExchange();

@@ -25,7 +25,7 @@ final class FadeScaleCallback implements ActionCallback {
     }
 
     @Override
-    public boolean apply(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
 
         // Without fromGroup nothing is scheduled and false is returned.
         if (fromGroup != null) {

@@ -9,6 +9,6 @@ class GameReadyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		screen.controller.world.state = GameState.GS_READY;
+		screen.controller.world.gameState = GameState.GS_READY;
 	}
 }

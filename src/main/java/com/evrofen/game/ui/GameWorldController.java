@@ -101,7 +101,7 @@ public class GameWorldController extends InputAdapter
 			if(touchToWorld.y < world.getAimBottom()){
 				touchToWorld.y = world.getAimBottom();
 			}
-			if(world.state == GameState.GS_RUN) {
+			if(world.gameState == GameState.GS_RUN) {
 				Vector2 v1 = new Vector2(touchToWorld.x, touchToWorld.y);
 				Vector2 v2 = new Vector2(world.shooter.getX(), world.shooter.getY());
 				world.aimAngle = v1.sub(v2).angle();
@@ -209,7 +209,7 @@ public class GameWorldController extends InputAdapter
 				// = 2 × expectX. Near 90° it becomes very large or infinite, and the straight
 				// branch below is taken.
 				deltaX = expectX / MathUtils.cosDeg(world.aimAngle);
-			} else if(world.aimAngle > 80 && world.aimAngle < 180){
+			} else if(world.aimAngle >= 80 && world.aimAngle < 180){
 				deltaX = expectX / MathUtils.cosDeg(world.aimAngle);
 			}
 			
@@ -376,7 +376,8 @@ public class GameWorldController extends InputAdapter
 					camera.shakeY -= 0.25f + 0.25f;
 				}
 				world.shakeCounter ++;
-			} else if(world.shakeCounter > 20) {
+			}
+			if(world.shakeCounter > 20) {
 				world.shakeCounter = -1;
 				camera.shakeX = 0;
 				camera.shakeY = 0;
@@ -451,7 +452,7 @@ public class GameWorldController extends InputAdapter
             System.gc();
 			resetLevel();
 			// After a reset the world waits in GS_READY until the next tap.
-			world.state = GameState.GS_READY;
+			world.gameState = GameState.GS_READY;
 			Gdx.app.debug(TAG, "Game World Resetted!");
 		}
 		if(keycode == Keys.N) {
@@ -489,8 +490,8 @@ public class GameWorldController extends InputAdapter
 		if(!inputEnabled)
 			return false;
 		// The first release in GS_READY only moves on to GS_SHOWTARGET and never fires.
-		if(world.state == GameState.GS_READY) {
-			world.state = GameState.GS_SHOWTARGET;
+		if(world.gameState == GameState.GS_READY) {
+			world.gameState = GameState.GS_SHOWTARGET;
 			return true;
 		}
 		if(!world.canShoot())

@@ -290,7 +290,7 @@ public class GuiTools {
 				Float.valueOf(split2[1]).floatValue() - image.getOriginY());
 		// The script is attached before pre-play so the fast-forward below advances it.
 		if (jsonValue.has("script")) {
-			image.addAction(ScriptActions.parse(jsonValue.get("script"), null));
+			image.addAction(ScriptActions.create(jsonValue.get("script"), null));
 		}
 		// Fast-forwards the actor by "script_pre_play" seconds in steps of the current frame time,
 		// then acts on the remainder. Example: 0.05 s with 0.016 s frames gives three steps of
@@ -318,10 +318,10 @@ public class GuiTools {
 		Table layout = new Table();
 		Table wheelTable = new Table();
 		layout.center();
-		layout.add(new Image(GameAssets.INSTANCE.commonEffects.getRegion("lunpan", 4))).pad(0.0f, 100.0f, 50.0f, 100.0f);
+		layout.add(new Image(GameAssets.INSTANCE.commonEffects.findRegion("lunpan", 4))).pad(0.0f, 100.0f, 50.0f, 100.0f);
 		layout.row();
 		layout.add(wheelTable).expandX();
-		TextureRegion region = GameAssets.INSTANCE.commonEffects.getRegion("lunpan", 2);
+		TextureRegion region = GameAssets.INSTANCE.commonEffects.findRegion("lunpan", 2);
 		wheelTable.setBackground(new TextureRegionDrawable(region));
 		if (wheel == null) {
 			wheel = new Image(region);
@@ -337,19 +337,19 @@ public class GuiTools {
 			spinButtonTable.clear();
 		}
 		if (freeSpinImage == null) {
-			freeSpinImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion("free"));
+			freeSpinImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("free"));
 		}
-		Image image = new Image(GameAssets.INSTANCE.commonEffects.getRegion("lunpan", 1));
+		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("lunpan", 1));
 		image.setPosition(56.0f, 200.0f);
 		wheelTable.addActor(image);
 		ImageButton spinButton = new ImageButton(
-				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("lunpan", 3)));
+				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("lunpan", 3)));
 		spinButton.addListener(new LuckySpinListener(stage));
 		wheelTable.add(spinButton);
 		layout.row();
 		layout.add(wheelTable);
 		Table table = new Table();
-		spinButtonTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("btn")));
+		spinButtonTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("btn")));
 		// Before the first spin the button shows the free image; afterwards it shows the price
 		// from getSpinPrice with a gold icon.
 		if (PlayData.getSpinTimes() == 0) {
@@ -364,7 +364,7 @@ public class GuiTools {
 		table.add();
 		table.row();
 		ImageButton imageButton2 = new ImageButton(
-				new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.getRegion("back")));
+				new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("back")));
 		imageButton2.addListener(new HideDialogListener(dialog));
 		layout.row();
 		layout.add().height(20.0f);
@@ -401,12 +401,12 @@ public class GuiTools {
 		case 3:
 			PlayData.save();
 			dialog.add(createResultTable);
-			Image image = new Image(GameAssets.INSTANCE.endEffects.getRegion("end_cloud"));
+			Image image = new Image(GameAssets.INSTANCE.endEffects.findRegion("end_cloud"));
 			image.setOrigin(1);
 			// 270 is the horizontal middle of the 540 px layout, and the cloud's top sits at y
 			// 960.
 			image.setPosition(270.0f - image.getOriginX(), 960.0f - image.getHeight());
-			ParticleEffects.attach("rain.p", dialog, 270.0f, 480.0f - image.getHeight(), true);
+			ParticleEffects.spawn("rain.p", dialog, 270.0f, 480.0f - image.getHeight(), true);
 			dialog.addActor(image);
 			break;
 		}
@@ -459,9 +459,9 @@ public class GuiTools {
 		TextureRegion region;
 		// Id 8 (the card grid) uses its own frame; every other id uses "guanka/frame1".
 		if (i != 8) {
-			region = GameAssets.INSTANCE.commonEffects.getRegion("guanka/frame1", -1);
+			region = GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame1", -1);
 		} else {
-			region = GameAssets.INSTANCE.commonEffects.getRegion("frame_wingift");
+			region = GameAssets.INSTANCE.commonEffects.findRegion("frame_wingift");
 		}
 		frameTable.setBackground(new TextureRegionDrawable(region));
 		switch (i) {
@@ -479,7 +479,7 @@ public class GuiTools {
 		contentTable.row();
 		updateDescLabels(i, region);
 		frameTable.add(contentTable).padTop(28.0f);
-		Image image = new Image(GameAssets.INSTANCE.commonEffects.getRegion("guanka/frame1", 2));
+		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame1", 2));
 		image.setOrigin(1);
 		image.setPosition(((float) (region.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 				((float) region.getRegionHeight()) - image.getHeight() + 10.0f);
@@ -495,13 +495,13 @@ public class GuiTools {
 			image3 = new Image(new Texture(Gdx.files.internal("textures/CONTINUE.png")));
 			break;
 		case 15:
-			image3 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftNames[5]));
+			image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[5]));
 			break;
 		case 16:
 			image3 = new Image(new Texture(Gdx.files.internal("textures/Free.png")));
 			break;
 		default:
-			image3 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftNames[i]));
+			image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[i]));
 			break;
 		}
 		image3.setOrigin(1);
@@ -533,11 +533,11 @@ public class GuiTools {
 			case 16:
 				// Integer division applies here: a 75 px button region gives a padTop of -37. This
 				// lifts the button over the frame's lower edge by about half its height.
-				innerTable.add(supplyButton).padTop((float) (GameAssets.INSTANCE.commonEffects.getRegion("btn").getRegionHeight()
+				innerTable.add(supplyButton).padTop((float) (GameAssets.INSTANCE.commonEffects.findRegion("btn").getRegionHeight()
 						* -1 / 2));
 				break;
 			default:
-				innerTable.add(supplyButton).padTop((float) (GameAssets.INSTANCE.commonEffects.getRegion("btn").getRegionHeight()
+				innerTable.add(supplyButton).padTop((float) (GameAssets.INSTANCE.commonEffects.findRegion("btn").getRegionHeight()
 						* -1 / 2));
 				break;
 			}
@@ -593,7 +593,7 @@ public class GuiTools {
 		// Row i uses spark images 3i to 3i + 2, so rows 0-4 use indices 0-14.
 		sparkImages = new Array<>(16);
 		for (int i2 = 0; i2 <= 16; i2++) {
-			Image image = new Image(GameAssets.INSTANCE.strengthEffects.getRegion("xx01"));
+			Image image = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("xx01"));
 			sparkImages.add(image);
 		}
 		// Counters and icons are created only for empty slots, so widgets kept by hideSupplyViews
@@ -605,19 +605,19 @@ public class GuiTools {
 		}
 		for (int i4 = 0; i4 < 5; i4++) {
 			if (upgradeIcons[i4] == null) {
-				upgradeIcons[i4] = new Image(GameAssets.INSTANCE.strengthEffects.getRegion("gold"));
+				upgradeIcons[i4] = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("gold"));
 			}
 		}
 		Table table = new Table();
 		Table content = new Table();
 		Table rows = new Table();
-		TextureRegion region = GameAssets.INSTANCE.strengthEffects.getRegion("bg_str");
+		TextureRegion region = GameAssets.INSTANCE.strengthEffects.findRegion("bg_str");
 		// The table is sized to its background. The header row takes 56 px and the content the
 		// rest, e.g. 644 px for a 700 px background.
 		table.setSize((float) region.getRegionWidth(), (float) region.getRegionHeight());
 		table.setBackground(new TextureRegionDrawable(region));
 		Group gameGroup = new GameGroup();
-		Image image2 = new Image(GameAssets.INSTANCE.strengthEffects.getRegion("str1"));
+		Image image2 = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("str1"));
 		image2.setOrigin(1);
 		image2.setPosition(image2.getOriginX() - image2.getWidth(),
 				(image2.getOriginY() - (image2.getHeight() / 2.0f)) + 5.0f);
@@ -637,11 +637,11 @@ public class GuiTools {
 		content.row();
 		content.add(rows).padTop(20.0f);
 		ImageButton imageButton = new ImageButton(
-				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("close3")));
+				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
 		imageButton.setOrigin(1);
 		imageButton.setPosition((((float) region.getRegionWidth()) - imageButton.getWidth()) - 30.0f,
 				(((float) region.getRegionHeight()) - imageButton.getHeight()) - 15.0f);
-		imageButton.addListener(new DialogHideListener(dialog));
+		imageButton.addListener(new QuitSaveListener(dialog));
 		content.addActor(imageButton);
 		dialog.add(table);
 		return dialog;
@@ -680,10 +680,10 @@ public class GuiTools {
 				break;
 			case 16:
 				// Id 16 borrows id 5's region, "guanka/btn_s".
-				buttonRegion = GameAssets.INSTANCE.commonEffects.getRegion(strArr3[5]);
+				buttonRegion = GameAssets.INSTANCE.commonEffects.findRegion(strArr3[5]);
 				break;
 			default:
-				buttonRegion = GameAssets.INSTANCE.commonEffects.getRegion(strArr3[i]);
+				buttonRegion = GameAssets.INSTANCE.commonEffects.findRegion(strArr3[i]);
 				break;
 			}
 			buttonDrawable = new TextureRegionDrawable(buttonRegion);
@@ -704,33 +704,33 @@ public class GuiTools {
 			switch (i) {
 			case 3:
 				fontImage = new Image(new Texture(Gdx.files.internal("textures/btnFont03_2.png")));
-				stringImage = new Image(GameAssets.INSTANCE.uiEffects.getRegion("string"));
-				goldImage = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("icon_gold"));
+				stringImage = new Image(GameAssets.INSTANCE.uiEffects.findRegion("string"));
+				goldImage = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
 				supplyButton.add(fontImage).padRight(15.0f);
 				supplyButton.add(stringImage).center();
 				supplyButton.add(goldImage).center().padLeft(5.0f);
 				break;
 			case 5:
 				fontImage = new Image(new Texture(Gdx.files.internal("textures/btnFont02.png")));
-				stringImage = new Image(GameAssets.INSTANCE.uiEffects.getRegion("string"));
-				goldImage = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("icon_gold"));
+				stringImage = new Image(GameAssets.INSTANCE.uiEffects.findRegion("string"));
+				goldImage = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
 				supplyButton.add(fontImage).padRight(15.0f);
 				supplyButton.add(stringImage).center();
 				supplyButton.add(goldImage).center().padLeft(5.0f);
 				break;
 			case 8:
-				stringImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[i]));
+				stringImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
 				stringImage.setName("btn_ok");
 				supplyButton.setTouchable(Touchable.disabled);
 				supplyButton.setVisible(false);
 				supplyButton.add(stringImage).center();
 				break;
 			case 16:
-				stringImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[5]));
+				stringImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[5]));
 				supplyButton.add(stringImage).center();
 				break;
 			default:
-				stringImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[i]));
+				stringImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
 				supplyButton.add(stringImage).center();
 				break;
 			}
@@ -791,26 +791,26 @@ public class GuiTools {
 			horizontalGroup.addActor(musicButton);
 			horizontalGroup.addActor(soundButton);
 			ImageButton nextButton = new ImageButton(
-					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("btn")),
+					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("btn")),
 							null, null, null, null, null));
 			nextButton.setOrigin(1);
-			Image nextImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion("btn_next"));
+			Image nextImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_next"));
 			nextImage.setOrigin(1);
 			nextButton.add(nextImage).padBottom(8.0f).center();
 			nextButton.addListener(new ResumeListener(worldRenderer));
 			ImageButton restartButton = new ImageButton(
-					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("btn")),
+					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("btn")),
 							null, null, null, null, null));
 			restartButton.setOrigin(1);
-			Image restartImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion("btn_restart"));
+			Image restartImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_restart"));
 			restartImage.setOrigin(1);
 			restartButton.add(restartImage).padBottom(8.0f).center();
 			restartButton.addListener(new RestartSaveListener(worldRenderer));
 			ImageButton exitButton = new ImageButton(
-					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("btn")),
+					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("btn")),
 							null, null, null, null, null));
 			exitButton.setOrigin(1);
-			Image exitImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion("btn_exit"));
+			Image exitImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_exit"));
 			exitImage.setOrigin(1);
 			exitButton.add(exitImage).padBottom(8.0f).center();
 			exitButton.addListener(new ReturnListener(dialog, worldRenderer));
@@ -824,15 +824,15 @@ public class GuiTools {
 			Table frame = new Table();
 			frame.setOrigin(1);
 			frame.center();
-			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("frame_end")));
-			TextureRegion region = GameAssets.INSTANCE.endEffects.getRegion("frame_end");
+			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
+			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
 			float[] f = { 1.0f, 0.7f, 0.5f, 0.7f };
 			float[] f2 = { 0.9f, 0.6f, 0.8f, 0.7f };
 			float[] f3 = { 0.0f, 45.0f, 0.0f, -45.0f };
 			float[][] f4 = { { 20.0f, 350.0f }, { 100.0f, 395.0f }, { 332.0f, 500.0f }, { 430.0f, 380.0f } };
 			Image[] imageArr = new Image[4];
 			for (int i2 = 0; i2 < 4; i2++) {
-				imageArr[i2] = new Image(GameAssets.INSTANCE.endEffects.getRegion("xx"));
+				imageArr[i2] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
 				imageArr[i2].setOrigin(1);
 				imageArr[i2].setScale(f[i2]);
 				imageArr[i2].setPosition(f4[i2][0], f4[i2][1]);
@@ -840,7 +840,7 @@ public class GuiTools {
 				imageArr[i2].addAction(Actions.alpha(f2[i2]));
 				table.addActor(imageArr[i2]);
 			}
-			Image light = new Image(GameAssets.INSTANCE.endEffects.getRegion("lose_light"));
+			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose_light"));
 			light.setOrigin(1);
 			light.setScale(0.8f);
 			light.setPosition(
@@ -848,26 +848,26 @@ public class GuiTools {
 					((float) region.getRegionHeight()) - (light.getHeight() * 0.5f));
 			light.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
 			table.addActor(light);
-			Image ribbon = new Image(GameAssets.INSTANCE.endEffects.getRegion("lose01"));
+			Image ribbon = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose01"));
 			ribbon.setOrigin(1);
 			ribbon.setPosition(((float) (region.getRegionWidth() / 2)) - (ribbon.getWidth() / 2.0f),
 					(((float) region.getRegionHeight()) - ribbon.getHeight()) + 20.0f);
 			frame.addActor(ribbon);
-			frame.add(new Image(GameAssets.INSTANCE.endEffects.getRegion("exit"))).padTop(-15.0f);
+			frame.add(new Image(GameAssets.INSTANCE.endEffects.findRegion("exit"))).padTop(-15.0f);
 			Table textTable = new Table();
 			textTable.center();
-			textTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang2")));
-			textTable.add(new Image(GameAssets.INSTANCE.endEffects.getRegion("exit01")));
+			textTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
+			textTable.add(new Image(GameAssets.INSTANCE.endEffects.findRegion("exit01")));
 			frame.row().expandY();
 			frame.add(textTable);
 			table.row();
 			table.add(frame).colspan(1);
 			table.row();
 			ImageButton okButton = new ImageButton(
-					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("btn", 1)),
+					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 1)),
 							null, null, null, null, null));
 			okButton.setOrigin(1);
-			Image okImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion("btn_ok"));
+			Image okImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_ok"));
 			okButton.setOrigin(1);
 			okButton.add(okImage).padBottom(8.0f).center();
 			// Pulls the OK button up by half its height so it overlaps the frame.
@@ -880,15 +880,15 @@ public class GuiTools {
 			Table frame = new Table();
 			frame.setOrigin(1);
 			frame.center();
-			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("frame_end")));
-			TextureRegion region = GameAssets.INSTANCE.endEffects.getRegion("frame_end");
+			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
+			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
 			float[] f5 = { 1.0f, 1.0f, 0.7f, 0.9f };
 			float[] f6 = { 0.9f, 0.6f, 0.8f, 0.7f };
 			float[] f7 = { 0.0f, 45.0f, 0.0f, 45.0f };
 			float[][] f8 = { { 20.0f, 490.0f }, { 175.0f, 465.0f }, { 362.0f, 550.0f }, { 460.0f, 460.0f } };
 			Image[] imageArr = new Image[4];
 			for (int i3 = 0; i3 < 4; i3++) {
-				imageArr[i3] = new Image(GameAssets.INSTANCE.endEffects.getRegion("xx"));
+				imageArr[i3] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
 				imageArr[i3].setOrigin(1);
 				imageArr[i3].setScale(f5[i3]);
 				imageArr[i3].setPosition(f8[i3][0], f8[i3][1]);
@@ -896,28 +896,28 @@ public class GuiTools {
 				imageArr[i3].addAction(Actions.alpha(f6[i3]));
 				table.addActor(imageArr[i3]);
 			}
-			Image light = new Image(GameAssets.INSTANCE.endEffects.getRegion("ui_light"));
+			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("ui_light"));
 			light.setOrigin(1);
 			light.setPosition(
 					(light.getWidth() / 2.0f) - ((float) (region.getRegionWidth() / 2)) - 60.0f,
 					((float) region.getRegionHeight()) - (light.getHeight() / 2.0f));
 			light.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
 			table.addActor(light);
-			Image ribbon = new Image(GameAssets.INSTANCE.commonEffects.getRegion("guanka/frame1", 2));
+			Image ribbon = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame1", 2));
 			ribbon.setOrigin(1);
 			ribbon.setPosition(((float) (region.getRegionWidth() / 2)) - (ribbon.getWidth() / 2.0f),
 					(((float) region.getRegionHeight()) - ribbon.getHeight()) + 20.0f);
 			frame.addActor(ribbon);
-			frame.add(new Image(GameAssets.INSTANCE.endEffects.getRegion("win"))).padTop(-15.0f);
+			frame.add(new Image(GameAssets.INSTANCE.endEffects.findRegion("win"))).padTop(-15.0f);
 			frame.row();
 			frame.add().height(45.0f);
 			worldRenderer.tWinScore = new Table();
 			worldRenderer.tWinScore.center();
-			Image scoreImage = new Image(GameAssets.INSTANCE.endEffects.getRegion("score"));
+			Image scoreImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("score"));
 			scoreImage.setScaling(Scaling.none);
 			worldRenderer.tWinScore.add(scoreImage);
 			Table scoreTable = new Table();
-			scoreTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang2")));
+			scoreTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
 			scoreTable.center();
 			scoreTable.row();
 			worldRenderer.numWinScore = GameAssets.INSTANCE.numberEffects.createScoreLabel();
@@ -929,7 +929,7 @@ public class GuiTools {
 			frame.row();
 			frame.add(worldRenderer.tWinScore).expandY();
 			frame.row();
-			Image winText = new Image(GameAssets.INSTANCE.endEffects.getRegion("win_w"));
+			Image winText = new Image(GameAssets.INSTANCE.endEffects.findRegion("win_w"));
 			winText.setScaling(Scaling.none);
 			frame.add(winText).height(90.0f);
 			table.row();
@@ -981,14 +981,14 @@ public class GuiTools {
 			buttonTable.setOrigin(1);
 			table.row();
 			table.add(buttonTable).padTop(10.0f);
-			TextureRegion btnRegion = GameAssets.INSTANCE.endEffects.getRegion("btn", 2);
+			TextureRegion btnRegion = GameAssets.INSTANCE.endEffects.findRegion("btn", 2);
 			// The three win buttons start transparent and untouchable. playWinAnimations fades
 			// them in and only then enables touch.
-			ImageButton selectButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("btn", 2)));
+			ImageButton selectButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
 			selectButton.setOrigin(1);
 			selectButton.setTouchable(Touchable.disabled);
 			selectButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
-			Image selectImage = new Image(GameAssets.INSTANCE.endEffects.getRegion("btn_select"));
+			Image selectImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_select"));
 			selectImage.setOrigin(1);
 			selectImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (selectImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (selectImage.getHeight() / 2.0f));
@@ -996,22 +996,22 @@ public class GuiTools {
 			selectButton.addListener(new ReturnAdListener(worldRenderer));
 			buttonTable.add(selectButton).pad(6.0f);
 			ImageButton restartButton = new ImageButton(
-					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("btn", 1)));
+					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 1)));
 			restartButton.setOrigin(1);
 			restartButton.setTouchable(Touchable.disabled);
 			restartButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
-			Image restartImage = new Image(GameAssets.INSTANCE.endEffects.getRegion("btn_restart"));
+			Image restartImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_restart"));
 			restartImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (restartImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (restartImage.getHeight() / 2.0f));
 			restartButton.addActor(restartImage);
 			restartButton.addListener(new RestartListener(worldRenderer));
 			buttonTable.add(restartButton).pad(6.0f);
 			ImageButton continueButton = new ImageButton(
-					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("btn", 2)));
+					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
 			continueButton.setOrigin(1);
 			continueButton.setTouchable(Touchable.disabled);
 			continueButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
-			Image continueImage = new Image(GameAssets.INSTANCE.endEffects.getRegion("btn_continue"));
+			Image continueImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_continue"));
 			continueImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (continueImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (continueImage.getHeight() / 2.0f));
 			continueButton.addActor(continueImage);
@@ -1041,15 +1041,15 @@ public class GuiTools {
 			Table frame = new Table();
 			frame.setOrigin(1);
 			frame.center();
-			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("frame_end")));
-			TextureRegion region = GameAssets.INSTANCE.endEffects.getRegion("frame_end");
+			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
+			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
 			float[] f9 = { 1.0f, 1.0f, 0.7f, 0.9f };
 			float[] f10 = { 0.9f, 0.6f, 0.8f, 0.7f };
 			float[] f11 = { 0.0f, 45.0f, 0.0f, 45.0f };
 			float[][] f12 = { { 20.0f, 490.0f }, { 175.0f, 465.0f }, { 362.0f, 550.0f }, { 460.0f, 460.0f } };
 			Image[] imageArr2 = new Image[4];
 			for (int i4 = 0; i4 < 4; i4++) {
-				imageArr2[i4] = new Image(GameAssets.INSTANCE.endEffects.getRegion("xx"));
+				imageArr2[i4] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
 				imageArr2[i4].setOrigin(1);
 				imageArr2[i4].setScale(f9[i4]);
 				imageArr2[i4].setPosition(f12[i4][0], f12[i4][1]);
@@ -1057,7 +1057,7 @@ public class GuiTools {
 				imageArr2[i4].addAction(Actions.alpha(f10[i4]));
 				table.addActor(imageArr2[i4]);
 			}
-			Image light = new Image(GameAssets.INSTANCE.endEffects.getRegion("lose_light"));
+			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose_light"));
 			light.setOrigin(1);
 			light.setPosition((light.getWidth() / 2.0f) - ((float) (region.getRegionWidth() / 2)) - 65.0f,
 					((float) region.getRegionHeight()) - (light.getHeight() / 2.0f));
@@ -1093,12 +1093,12 @@ public class GuiTools {
 			float f3 = region.getRegionHeight();
 			slot3.setPosition(f2, (star3.getHeight() / 2.0f) + f3 + 20.0f);
 			starGroup.addActor(slot3);
-			Image ribbon = new Image(GameAssets.INSTANCE.endEffects.getRegion("lose01"));
+			Image ribbon = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose01"));
 			ribbon.setOrigin(1);
 			ribbon.setPosition(((float) (region.getRegionWidth() / 2)) - (ribbon.getWidth() / 2.0f), (((float) region
 					.getRegionHeight()) - ribbon.getHeight()) + 20.0f);
 			frame.addActor(ribbon);
-			frame.add(new Image(GameAssets.INSTANCE.endEffects.getRegion("lose"))).padTop(-15.0f);
+			frame.add(new Image(GameAssets.INSTANCE.endEffects.findRegion("lose"))).padTop(-15.0f);
 			// The lose animation appears only after loadLoseAnimation has built loseAnimGroup. Its
 			// 158 px row matches the group's height.
 			if (loseAnimGroup != null) {
@@ -1107,8 +1107,8 @@ public class GuiTools {
 			}
 			Table textTable = new Table();
 			textTable.center();
-			textTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang2")));
-			textTable.add(new Image(GameAssets.INSTANCE.endEffects.getRegion("lose02")));
+			textTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
+			textTable.add(new Image(GameAssets.INSTANCE.endEffects.findRegion("lose02")));
 			frame.row().expandY();
 			frame.add(textTable);
 			table.row();
@@ -1118,11 +1118,11 @@ public class GuiTools {
 			buttonTable.setOrigin(1);
 			table.row();
 			table.add(buttonTable).padTop(10.0f);
-			TextureRegion btnRegion = GameAssets.INSTANCE.endEffects.getRegion("btn", 2);
-			ImageButton selectButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("btn", 2)));
+			TextureRegion btnRegion = GameAssets.INSTANCE.endEffects.findRegion("btn", 2);
+			ImageButton selectButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
 			selectButton.setOrigin(1);
 			selectButton.setTouchable(Touchable.enabled);
-			Image selectImage = new Image(GameAssets.INSTANCE.endEffects.getRegion("btn_select"));
+			Image selectImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_select"));
 			selectImage.setOrigin(1);
 			selectImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (selectImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (selectImage.getHeight() / 2.0f));
@@ -1132,10 +1132,10 @@ public class GuiTools {
 			selectButton.addListener(new ReturnButtonListener(worldRenderer));
 			buttonTable.add(selectButton).pad(6.0f);
 			ImageButton restartButton = new ImageButton(
-					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("btn", 1)));
+					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 1)));
 			restartButton.setOrigin(1);
 			restartButton.setTouchable(Touchable.enabled);
-			Image restartImage = new Image(GameAssets.INSTANCE.endEffects.getRegion("btn_restart"));
+			Image restartImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_restart"));
 			restartImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (restartImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (restartImage.getHeight() / 2.0f));
 			restartButton.addActor(restartImage);
@@ -1143,10 +1143,10 @@ public class GuiTools {
 			restartButton.addListener(new RestartButtonListener(worldRenderer));
 			buttonTable.add(restartButton).pad(6.0f);
 			ImageButton upgradeButton = new ImageButton(
-					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("btn", 2)));
+					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
 			upgradeButton.setOrigin(1);
 			upgradeButton.setTouchable(Touchable.enabled);
-			Image upgradeImage = new Image(GameAssets.INSTANCE.endEffects.getRegion("btn_upgrade"));
+			Image upgradeImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_upgrade"));
 			upgradeImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (upgradeImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (upgradeImage.getHeight() / 2.0f));
 			upgradeButton.addActor(upgradeImage);
@@ -1185,32 +1185,32 @@ public class GuiTools {
 		if (i2 <= 5) {
 			if (i == 0) {
 				sparkImages.get(i2 * 3)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx01")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
 				sparkImages.get((i2 * 3) + 1)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx01")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
 				sparkImages.get((i2 * 3) + 2)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx01")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
 			} else if (i == 1) {
 				sparkImages.get(i2 * 3)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx02")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
 				sparkImages.get((i2 * 3) + 1)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx01")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
 				sparkImages.get((i2 * 3) + 2)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx01")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
 			} else if (i == 2) {
 				sparkImages.get(i2 * 3)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx02")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
 				sparkImages.get((i2 * 3) + 1)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx02")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
 				sparkImages.get((i2 * 3) + 2)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx01")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
 			} else {
 				sparkImages.get(i2 * 3)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx02")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
 				sparkImages.get((i2 * 3) + 1)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx02")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
 				sparkImages.get((i2 * 3) + 2)
-						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("xx02")));
+						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
 			}
 		}
 	}
@@ -1237,7 +1237,7 @@ public class GuiTools {
 			upgradeButtons[i].clearChildren();
 			upgradeCounters[i].clear();
 			upgradeIcons[i].clear();
-			Image image = new Image(GameAssets.INSTANCE.commonEffects.getRegion("btn_buy"));
+			Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_buy"));
 			image.setColor(new Color(0.95686275f, 0.38431373f, 0.5529412f, 1.0f));
 			upgradeButtons[i].add(image).center();
 		}
@@ -1301,7 +1301,7 @@ public class GuiTools {
 		} else {
 			if (priceImage == null) {
 				if (i != 16) {
-					priceImage = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("kf"));
+					priceImage = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("kf"));
 				} else {
 					priceImage = new Image(new Texture(Gdx.files.internal("textures/200big.png")));
 				}
@@ -1340,101 +1340,101 @@ public class GuiTools {
 		Image image3;
 		switch (i) {
 		case 0:
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
 			image.setOrigin(1);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - 0.0f);
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 1:
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
 			image.setOrigin(1);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - -10.0f);
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 2:
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
 			image.setOrigin(1);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - -20.0f);
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 3:
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 4:
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
 			image.setOrigin(1);
 			image.setPosition(
 					(((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f)) + 5.0f,
 					((float) textureRegion.getRegionHeight()) - 23.0f);
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 5:
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
 			image.setOrigin(1);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - 0.0f);
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 6:
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 7:
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 8:
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 9:
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
 			image.setOrigin(1);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					(float) textureRegion.getRegionHeight());
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 10:
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
 			image.setOrigin(1);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - 0.0f);
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		case 11:
 		case 12:
 		case 13:
 		case 14:
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		default:
 			// Ids past the icon table (15 and 16) take giftIcons[10], the last entry.
 			int i2 = i <= 10 ? i : 10;
-			image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(giftIcons[i2]));
+			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i2]));
 			image.setOrigin(1);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					(float) textureRegion.getRegionHeight());
-			image2 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
-			image3 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("caihua"));
+			image2 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
+			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		}
 		image2.setOrigin(1);
@@ -1512,7 +1512,7 @@ public class GuiTools {
 		label.setOrigin(1);
 		label.setPosition(group.getOriginX() - label.getOriginX(), group.getOriginY() - label.getOriginY());
 		group.addActor(label);
-		group.addAction(Actions.sequence(EffectActions.floatUp(250.0f, 2.0f), EffectActions.removeGroup(group)));
+		group.addAction(Actions.sequence(EffectActions.fadeMovePulse(250.0f, 2.0f), EffectActions.removeActorAction(group)));
 		stage.addActor(group);
 	}
 
@@ -1522,9 +1522,9 @@ public class GuiTools {
 	 */
 	public static void buyUpgrade(Stage stage, int i, boolean free) {
 		ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle(
-				new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("056")), null, null, null, null,
+				new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("056")), null, null, null, null,
 				null);
-		UiState.instance.setSelected(i);
+		UiState.instance.setMode(i);
 		int level;
 		switch (i) {
 		case 0:
@@ -1682,45 +1682,45 @@ public class GuiTools {
 	 */
 	private static void addUpgradeRow(Stage stage, Table table, int i) {
 		Table row = new Table();
-		row.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame1", -1)));
+		row.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", -1)));
 		Image extraBall = null;
 		row.add().width(110.0f + 2.0f * 0.0f);
-		Image frame = new Image(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame1", 1));
+		Image frame = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 1));
 		frame.setOrigin(1);
 		frame.setPosition(12.0f + 0.0f,
-				GameAssets.INSTANCE.strengthEffects.getRegion("str_frame1", -1).getRegionHeight() / 2
+				GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", -1).getRegionHeight() / 2
 						- frame.getHeight() / 2.0f);
 		row.addActor(frame);
-		Image ball = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(ballIcons[i]));
+		Image ball = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(ballIcons[i]));
 		ball.setOrigin(1);
 		ball.setPosition(24.0f + 0.0f,
-				GameAssets.INSTANCE.strengthEffects.getRegion("str_frame1", 1).getRegionHeight() / 2
+				GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 1).getRegionHeight() / 2
 						- ball.getHeight() / 2.0f + 2.0f);
 		row.addActor(ball);
 		if (i == 1) {
-			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.thunderAnimation);
+			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.thAnimation);
 			animation.setOrigin(1);
 			animation.setPosition(58.0f - animation.getOriginX() + 0.0f, 48.0f - animation.getOriginY() - 3.0f);
 			row.addActor(animation);
 		} else if (i == 2) {
-			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.bombAnimation);
+			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.ziAnimation);
 			animation.setOrigin(1);
 			animation.setPosition(55.0f - animation.getOriginX() + 0.0f, 50.0f - animation.getOriginY() - 3.0f);
 			row.addActor(animation);
-			extraBall = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("ball_z1"));
+			extraBall = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_z1"));
 			extraBall.setOrigin(1);
 			extraBall.setPosition(24.0f + 0.0f, 15.0f);
 			row.addActor(extraBall);
 		} else if (i == 3) {
-			extraBall = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("ball_g"));
+			extraBall = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_g"));
 			extraBall.setOrigin(1);
 			extraBall.setPosition(24.0f + 0.0f, 13.0f);
 			row.addActor(extraBall);
 		}
-		Image cover = new Image(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame1", 2));
+		Image cover = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 2));
 		cover.setOrigin(1);
 		cover.setPosition(14.0f + 0.0f,
-				GameAssets.INSTANCE.strengthEffects.getRegion("str_frame1", 2).getRegionHeight() / 2
+				GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 2).getRegionHeight() / 2
 						- cover.getHeight() / 2.0f + 15.0f - 3.0f);
 		row.addActor(cover);
 		if (i == 1) {
@@ -1728,7 +1728,7 @@ public class GuiTools {
 			group.setSize(ball.getWidth(), ball.getHeight());
 			group.setOrigin(1);
 			group.setPosition(23.0f + 0.0f, 17.0f);
-			ParticleEffects.attach("tf2.p", group, ball.getOriginX(), ball.getOriginY(), true);
+			ParticleEffects.spawn("tf2.p", group, ball.getOriginX(), ball.getOriginY(), true);
 			row.addActor(group);
 		} else if (i == 2) {
 			// Uses extraBall, which only the i == 2 branch above sets, so both branches must keep
@@ -1737,11 +1737,11 @@ public class GuiTools {
 			group.setSize(extraBall.getWidth(), extraBall.getHeight());
 			group.setOrigin(1);
 			group.setPosition(25.0f + 0.0f, 22.0f);
-			ParticleEffects.attach("zf.p", group, extraBall.getOriginX(), extraBall.getOriginY(), true);
+			ParticleEffects.spawn("zf.p", group, extraBall.getOriginX(), extraBall.getOriginY(), true);
 			row.addActor(group);
 		}
-		row.add(new Image(GameAssets.INSTANCE.strengthEffects.getRegion(ballNames[i]))).expandX().left();
-		Image bonusImage = new Image(GameAssets.INSTANCE.strengthEffects.getRegion(ballPrices[i]));
+		row.add(new Image(GameAssets.INSTANCE.strengthEffects.findRegion(ballNames[i]))).expandX().left();
+		Image bonusImage = new Image(GameAssets.INSTANCE.strengthEffects.findRegion(ballPrices[i]));
 		int level = 0;
 		int maxLevel = 0;
 		ImageButton.ImageButtonStyle style = null;
@@ -1753,8 +1753,8 @@ public class GuiTools {
 			// A row below max gets the "str_frame2" look. A maxed row starts with "056", the same
 			// style buyUpgrade applies when the last tier is bought.
 			TextureRegionDrawable drawable = level < maxLevel
-					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame2"))
-					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("056"));
+					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame2"))
+					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("056"));
 			style = new ImageButton.ImageButtonStyle(drawable, null, null, null, null, null);
 			break;
 		}
@@ -1763,8 +1763,8 @@ public class GuiTools {
 			level = PlayData.getUpThunderNum();
 			maxLevel = thunderRates.length;
 			TextureRegionDrawable drawable = level < maxLevel
-					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame2"))
-					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("056"));
+					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame2"))
+					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("056"));
 			style = new ImageButton.ImageButtonStyle(drawable, null, null, null, null, null);
 			break;
 		}
@@ -1773,8 +1773,8 @@ public class GuiTools {
 			level = PlayData.getUpBombNum();
 			maxLevel = bombCircles.length;
 			TextureRegionDrawable drawable = level < maxLevel
-					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame2"))
-					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("056"));
+					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame2"))
+					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("056"));
 			style = new ImageButton.ImageButtonStyle(drawable, null, null, null, null, null);
 			break;
 		}
@@ -1783,8 +1783,8 @@ public class GuiTools {
 			level = PlayData.getUpGoldNum();
 			maxLevel = goldValues.length;
 			TextureRegionDrawable drawable = level < maxLevel
-					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame2"))
-					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("056"));
+					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame2"))
+					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("056"));
 			style = new ImageButton.ImageButtonStyle(drawable, null, null, null, null, null);
 			break;
 		}
@@ -1793,8 +1793,8 @@ public class GuiTools {
 			level = PlayData.getUpRainbowNum();
 			maxLevel = rainbowSeconds.length;
 			TextureRegionDrawable drawable = level < maxLevel
-					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("str_frame2"))
-					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.getRegion("056"));
+					? new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame2"))
+					: new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("056"));
 			style = new ImageButton.ImageButtonStyle(drawable, null, null, null, null, null);
 			break;
 		}
@@ -1819,7 +1819,7 @@ public class GuiTools {
 		if (level < maxLevel) {
 			if (!isSoldOut(i)) {
 				upgradeCounters[i].setValue(upgradeCosts[i][level]);
-				upgradeCounters[i].setDigitAlign(0);
+				upgradeCounters[i].setAlign(0);
 				upgradeButtons[i].add(upgradeCounters[i]).padBottom(-4.0f);
 				upgradeButtons[i].add(upgradeIcons[i]).padBottom(-2.0f);
 			} else {
@@ -1828,14 +1828,14 @@ public class GuiTools {
 				upgradeCounters[i].clear();
 				upgradeIcons[i].remove();
 				upgradeIcons[i].clear();
-				Image buyImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion("btn_buy"));
+				Image buyImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_buy"));
 				buyImage.setColor(new Color(0.95686275f, 0.38431373f, 0.5529412f, 1.0f));
 				upgradeButtons[i].add(buyImage).center();
 			}
 		} else {
 			upgradeButtons[i].setTouchable(Touchable.disabled);
 		}
-		upgradeButtons[i].addListener(new StrengthBuyListener(i, stage));
+		upgradeButtons[i].addListener(new StageOpenListener(i, stage));
 		row.add(upgradeButtons[i]).width(110.0f).pad(5.0f);
 		table.add(row).padLeft(10.0f).padBottom(23.0f).padRight(10.0f);
 	}
@@ -1877,7 +1877,7 @@ public class GuiTools {
 	 */
 	private static void addTaskRow(Dialog dialog, Stage stage2, Table table, Task task) {
 		Table table2 = new Table();
-		TextureRegion frameRegion = GameAssets.INSTANCE.strengthEffects.getRegion("str_frame1", -1);
+		TextureRegion frameRegion = GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", -1);
 		table2.setBackground(new TextureRegionDrawable(frameRegion));
 		table2.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
 		if (task.icon.equals("ball_z1")) {
@@ -1905,10 +1905,10 @@ public class GuiTools {
 		}
 		VerticalGroup verticalGroup = new VerticalGroup();
 		verticalGroup.align(8);
-		verticalGroup.addActor(new Image(GameAssets.INSTANCE.dailyEffects.getRegion("task0" + task.id)));
+		verticalGroup.addActor(new Image(GameAssets.INSTANCE.dailyEffects.findRegion("task0" + task.id)));
 		verticalGroup.space(10.0f);
 		HorizontalGroup horizontalGroup = new HorizontalGroup();
-		horizontalGroup.addActor(new Image(GameAssets.INSTANCE.dailyEffects.getRegion("award")));
+		horizontalGroup.addActor(new Image(GameAssets.INSTANCE.dailyEffects.findRegion("award")));
 		horizontalGroup.space(10.0f);
 		// Every reward member gets a count label; only "gold", "rainbow" and "bomb" also get an
 		// icon.
@@ -1916,7 +1916,7 @@ public class GuiTools {
 		while (it.hasNext()) {
 			JsonValue next = it.next();
 			if (next.name.equals("gold")) {
-				Image image5 = new Image(GameAssets.INSTANCE.playEffects.getRegion("gold_big"));
+				Image image5 = new Image(GameAssets.INSTANCE.playEffects.findRegion("gold_big"));
 				image5.setSize(35.0f, 35.0f);
 				Group group = new Group();
 				group.addActor(image5);
@@ -1948,19 +1948,19 @@ public class GuiTools {
 		// unfinished rows show progress with a go button. A row matching none of these gets no
 		// right-hand part.
 		if (task.isRewarded()) {
-			Image image8 = new Image(GameAssets.INSTANCE.dailyEffects.getRegion("got"));
+			Image image8 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("got"));
 			image8.setScaling(Scaling.none);
 			table2.add(image8).width(120.0f);
 			table2.setColor(1.0f, 1.0f, 1.0f, 0.8f);
 		} else if (task.canDrawReward()) {
-			TextureRegion awardRegion = GameAssets.INSTANCE.dailyEffects.getRegion("btn_award");
+			TextureRegion awardRegion = GameAssets.INSTANCE.dailyEffects.findRegion("btn_award");
 			Sprite sprite = new Sprite(awardRegion);
 			// Scales the claim sprite by 59/42 across and 29/22 up, so a 42x22 region becomes
 			// 59x29.
 			sprite.setSize(((sprite.getWidth() * 59.0f) / 42.0f), ((sprite.getHeight() * 29.0f) / 22.0f));
 			ImageButton imageButton = new ImageButton(new SpriteDrawable(sprite));
 			imageButton.setOrigin(1);
-			Image image9 = new Image(GameAssets.INSTANCE.dailyEffects.getRegion("btn_get"));
+			Image image9 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_get"));
 			image9.setOrigin(1);
 			image9.setPosition((imageButton.getOriginX() - image9.getOriginX()) - 6.0f,
 					(imageButton.getOriginY() - image9.getOriginY()) + 2.0f);
@@ -1971,12 +1971,12 @@ public class GuiTools {
 		else if (!task.isCompleted()) {
 			VerticalGroup verticalGroup2 = new VerticalGroup();
 			NumberLabel numberLabel2 = GameAssets.INSTANCE.dailyEffects.createProgressLabel();
-			numberLabel2.setDigits(task.toShowString());
+			numberLabel2.setValue(task.toShowString());
 			verticalGroup2.addActor(numberLabel2);
 			verticalGroup2.space(10.0f);
-			ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.dailyEffects.getRegion("btn_award")));
+			ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award")));
 			imageButton3.setOrigin(1);
-			Image image10 = new Image(GameAssets.INSTANCE.dailyEffects.getRegion("btn_award2"));
+			Image image10 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award2"));
 			image10.setOrigin(1);
 			image10.setPosition(imageButton3.getOriginX() - image10.getOriginX(), imageButton3.getOriginY() - image10.getOriginY());
 			imageButton3.addActor(image10);
@@ -2045,13 +2045,13 @@ public class GuiTools {
 		// The prize table is shuffled before any card is shown, so the slot each value sits in
 		// changes per dialog.
 		shuffleWeights(9);
-		table.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("frame_wingift2")));
+		table.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("frame_wingift2")));
 		for (int i3 = 0; i3 < tableArr.length; i3++) {
 			float f3 = wingPositions[i3][0];
 			float f4 = wingPositions[i3][1];
 			tableArr[i3] = new Table();
 			tableArr[i3].setTransform(true);
-			Image image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("wingift02"));
+			Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("wingift02"));
 			image.setPosition(f3, f4);
 			actionSequencerArr[i3] = new ActionSequencer();
 			actionSequencerArr[i3].addActor(image);
@@ -2070,13 +2070,13 @@ public class GuiTools {
 		}
 		table.row();
 		if (wingBanner == null) {
-			wingBanner = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("wingift03"));
+			wingBanner = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("wingift03"));
 		} else {
 			wingBanner.setVisible(true);
 		}
 		wingBanner.setOrigin(1);
 		wingBanner.setPosition(
-				(((float) (GameAssets.INSTANCE.commonEffects.getRegion("frame_wingift2").getRegionWidth() / 2))
+				(((float) (GameAssets.INSTANCE.commonEffects.findRegion("frame_wingift2").getRegionWidth() / 2))
 						- (wingBanner.getWidth() / 2.0f)),
 				5.0f);
 		table.addActor(wingBanner);
@@ -2119,17 +2119,17 @@ public class GuiTools {
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createDialog();
 		dialog.setOrigin(1);
 		Table layout = new Table();
-		TextureRegion region = GameAssets.INSTANCE.strengthEffects.getRegion("bg_str");
+		TextureRegion region = GameAssets.INSTANCE.strengthEffects.findRegion("bg_str");
 		layout.setSize((float) region.getRegionWidth(), (float) region.getRegionHeight());
 		layout.setBackground(new TextureRegionDrawable(region));
 		Group gameGroup = new GameGroup();
-		Image image = new Image(GameAssets.INSTANCE.dailyEffects.getRegion("dailytask"));
+		Image image = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("dailytask"));
 		image.setOrigin(1);
 		image.setPosition(image.getOriginX() - image.getWidth(),
 				(image.getOriginY() - (image.getHeight() / 2.0f)) + 5.0f);
 		gameGroup.addActor(image);
 		image.setPosition(-image.getOriginX(), image.getOriginY() - 2.0f);
-		Image image2 = new Image(GameAssets.INSTANCE.endEffects.getRegion("lose01"));
+		Image image2 = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose01"));
 		image2.setOrigin(1);
 		image2.setPosition(0.0f - image2.getOriginX(), (0.0f - image2.getOriginY()) + 5.0f);
 		layout.add().center().height(image2.getOriginY());
@@ -2173,7 +2173,7 @@ public class GuiTools {
 		gameGroup.setPosition(image2.getOriginX() - 9.0f, (layout.getHeight() - image2.getOriginY()) + 5.0f);
 		layout.addActor(gameGroup);
 		ImageButton imageButton = new ImageButton(
-				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("close3")));
+				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
 		imageButton.setOrigin(1);
 		imageButton.setPosition((((float) region.getRegionWidth()) - imageButton.getWidth()) - 15.0f,
 				(((float) region.getRegionHeight()) - imageButton.getHeight()) - 10.0f);
@@ -2224,12 +2224,12 @@ public class GuiTools {
 			}
 			Image image;
 			if (i == 8) {
-				image = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[i]));
+				image = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
 				image.setName("btn_ok");
 				adButton.setTouchable(Touchable.disabled);
 				adButton.setVisible(false);
 			} else {
-				image = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[i]));
+				image = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
 			}
 			switch (i) {
 			case 3:
@@ -2319,23 +2319,23 @@ public class GuiTools {
 		ActionSequencer actionSequencer = actionSequencerArr[i];
 		actionSequencer.clear();
 		Group prizeGroup = new Group();
-		Image image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("wingift01"));
+		Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("wingift01"));
 		image.setPosition(f, f2);
 		actionSequencer.addActor(image);
-		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("icon_gold"));
+		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
 		image2.setPosition((f + (image.getWidth() / 2.0f)) - (image2.getWidth() / 2.0f),
 				f2 + 45.0f);
 		int rollPrize = rollPrize(i);
 		NumberLabel prizeLabel = GameAssets.INSTANCE.numberEffects.createGoldLabel();
 		prizeLabel.setValue(rollPrize);
-		prizeLabel.setDigitAlign(0);
+		prizeLabel.setAlign(0);
 		prizeLabel.setPosition((image.getWidth() / 2.0f) + f - (prizeLabel.getWidth() / 2.0f), f2 + 20.0f);
 		prizeGroup.addActor(image2);
 		prizeGroup.addActor(prizeLabel);
 		prizeGroup.setOriginX((image.getWidth() / 2.0f) + f);
 		actionSequencer.addActor(prizeGroup);
 		prizeValuesBackup[i] = rollPrize;
-		Image image3 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("ani_gift"));
+		Image image3 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("ani_gift"));
 		image3.setPosition(110.0f, 165.0f);
 		image3.setOrigin(1);
 		image3.addAction(Actions.repeat(-1, Actions.rotateBy(30.0f, 0.5f)));
@@ -2347,7 +2347,7 @@ public class GuiTools {
 		sparkGroup.addActor(image4);
 		NumberLabel prizeLabel2 = GameAssets.INSTANCE.numberEffects.createGoldLabel();
 		prizeLabel2.setValue(rollPrize);
-		prizeLabel2.setDigitAlign(0);
+		prizeLabel2.setAlign(0);
 		prizeLabel2.setPosition(
 				((image3.getX() + (image3.getWidth() / 2.0f)) - (prizeLabel2.getWidth() / 2.0f)) - 5.0f,
 				(image3.getY() + (image3.getHeight() / 2.0f)) - 65.0f);
@@ -2387,9 +2387,8 @@ public class GuiTools {
 		for (int i2 = 0; i2 < spinProbabilities.size; i2++) {
 			i += spinProbabilities.get(i2);
 		}
-		// MathUtils.random(int, int) includes both ends, so the draw runs from 0 up to and
-		// including the weight total.
-		int random = MathUtils.random(0, i);
+		// The draw runs from 0 to the weight total less one, so it always falls in some sector.
+		int random = MathUtils.random(0, i - 1);
 		int i3 = 0;
 		Integer num = 0;
 		int[] iArr = spinProbabilities.items;
@@ -2451,7 +2450,7 @@ public class GuiTools {
 			PlayData.nextCurMaxLevel();
 		}
 		TaskManager.getInstance().updateProgress("pass_level", 1);
-		if (PlayData.getCurPlayLevelPoint().isBossLevel()) {
+		if (PlayData.getCurPlayLevelPoint().isBoss()) {
 			TaskManager.getInstance().updateProgress("kill_boss", 1);
 		}
 		PlayData.save();
@@ -2489,7 +2488,7 @@ public class GuiTools {
 		// e.g. "ball_d", "tip/tip_d" and "tip/tip_d2".
 		String[] strArr = { "d", "z" };
 		int random = MathUtils.random(0, 1);
-		TextureRegion region = GameAssets.INSTANCE.commonEffects.getRegion("kuang3");
+		TextureRegion region = GameAssets.INSTANCE.commonEffects.findRegion("kuang3");
 		Table table2 = new Table();
 		table2.setBackground(new TextureRegionDrawable(region));
 		table2.setOrigin(1);
@@ -2499,10 +2498,10 @@ public class GuiTools {
 		content.add().height(25.0f);
 		content.row();
 		content.add().height(50.0f);
-		Image image = new Image(GameAssets.INSTANCE.commonEffects.getRegion("guanka/frame3", 1));
+		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame3", 1));
 		image.setOrigin(1);
 		image.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
-		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("ball_" + strArr[random]));
+		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_" + strArr[random]));
 		image2.setScale(1.5f);
 		image2.setOrigin(1);
 		GameGroup gameGroup = new GameGroup();
@@ -2514,26 +2513,26 @@ public class GuiTools {
 				(gameGroup.getOriginY() - image2.getOriginY()) + 15.0f);
 		gameGroup.addActor(image);
 		gameGroup.addActor(image2);
-		Image image3 = new Image(GameAssets.INSTANCE.playEffects.getRegion("tip/tip_" + strArr[random]));
+		Image image3 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tip_" + strArr[random]));
 		image3.setScaling(Scaling.none);
 		image3.setOrigin(1);
 		image3.setPosition(gameGroup.getOriginX() - image3.getOriginX(), 35.0f - image3.getOriginY());
 		gameGroup.addActor(image3);
-		Image image4 = new Image(GameAssets.INSTANCE.playEffects.getRegion("tip/tips"));
+		Image image4 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tips"));
 		image4.setScaling(Scaling.none);
 		image4.setOrigin(1);
 		image4.setPosition(gameGroup.getOriginX() - image4.getOriginX() + 5.0f, 200.0f - image4.getOriginY());
 		gameGroup.addActor(image4);
 		content.row();
 		content.add(gameGroup).height(175.0f);
-		Image image5 = new Image(GameAssets.INSTANCE.playEffects.getRegion("tip/tip_" + strArr[random] + "2"));
+		Image image5 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tip_" + strArr[random] + "2"));
 		image5.setScaling(Scaling.none);
 		content.row();
 		content.add(image5).height(30.0f);
 		ImageButton imageButton = new ImageButton(
-				new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.getRegion("tip/btn_tip")));
+				new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion("tip/btn_tip")));
 		imageButton.setOrigin(1);
-		Image image6 = new Image(GameAssets.INSTANCE.playEffects.getRegion("tip/btn_know"));
+		Image image6 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/btn_know"));
 		image6.setOrigin(1);
 		image6.setPosition(imageButton.getOriginX() - image6.getOriginX(),
 				imageButton.getOriginY() - image6.getOriginY());
@@ -2556,16 +2555,16 @@ public class GuiTools {
 	 */
 	static void resetWingCard(int i, float f, float f2, ActionSequencer actionSequencer) {
 		actionSequencer.clear();
-		Image image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("wingift01"));
+		Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("wingift01"));
 		image.setPosition(f, f2);
-		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("icon_gold"));
+		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
 		image2.setPosition((f + (image.getWidth() / 2.0f)) - (image2.getWidth() / 2.0f),
 				f2 + 45.0f);
 		actionSequencer.addActor(image);
 		actionSequencer.addActor(image2);
 		NumberLabel prizeLabel = GameAssets.INSTANCE.numberEffects.createGoldLabel();
 		prizeLabel.setValue(prizeValues[i]);
-		prizeLabel.setDigitAlign(0);
+		prizeLabel.setAlign(0);
 		prizeLabel.setPosition((image.getWidth() / 2.0f) + f - (prizeLabel.getWidth() / 2.0f), f2 + 20.0f);
 		actionSequencer.addActor(prizeLabel);
 		actionSequencer.addAction(Actions.sequence(Actions.scaleBy(0.98f, 0.0f, 0.35f)));
@@ -2575,7 +2574,7 @@ public class GuiTools {
 	 * Grants the prize for wheel sector i (0-5) and resets the spin button. pendingPrize stays at
 	 * 5 only for the mystery box; every other sector sets it back to -1.
 	 */
-	private static void applySpinPrize(int i, Stage stage) {
+	static void applySpinPrize(int i, Stage stage) {
 		pendingPrize = i;
 		String str;
 		switch (i) {
@@ -2649,20 +2648,20 @@ public class GuiTools {
 		dialog.setOrigin(1);
 		Table table = new Table();
 		table.setOrigin(1);
-		TextureRegion region = GameAssets.INSTANCE.endEffects.getRegion("frame_end");
+		TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
 		Table table2 = new Table();
 		table2.setBackground(new TextureRegionDrawable(region));
 		table2.setOrigin(1);
-		Image image = new Image(GameAssets.INSTANCE.commonEffects.getRegion("icon_mm"));
+		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("icon_mm"));
 		image.setOrigin(1);
 		image.setPosition(
 				(table2.getOriginX() + ((float) (region.getRegionWidth() / 2)) - (image.getWidth() / 2.0f)),
 				(table2.getOriginY() + ((float) region.getRegionHeight()) - (image.getHeight() / 2.0f)));
 		table2.addActor(image);
 		Table callTable = new Table();
-		callTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.getRegion("call01")));
-		float regionHeight = (float) GameAssets.INSTANCE.selectEffects.getRegion("call01").getRegionHeight();
-		float regionWidth = (float) GameAssets.INSTANCE.selectEffects.getRegion("call01").getRegionWidth();
+		callTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("call01")));
+		float regionHeight = (float) GameAssets.INSTANCE.selectEffects.findRegion("call01").getRegionHeight();
+		float regionWidth = (float) GameAssets.INSTANCE.selectEffects.findRegion("call01").getRegionWidth();
 		Label createLabel = createLabel(serviceEmail, Color.WHITE, 1.2f);
 		// No wrap keeps the email on one line.
 		createLabel.setWrap(false);
@@ -2671,11 +2670,11 @@ public class GuiTools {
 		table.row();
 		table.add(table2).center();
 		ImageButton imageButton = new ImageButton(
-				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("close3")));
+				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
 		imageButton.setOrigin(1);
-		imageButton.setPosition((((float) GameAssets.INSTANCE.endEffects.getRegion("frame_end").getRegionWidth()) - imageButton
+		imageButton.setPosition((((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth()) - imageButton
 				.getWidth()) - 10.0f,
-				(((float) GameAssets.INSTANCE.endEffects.getRegion("frame_end").getRegionHeight()) - imageButton.getHeight())
+				(((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionHeight()) - imageButton.getHeight())
 						- 10.0f);
 		imageButton.addListener(new QuitSaveListener(dialog));
 		table.addActor(imageButton);
@@ -2730,8 +2729,8 @@ public class GuiTools {
 		dialog.setOrigin(1);
 		Table table = new Table();
 		table.setOrigin(1);
-		table.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.getRegion("frame_end")));
-		Image image = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/set_w1"));
+		table.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
+		Image image = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w1"));
 		image.setOrigin(1);
 		Table table2 = new Table();
 		table2.setOrigin(1);
@@ -2741,25 +2740,25 @@ public class GuiTools {
 		table.add(table2).center();
 		Table table3 = new Table();
 		table3.setOrigin(1);
-		table3.setSize((float) GameAssets.INSTANCE.endEffects.getRegion("frame_end").getRegionWidth(), 292.0f);
+		table3.setSize((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth(), 292.0f);
 		Table table4 = new Table();
-		table4.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.getRegion("set/set_f1")));
+		table4.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
 		Table table5 = new Table();
 		table5.setOrigin(1);
 		table5.center();
 		table5.setWidth(214.0f);
 		Table table6 = new Table();
 		table6.setOrigin(1);
-		table6.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.getRegion("set/set_f2")));
-		Image image2 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/music2"));
+		table6.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
+		Image image2 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music2"));
 		image2.setOrigin(1);
 		table6.add(image2);
 		table5.add(table6).padLeft(33.0f).padRight(33.0f);
-		table5.add(new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/music"))).padLeft(1.0f).padRight(40.0f);
+		table5.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music"))).padLeft(1.0f).padRight(40.0f);
 		Table table7 = new Table();
 		table7.setOrigin(1);
-		TextureRegion onRegion = GameAssets.INSTANCE.selectEffects.getRegion("set/set_f3");
-		TextureRegion offRegion = GameAssets.INSTANCE.selectEffects.getRegion("set/set_f4");
+		TextureRegion onRegion = GameAssets.INSTANCE.selectEffects.findRegion("set/set_f3");
+		TextureRegion offRegion = GameAssets.INSTANCE.selectEffects.findRegion("set/set_f4");
 		Image image3;
 		// Each pair always shows opposite frames. With music on, the on button gets "set/set_f3"
 		// and the off button "set/set_f4"; with music off they swap.
@@ -2774,7 +2773,7 @@ public class GuiTools {
 		musicOnButton.setOrigin(1);
 		image3.setPosition(0.0f, 0.0f);
 		musicOnButton.addActor(image3);
-		Image image4 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/open"));
+		Image image4 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
 		image4.setOrigin(1);
 		image4.setPosition((musicOnButton.getWidth() / 2.0f) - (image4.getWidth() / 2.0f),
 				(musicOnButton.getHeight() / 2.0f) - (image4.getHeight() / 2.0f));
@@ -2791,13 +2790,13 @@ public class GuiTools {
 		musicOffButton.setOrigin(1);
 		image5.setPosition(0.0f, 0.0f);
 		musicOffButton.addActor(image5);
-		Image image6 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/close"));
+		Image image6 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
 		image6.setOrigin(1);
 		image6.setPosition((musicOffButton.getWidth() / 2.0f) - (image6.getWidth() / 2.0f),
 				(musicOffButton.getHeight() / 2.0f) - (image6.getHeight() / 2.0f));
 		musicOffButton.addActor(image6);
-		musicOnButton.addListener(new ToggleOnListener(onRegion, offRegion));
-		musicOffButton.addListener(new ToggleOffListener(offRegion, onRegion, dialog));
+		musicOnButton.addListener(new SwitchBackgroundListener(onRegion, offRegion));
+		musicOffButton.addListener(new BgToggleOneListener(offRegion, onRegion, dialog));
 		table7.add(musicOnButton).padRight(5.0f);
 		table7.add(musicOffButton).padLeft(5.0f);
 		table4.add(table5).left();
@@ -2805,19 +2804,19 @@ public class GuiTools {
 		table3.row();
 		table3.add(table4).pad(5.0f);
 		Table table8 = new Table();
-		table8.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.getRegion("set/set_f1")));
+		table8.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
 		Table table9 = new Table();
 		table9.setOrigin(1);
 		table9.center();
 		table9.setWidth(214.0f);
 		Table table10 = new Table();
 		table10.setOrigin(1);
-		table10.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.getRegion("set/set_f2")));
-		Image image7 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/vioce2"));
+		table10.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
+		Image image7 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce2"));
 		image7.setOrigin(1);
 		table10.add(image7);
 		table9.add(table10).padLeft(33.0f).padRight(33.0f);
-		table9.add(new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/vioce"))).padLeft(1.0f).padRight(70.0f);
+		table9.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce"))).padLeft(1.0f).padRight(70.0f);
 		Table table11 = new Table();
 		table11.setOrigin(1);
 		Image image8;
@@ -2832,7 +2831,7 @@ public class GuiTools {
 		voiceOnButton.setOrigin(1);
 		image8.setPosition(0.0f, 0.0f);
 		voiceOnButton.addActor(image8);
-		Image image9 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/open"));
+		Image image9 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
 		image9.setOrigin(1);
 		image9.setPosition((voiceOnButton.getWidth() / 2.0f) - (image9.getWidth() / 2.0f),
 				(voiceOnButton.getHeight() / 2.0f) - (image9.getHeight() / 2.0f));
@@ -2849,13 +2848,13 @@ public class GuiTools {
 		voiceOffButton.setOrigin(1);
 		image10.setPosition(0.0f, 0.0f);
 		voiceOffButton.addActor(image10);
-		Image image11 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/close"));
+		Image image11 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
 		image11.setOrigin(1);
 		image11.setPosition((voiceOffButton.getWidth() / 2.0f) - (image11.getWidth() / 2.0f),
 				(voiceOffButton.getHeight() / 2.0f) - (image11.getHeight() / 2.0f));
 		voiceOffButton.addActor(image11);
-		voiceOnButton.addListener(new ToggleVoiceOnListener(onRegion, offRegion));
-		voiceOffButton.addListener(new ToggleVoiceOffListener(offRegion, onRegion));
+		voiceOnButton.addListener(new BgToggleTwoOnListener(onRegion, offRegion));
+		voiceOffButton.addListener(new BgToggleTwoOffListener(offRegion, onRegion));
 		table11.add(voiceOnButton).padRight(5.0f);
 		table11.add(voiceOffButton).padLeft(5.0f);
 		table8.add(table9);
@@ -2865,7 +2864,7 @@ public class GuiTools {
 		table3.add();
 		table3.row();
 		table3.add(table8).center().pad(5.0f);
-		Image image12 = new Image(GameAssets.INSTANCE.selectEffects.getRegion("set/set_w3"));
+		Image image12 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w3"));
 		image12.setOrigin(1);
 		table3.row().height(292.0f / 8.0f);
 		table3.add();
@@ -2874,12 +2873,12 @@ public class GuiTools {
 		table.row().height(292.0f);
 		table.add(table3).padTop(10.0f).padBottom(10.0f);
 		ImageButton imageButton = new ImageButton(
-				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("close3")));
+				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
 		imageButton.setOrigin(1);
-		imageButton.setPosition((((float) GameAssets.INSTANCE.endEffects.getRegion("frame_end").getRegionWidth()) - imageButton
+		imageButton.setPosition((((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth()) - imageButton
 				.getWidth()) - 10.0f,
-				((float) GameAssets.INSTANCE.endEffects.getRegion("frame_end").getRegionHeight()) - imageButton.getHeight());
-		imageButton.addListener(new SettingsCloseListener(dialog));
+				((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionHeight()) - imageButton.getHeight());
+		imageButton.addListener(new CancelDialogListener(dialog));
 		table.addActor(imageButton);
 		dialog.add(table);
 		return dialog;
@@ -2965,7 +2964,7 @@ public class GuiTools {
 	}
 
 	public static Action createIdleAction() {
-		return ActionFactory.create(new ShowToastCallback());
+		return ActionFactory.create(new DisableAdCallback());
 	}
 
 	/**
@@ -2985,13 +2984,13 @@ public class GuiTools {
 		Group gameGroup = new GameGroup();
 		switch (i) {
 		case 0:
-			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang3")));
+			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
 			gameGroup.setOrigin(1);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image.setOrigin(1);
 			// 197 is the middle of the 395 px group, rounded down from 197.5.
 			image.setPosition(197.0f - (image.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image.getHeight() / 2.0f));
@@ -2999,45 +2998,45 @@ public class GuiTools {
 			contentTable.add(gameGroup);
 			Table table2 = new Table();
 			table2.setSize(395.0f, 178.0f);
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(0)]))).right();
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
 			NumberLabel countLabel = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel.setDigits("x " + payType.get(0));
-			countLabel.setDigitAlign(0);
+			countLabel.setValue("x " + payType.get(0));
+			countLabel.setAlign(0);
 			table2.add(countLabel).left().expandX();
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(1)]))).padRight(5.0f)
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(1)]))).padRight(5.0f)
 					.right();
 			NumberLabel countLabel2 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel2.setDigits("x " + payType.get(1));
-			countLabel2.setDigitAlign(0);
+			countLabel2.setValue("x " + payType.get(1));
+			countLabel2.setAlign(0);
 			table2.add(countLabel2).left().expandX();
 			table2.row();
 			table2.add().height(30.0f);
 			table2.row();
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(2)]))).padRight(10.0f)
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(2)]))).padRight(10.0f)
 					.right();
 			Table table3 = new Table();
-			table3.add(new Image(GameAssets.INSTANCE.supplyEffects.getRegion("logingift02")));
+			table3.add(new Image(GameAssets.INSTANCE.supplyEffects.findRegion("logingift02")));
 			NumberLabel countLabel3 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel3.setValue(payType.get(2));
-			countLabel3.setDigitAlign(0);
+			countLabel3.setAlign(0);
 			table3.add(countLabel3);
 			table2.add(table3).left();
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(3)]))).right();
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(3)]))).right();
 			NumberLabel countLabel4 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel4.setDigits("x " + payType.get(3));
-			countLabel4.setDigitAlign(0);
+			countLabel4.setValue("x " + payType.get(3));
+			countLabel4.setAlign(0);
 			table2.add(countLabel4).expandX().left();
 			contentTable.row().height(fArr[2]);
 			contentTable.add(table2);
 			break;
 		case 1:
-			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang3")));
+			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
 			gameGroup.setOrigin(1);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image2 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image2 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image2.setOrigin(1);
 			image2.setPosition(197.0f - (image2.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image2.getHeight() / 2.0f));
 			gameGroup.addActor(image2);
@@ -3045,33 +3044,33 @@ public class GuiTools {
 			Table table4 = new Table();
 			table4.setSize(395.0f, 180.0f);
 			Table table5 = new Table();
-			table5.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(0)]))).right();
+			table5.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
 			NumberLabel countLabel5 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel5.setDigits("x " + payType.get(0));
-			countLabel5.setDigitAlign(0);
+			countLabel5.setValue("x " + payType.get(0));
+			countLabel5.setAlign(0);
 			table5.add(countLabel5).left();
 			table4.add(table5);
 			table4.row().height(10.0f);
 			table4.add();
-			Image image3 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("rainbow03"));
+			Image image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("rainbow03"));
 			table4.row();
 			table4.add(image3).center();
 			table4.row().height(10.0f);
 			table4.add();
-			image2 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("rainbow04"));
+			image2 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("rainbow04"));
 			table4.row();
 			table4.add(image2).center();
 			contentTable.row();
 			contentTable.add(table4).expand();
 			break;
 		case 2:
-			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang3")));
+			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
 			gameGroup.setOrigin(1);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image4 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image4 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image4.setOrigin(1);
 			image4.setPosition(197.0f - (image4.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image4.getHeight() / 2.0f));
 			gameGroup.addActor(image4);
@@ -3079,18 +3078,18 @@ public class GuiTools {
 			Table table6 = new Table();
 			table6.setSize(395.0f, 180.0f);
 			Table table7 = new Table();
-			table7.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(0)]))).right();
+			table7.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
 			NumberLabel countLabel6 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel6.setDigits("x " + payType.get(0));
-			countLabel6.setDigitAlign(0);
+			countLabel6.setValue("x " + payType.get(0));
+			countLabel6.setAlign(0);
 			table7.add(countLabel6).left();
 			table6.add(table7);
-			Image image5 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("metal02"));
+			Image image5 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("metal02"));
 			table6.row();
 			table6.add(image5).center().padTop(20.0f);
 			table6.row().height(20.0f);
 			table6.add();
-			image4 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("metal03"));
+			image4 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("metal03"));
 			table6.row();
 			table6.add(image4).center().padBottom(-10.0f);
 			contentTable.row();
@@ -3098,7 +3097,7 @@ public class GuiTools {
 			break;
 		case 3:
 			contentTable.row().height(160.0f);
-			Image image6 = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[5]));
+			Image image6 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[5]));
 			image6.setOrigin(1);
 			image6.setScale(1.0f);
 			image6.setPosition(-100.0f, 50.0f);
@@ -3106,13 +3105,13 @@ public class GuiTools {
 			contentTable.add();
 			break;
 		case 4:
-			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang3")));
+			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
 			gameGroup.setOrigin(1);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image7 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image7 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image7.setOrigin(1);
 			image7.setPosition(197.0f - (image7.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image7.getHeight() / 2.0f));
 			gameGroup.addActor(image7);
@@ -3120,18 +3119,18 @@ public class GuiTools {
 			Table table8 = new Table();
 			table8.setSize(395.0f, 180.0f);
 			Table table9 = new Table();
-			table9.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(0)]))).right();
+			table9.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
 			NumberLabel countLabel7 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel7.setDigits("x " + payType.get(0));
-			countLabel7.setDigitAlign(0);
+			countLabel7.setValue("x " + payType.get(0));
+			countLabel7.setAlign(0);
 			table9.add(countLabel7).left();
 			table8.add(table9);
-			Image image8 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("buygold02"));
+			Image image8 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("buygold02"));
 			table8.row();
 			table8.add(image8).center();
 			table8.row().height(30.0f);
 			table8.add();
-			image7 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("buygold03"));
+			image7 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("buygold03"));
 			table8.row();
 			table8.add(image7).center().padBottom(-image7.getHeight());
 			contentTable.row();
@@ -3139,28 +3138,28 @@ public class GuiTools {
 			break;
 		case 5:
 			contentTable.row().height(160.0f);
-			Image image9 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
+			Image image9 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
 			image9.setOrigin(1);
 			image9.setScale(0.8f);
 			image9.setPosition(0.0f, 105.0f);
-			Image image10 = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[i]));
+			Image image10 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
 			image10.setOrigin(1);
 			image10.setScale(1.0f);
 			image10.setPosition(-100.0f, 50.0f);
 			contentTable.addActor(image10);
 			contentTable.add();
 			Table table10 = new Table();
-			GameAssets.INSTANCE.commonEffects.getRegion("kuang2");
+			GameAssets.INSTANCE.commonEffects.findRegion("kuang2");
 			table10.row();
 			break;
 		case 6:
-			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang3")));
+			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
 			gameGroup.setOrigin(1);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image11 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image11 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image11.setOrigin(1);
 			image11.setPosition(197.0f - (image11.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image11.getHeight() / 2.0f));
 			gameGroup.addActor(image11);
@@ -3168,25 +3167,25 @@ public class GuiTools {
 			Table table11 = new Table();
 			table11.setSize(395.0f, 180.0f);
 			Table table12 = new Table();
-			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(0)]))).right();
+			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
 			NumberLabel countLabel8 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel8.setDigits("x " + payType.get(0));
-			countLabel8.setDigitAlign(0);
+			countLabel8.setValue("x " + payType.get(0));
+			countLabel8.setAlign(0);
 			table12.add(countLabel8).left().padRight(10.0f);
-			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(1)]))).right();
+			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(1)]))).right();
 			NumberLabel countLabel9 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel9.setDigits("x " + payType.get(1));
-			countLabel9.setDigitAlign(0);
+			countLabel9.setValue("x " + payType.get(1));
+			countLabel9.setAlign(0);
 			table12.add(countLabel9).left().padRight(10.0f);
-			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(2)]))).right();
+			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(2)]))).right();
 			NumberLabel countLabel10 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel10.setDigits("x " + payType.get(2));
-			countLabel10.setDigitAlign(0);
+			countLabel10.setValue("x " + payType.get(2));
+			countLabel10.setAlign(0);
 			table12.add(countLabel10).left().padRight(10.0f);
 			table11.add(table12);
 			table11.row().height(30.0f);
 			table11.add();
-			Image image12 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("othergift02"));
+			Image image12 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("othergift02"));
 			table11.row();
 			table11.add(image12).bottom().padBottom(-35.0f);
 			contentTable.row();
@@ -3195,29 +3194,29 @@ public class GuiTools {
 		case 7:
 			Table table13 = new Table();
 			table13.setOrigin(1);
-			Image image13 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
+			Image image13 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
 			image13.setOrigin(1);
 			image13.setScale(0.8f);
 			image13.setPosition(10.0f, 115.0f);
 			image13.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
-			Image image14 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image14 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image14.setOrigin(1);
 			table13.add(image14);
 			image14.addAction(EffectActions.repeatPulse());
 			contentTable.add(table13).center();
 			Table priceTable = new Table();
-			priceTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang2")));
-			Image image15 = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(0)]));
+			priceTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
+			Image image15 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]));
 			NumberLabel countLabel11 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel11.setDigits("x " + payType.get(0));
-			countLabel11.setDigitAlign(0);
+			countLabel11.setValue("x " + payType.get(0));
+			countLabel11.setAlign(0);
 			priceTable.add(image15).right();
 			priceTable.add(countLabel11).left().padLeft(-10.0f);
 			priceTable.add().width(40.0f);
-			Image image16 = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(1)]));
+			Image image16 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(1)]));
 			NumberLabel countLabel12 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel12.setDigits("x " + payType.get(1));
-			countLabel12.setDigitAlign(0);
+			countLabel12.setValue("x " + payType.get(1));
+			countLabel12.setAlign(0);
 			priceTable.add(image16).left().padLeft(20.0f);
 			priceTable.add(countLabel12).right();
 			contentTable.row();
@@ -3235,33 +3234,33 @@ public class GuiTools {
 			break;
 		case 9:
 			contentTable.row().height(160.0f);
-			Image image17 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
+			Image image17 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
 			image17.setOrigin(1);
 			image17.setScale(0.8f);
 			image17.setPosition(8.0f, 115.0f);
-			Image image18 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image18 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image18.setOrigin(1);
 			image18.setPosition(155.0f, 245.0f);
 			image18.addAction(EffectActions.repeatPulseForever(0.3f, 0.3f, 0.5f));
 			contentTable.addActor(image18);
 			contentTable.add();
 			Table table14 = new Table();
-			table14.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang2")));
-			table14.add(new Image(GameAssets.INSTANCE.supplyEffects.getRegion("linebox03"))).center();
-			Image image19 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("linebox04"));
+			table14.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
+			table14.add(new Image(GameAssets.INSTANCE.supplyEffects.findRegion("linebox03"))).center();
+			Image image19 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("linebox04"));
 			table14.row();
 			table14.add(image19);
 			contentTable.row();
 			contentTable.add(table14).center();
 			break;
 		case 10:
-			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang3")));
+			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
 			gameGroup.setOrigin(1);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image20 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image20 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image20.setOrigin(1);
 			image20.setPosition(197.0f - (image20.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image20.getHeight() / 2.0f));
 			gameGroup.addActor(image20);
@@ -3269,18 +3268,18 @@ public class GuiTools {
 			Table table15 = new Table();
 			table15.setSize(395.0f, 180.0f);
 			Table table16 = new Table();
-			table16.add(new Image(GameAssets.INSTANCE.bubbleEffects.getRegion(strArr2[payNum.get(0)]))).right();
+			table16.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
 			NumberLabel countLabel13 = GameAssets.INSTANCE.numberEffects.createCountLabel();
-			countLabel13.setDigits("x " + payType.get(0));
-			countLabel13.setDigitAlign(0);
+			countLabel13.setValue("x " + payType.get(0));
+			countLabel13.setAlign(0);
 			table16.add(countLabel13).left();
 			table15.add(table16);
-			Image image21 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("bomb02"));
+			Image image21 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("bomb02"));
 			table15.row();
 			table15.add(image21).center().padTop(10.0f);
 			table15.row().height(20.0f);
 			table15.add();
-			image20 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion("bomb03"));
+			image20 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("bomb03"));
 			table15.row();
 			table15.add(image20).center().padBottom(-20.0f);
 			contentTable.row();
@@ -3288,19 +3287,19 @@ public class GuiTools {
 			break;
 		case 11:
 			contentTable.row().height(160.0f);
-			Image image22 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
+			Image image22 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
 			image22.setOrigin(1);
 			image22.setScale(0.8f);
 			image22.setPosition(8.0f, 115.0f);
 			contentTable.addActor(image22);
-			Image image23 = new Image(GameAssets.INSTANCE.supplyEffects.getRegion(strArr[i]));
+			Image image23 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image23.setOrigin(1);
 			image23.setPosition(100.0f, 175.0f);
 			contentTable.addActor(image23);
 			contentTable.add();
 			Table table17 = new Table();
-			table17.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang2")));
-			table17.add(new Image(GameAssets.INSTANCE.supplyEffects.getRegion("lucky01"))).center();
+			table17.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
+			table17.add(new Image(GameAssets.INSTANCE.supplyEffects.findRegion("lucky01"))).center();
 			contentTable.row();
 			contentTable.add(table17).center().padBottom(-30.0f);
 			break;
@@ -3308,35 +3307,35 @@ public class GuiTools {
 		case 13:
 		case 14:
 			contentTable.row().height(160.0f);
-			Image image24 = new Image(GameAssets.INSTANCE.commonEffects.getRegion("supply_light"));
+			Image image24 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
 			image24.setOrigin(1);
 			image24.setScale(0.8f);
 			image24.setPosition(18.0f, 85.0f);
 			contentTable.addActor(image24);
-			Image image25 = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[i]));
+			Image image25 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
 			image25.setOrigin(1);
 			image25.setPosition(100.0f, 135.0f);
 			contentTable.addActor(image25);
 			contentTable.add();
 			Table table18 = new Table();
-			table18.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion("kuang2")));
-			table18.add(new Image(GameAssets.INSTANCE.supplyEffects.getRegion("str01"))).center();
+			table18.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
+			table18.add(new Image(GameAssets.INSTANCE.supplyEffects.findRegion("str01"))).center();
 			contentTable.row();
 			contentTable.add(table18).center().padBottom(-20.0f);
 			break;
 		case 16:
 			contentTable.row().height(160.0f);
-			Image image26 = new Image(GameAssets.INSTANCE.commonEffects.getRegion(strArr[5]));
+			Image image26 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[5]));
 			image26.setOrigin(1);
 			image26.setScale(1.0f);
 			image26.setPosition(105.0f, 140.0f);
 			contentTable.add();
 			Table table19 = new Table();
-			TextureRegion frameRegion = GameAssets.INSTANCE.commonEffects.getRegion("kuang2");
+			TextureRegion frameRegion = GameAssets.INSTANCE.commonEffects.findRegion("kuang2");
 			frameRegion.setRegionHeight((int) (1.0d * ((double) frameRegion.getRegionHeight())));
 			table19.setBackground(new TextureRegionDrawable(frameRegion));
 			table19.setOrigin(1);
-			Image image27 = new Image(GameAssets.INSTANCE.uiEffects.getRegion("str_watch"));
+			Image image27 = new Image(GameAssets.INSTANCE.uiEffects.findRegion("str_watch"));
 			table19.row();
 			table19.add(createLabel("Watch the ads can get", Color.WHITE, (float) (((double) image27.getScaleY()) * 1.6d))).center();
 			table19.row();
@@ -3425,7 +3424,7 @@ public class GuiTools {
 		spinCostCounter = GameAssets.INSTANCE.numberEffects.createGoldLabel();
 		spinCostCounter.setValue(getSpinPrice(PlayData.getSpinTimes()));
 		spinButtonTable.add(spinCostCounter).padRight(10.0f).padBottom(0.0f);
-		spinGoldIcon = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("icon_gold"));
+		spinGoldIcon = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
 		spinButtonTable.add(spinGoldIcon).padLeft(5.0f).padBottom(-2.0f);
 		spinButtonTable.setTouchable(Touchable.enabled);
 	}

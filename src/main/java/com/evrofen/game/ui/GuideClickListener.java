@@ -19,10 +19,10 @@ final class GuideClickListener extends ClickListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // map the guide target from the 540x960 design space to screen coordinates
-        float x2 = GuideView.currentPoint.getTarget().getX() * ScreenSize.width / 540f + GuideView.currentPoint.getTarget().getWidth() / 2f;
+        float x2 = (GuideView.currentPoint.getArea().getX() + GuideView.currentPoint.getArea().getWidth() / 2f) * ScreenSize.width / 540f;
         // The y value is scaled the same way but gets no half-height offset, so it is the target's
         // bottom edge.
-        float y2 = GuideView.currentPoint.getTarget().getY() * ScreenSize.height / 960f;
+        float y2 = GuideView.currentPoint.getArea().getY() * ScreenSize.height / 960f;
         // The parent gets the mapped target point instead of the touch position.
         super.touchUp(event, x2, y2, pointer, button);
         int x3 = (int) x2;

@@ -125,9 +125,9 @@ public class GuideView {
 		
 		if(currentPoint.getLabel().getIcon() != null){
 			if(pointImage == null){
-				pointImage = new Image(GameAssets.INSTANCE.playEffects.getRegion(currentPoint.getLabel().getIcon()));
+				pointImage = new Image(GameAssets.INSTANCE.playEffects.findRegion(currentPoint.getLabel().getIcon()));
 			}else{
-				pointImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.getRegion(currentPoint.getLabel().getIcon())));
+				pointImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion(currentPoint.getLabel().getIcon())));
 			}
 			
 			pointImage.setOrigin(Align.center);
@@ -169,9 +169,9 @@ public class GuideView {
 		
 		if(currentPoint.getIcon().getIconName() != null){
 			if(iconImage == null){
-				iconImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion(currentPoint.getIcon().getIconName()));
+				iconImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion(currentPoint.getIcon().getIconName()));
 			}else{
-			    iconImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.getRegion(currentPoint.getIcon().getIconName())));
+			    iconImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion(currentPoint.getIcon().getIconName())));
 			}
 			iconImage.setPosition((float)(currentPoint.getIcon().getX()), (float)(currentPoint.getIcon().getY()));
 			
@@ -182,7 +182,7 @@ public class GuideView {
 			default: {
 				phase = 0;
 
-				Image image1 = new Image(GameAssets.INSTANCE.playEffects.getRegion("fresh04"));
+				Image image1 = new Image(GameAssets.INSTANCE.playEffects.findRegion("fresh04"));
 				image1.setOrigin(Align.center);
 				// Centres the pulsing marker in the area. Example: area x 100, width 80 and marker
 				// width 40 give x = 120.
@@ -229,16 +229,16 @@ public class GuideView {
             if (regions == null)
                 regions = new TextureRegion[2];
             if (regions[0] == null)
-                regions[0] = GameAssets.INSTANCE.playEffects.getRegion("fresh01");
+                regions[0] = GameAssets.INSTANCE.playEffects.findRegion("fresh01");
             if (regions[1] == null)
-                regions[1] = GameAssets.INSTANCE.playEffects.getRegion("fresh02");
+                regions[1] = GameAssets.INSTANCE.playEffects.findRegion("fresh02");
             // The first hand image uses fresh01. Later calls switch to fresh02.
             if (handImage == null)
                 handImage = new Image(regions[0]);
             else
                 handImage.setDrawable(new TextureRegionDrawable(regions[1]));
             if (overlayImage == null)
-                overlayImage = new Image(GameAssets.INSTANCE.commonEffects.createOverlay(0.f));
+                overlayImage = new Image(GameAssets.INSTANCE.commonEffects.createSolid(0.f));
             else {
                 // The overlay is reused but detached, so it is never added twice.
                 overlayImage.clear();
@@ -324,16 +324,16 @@ public class GuideView {
 		}
 		if(currentPoint.getArea().getText() != null){
 			if(step < 3)
-				ParticleEffects.addEffect(currentPoint.getArea().getText(), guideGroup,
+				ParticleEffects.spawn(currentPoint.getArea().getText(), guideGroup,
 					currentPoint.getArea().getX()+45f,
 					960f - (currentPoint.getArea().getY()) + 55f, true);
 			else if (step == 3) {
-				ParticleEffects.addEffect(currentPoint.getArea().getText(), guideGroup,
+				ParticleEffects.spawn(currentPoint.getArea().getText(), guideGroup,
 						currentPoint.getArea().getX() + 45f,
 						960f - (currentPoint.getArea().getY()) + 45f, true);
 			}
 			else {
-				ParticleEffects.addEffect(currentPoint.getArea().getText(), guideGroup,
+				ParticleEffects.spawn(currentPoint.getArea().getText(), guideGroup,
 						currentPoint.getArea().getX() + 40f,
 						960f - (currentPoint.getArea().getY()) + 35f, true);
 			}

@@ -42,9 +42,9 @@ final class ItemUseListener extends PressFeedbackListener {
                     GuiTools.moveAction(slot, originX, originY, items, items[slot]));
             items[slot].addAction(Actions.sequence(seq));
 
-            // The reward group is hidden only when both rewardGroup and contentTable exist.
-            if (GuiTools.rewardGroup != null && GuiTools.contentTable != null) {
-                GuiTools.rewardGroup.setVisible(false);
+            // The reward group is hidden only when both wingBanner and contentTable exist.
+            if (GuiTools.wingBanner != null && GuiTools.contentTable != null) {
+                GuiTools.wingBanner.setVisible(false);
             }
             Image image = (Image) GuiTools.supplyButton.findActor("btn_ok");
             if (GuiTools.descLabel != null) {

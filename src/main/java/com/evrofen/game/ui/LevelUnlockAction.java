@@ -21,7 +21,7 @@ public class LevelUnlockAction implements ActionCallback {
     public boolean act(float delta, Actor actor) {
         screen.newNextLevelData(levelIndex);
         screen.isTouchable = true;
-        screen.mapState = MapState.NORMAL;
+        screen.mapState = ResultType.NORMAL;
         screen.imgCurLevel.clearActions();
         screen.imgCurLevel.addAction(screen.createFlagUpDownAction());
         screen.addParticleStage(level);

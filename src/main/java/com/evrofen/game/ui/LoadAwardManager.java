@@ -68,7 +68,7 @@ public class LoadAwardManager {
 		// currentItem must already be set by buildDialog. It is set only when curIndex is a valid
 		// day.
 		TextureRegion backgroundItem = GameAssets.INSTANCE.loadAwardEffects
-				.getRegion(currentItem.getBgImage());
+				.findRegion(currentItem.getBgImage());
 
 		ImageButton rewardItem = new ImageButton(new TextureRegionDrawable(backgroundItem));
 		rewardItem.setOrigin(Align.center);
@@ -86,7 +86,7 @@ public class LoadAwardManager {
 		for(int k = 0;k<data.getAwards().get(index).getTypes().length;k++) {
 			if(data.getAwards().get(index).getTypes()[k] > 0) {
 				Image icon = new Image(GameAssets.INSTANCE.bubbleEffects
-						.getRegion(ballIcons[k]));	
+						.findRegion(ballIcons[k]));	
 				icon.setOrigin(Align.center);
 				// Slot 3 sits further left than the others: icon -30 instead of -10, and label -40
 				// instead of -20.
@@ -102,11 +102,11 @@ public class LoadAwardManager {
 				rewardItem.addActor(icon);
 				
 				NumberLabel numberLabel = new NumberLabel(
-						GameAssets.INSTANCE.numberEffects.getRegion("num_supply"),"","x",0,0);
+						GameAssets.INSTANCE.numberEffects.findRegion("num_supply"),"","x",0,0);
 				numberLabel.setAlign(0);
 				numberLabel.setScale(0.8f);
 				
-				numberLabel.setText("x"+data.getAwards()
+				numberLabel.setValue("x"+data.getAwards()
 					.get(index).getNums()[k]);
 				if(k == 3){
 					numberLabel.setPosition(rewardItem.getWidth() / 2
@@ -180,7 +180,7 @@ public class LoadAwardManager {
 	}
    final void addPointImage(){
 	   Image backgroundImage = new Image(
-				GameAssets.INSTANCE.loadAwardEffects.getRegion(currentPoint.getImageAwardPath()));
+				GameAssets.INSTANCE.loadAwardEffects.findRegion(currentPoint.getImageAwardPath()));
 		backgroundImage.setPosition(data
 				.getCurrentPoint().getX() - 30, 960f
 				- data.getCurrentPoint().getY() - 30);
@@ -193,7 +193,7 @@ public class LoadAwardManager {
 		// Placed 30 above the point (the day buttons sit 30 below). The flag bobs 30 up and back
 		// once a second, forever.
 		Image image = new Image(GameAssets.INSTANCE.selectEffects
-				.getRegion("flag"));
+				.findRegion("flag"));
 		image.setOrigin(Align.center);
 		image.setPosition(data
 				.getCurrentPoint().getX() - 30, 960f
@@ -211,7 +211,7 @@ public class LoadAwardManager {
 			// 当天已领取
 			PlayData.setGetTodayLoadAward(false);
 			PlayData.setRecordGetLoginAwardDate(true);
-			PlayData.getLastGetLoginAwardDate().update();
+			PlayData.getLastGetLoginAwardDate().setToNow();
 	}
 
 	/**
@@ -333,7 +333,7 @@ public Dialog  buildDialog() {
 	table.setBackground(backgroundImage.getDrawable());
 	table.setSize(540f, 960f);
 	 Image titleImage = new Image(
-				GameAssets.INSTANCE.loadAwardEffects.getRegion("award"));
+				GameAssets.INSTANCE.loadAwardEffects.findRegion("award"));
 		titleImage.setOrigin(Align.center);
 		titleImage.setPosition((540/2 - titleImage.getWidth()/2),800);
 		table.addActor(titleImage);
@@ -361,7 +361,7 @@ public Dialog  buildDialog() {
     	AwardPoint ap = data.getPoints().get(i);
 		ImageButton levelPosButton = new ImageButton(
 				new TextureRegionDrawable(GameAssets.INSTANCE.loadAwardEffects
-						.getRegion(ap.getImageName())));	
+						.findRegion(ap.getImageName())));	
 		
 		levelPosButton.setOrigin(Align.center);
 		
@@ -377,7 +377,7 @@ public Dialog  buildDialog() {
 			//已领取的不可点击
 			levelPosButton.setTouchable(Touchable.disabled);
 			Image backgroundImage2 = new Image(
-					GameAssets.INSTANCE.loadAwardEffects.getRegion(ap.getImageAwardPath()));
+					GameAssets.INSTANCE.loadAwardEffects.findRegion(ap.getImageAwardPath()));
 			backgroundImage2.setPosition(ap.getX() - 30, 960f
 					- ap.getY() - 30);
 			table.addActor(backgroundImage2);
@@ -388,7 +388,7 @@ public Dialog  buildDialog() {
     //在最后添加关闭按钮，确保显示在上面
 	ImageButton closeButton = new ImageButton(
 			new TextureRegionDrawable(GameAssets.INSTANCE.loadAwardEffects
-					.getRegion("award_close")));
+					.findRegion("award_close")));
 	closeButton.setOrigin(Align.center);
 	// Example: a 60-wide button is placed at x 470, 10 px in from the right edge.
 	closeButton.setPosition(
@@ -478,9 +478,9 @@ public Dialog  buildDialog() {
 
 		try {
 			if (plainText) {
-				fileData = Gdx.files.internal(PathUtil.getFilePath("loadAward.json")).readString("utf-8");
+				fileData = Gdx.files.internal(PathUtil.resolvePath("loadAward.json")).readString("utf-8");
 			} else {
-				fileData = SaveFileCodec.load(Gdx.files.internal(PathUtil.getFilePath("loadAward.json")));
+				fileData = SaveFileCodec.load(Gdx.files.internal(PathUtil.resolvePath("loadAward.json")));
 			}
 			if (null == fileData) {
 				return;
@@ -633,7 +633,7 @@ public Dialog  buildDialog() {
 			String result = writer.toString();
 			String str = SaveFileCodec.encrypt(result);
 			Gdx.files
-					.local(PathUtil.getFilePath("loadAward.json"))
+					.local(PathUtil.resolvePath("loadAward.json"))
 					.writeString(str, false, "utf-8");
 		}catch(Exception e) {
 			Gdx.app.debug("Load",

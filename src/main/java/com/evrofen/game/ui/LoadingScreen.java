@@ -51,12 +51,12 @@ public class LoadingScreen extends BaseScreen {
 	
 	private Actor createActor(JsonValue item, TextureAtlas atlas) {
 		// "pic", "x" and "y" are required; JsonValue throws if one is missing. "anchor" is an
-		// Align bitmask and defaults to center.
+		// Align bitmask naming the point of the image that is placed at x, y; it defaults to center.
 		Image image = new Image(atlas.findRegion(item.getString("pic")));
 		if (item.has("anchor")) {
-			image.setAlign(item.getInt("anchor"));
+			image.setOrigin(item.getInt("anchor"));
 		} else {
-			image.setAlign(Align.center);
+			image.setOrigin(Align.center);
 		}
 		image.setX(item.getInt("x") - image.getOriginX());
 		image.setY(item.getInt("y") - image.getOriginY());

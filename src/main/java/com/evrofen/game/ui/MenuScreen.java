@@ -135,9 +135,9 @@ public class MenuScreen extends BaseScreen {
 		int j = energyCountdown % 60;
 
 		if (i < 10)
-			return "After " + "0" + i + ":" + j + " + 1";
+			return "After " + "0" + i + ":" + (j < 10 ? "0" : "") + j + " + 1";
 
-		return "After " + i + ":" + j + " + 1";
+		return "After " + i + ":" + (j < 10 ? "0" : "") + j + " + 1";
 	}
 
 	// Resets the daily spins on a new day and restores energy earned while the game was closed.
@@ -163,8 +163,8 @@ public class MenuScreen extends BaseScreen {
 				long currentMillis = now.getTime().getTime();
 				long diff = currentMillis - lastMillis;
 				long minuteBetween = diff / (60L * 1000L);
-				int secondsBetween = (int) diff / 1000;
-				int numEnergy = (int) (minuteBetween / 20L);
+				int secondsBetween = (int) (diff / 1000);
+				int numEnergy = (int) (minuteBetween / 15L);
 
 				if (PlayData.getEnergy() < PlayData.getMaxEnergy()) {
 					if (numEnergy == 0) {
@@ -174,7 +174,7 @@ public class MenuScreen extends BaseScreen {
 						PlayData.setEnergy(numEnergy > PlayData.getMaxEnergy() - PlayData.getEnergy() ? PlayData.getMaxEnergy() : PlayData.getEnergy() + numEnergy);
 						PlayData.setEnergyChanged(true);
 						PlayData.save();
-						energyCountdown = testMode ? 60 : (60 * 15) - (int) (diff - (60000 * 15 * numEnergy)) / 1000;
+						energyCountdown = testMode ? 60 : (60 * 15) - (int) ((diff - (60000L * 15 * numEnergy)) / 1000);
 					}
 				} else {
 					// At full energy the countdown is still set from the elapsed seconds.
@@ -264,21 +264,21 @@ public class MenuScreen extends BaseScreen {
 		loadSettings();
 		HorizontalGroup group = new HorizontalGroup();
 		group.space(30);
-		Image soundIcon = new Image(GameAssets.INSTANCE.selectEffects.getRegion("lunpan"));
+		Image soundIcon = new Image(GameAssets.INSTANCE.selectEffects.findRegion("lunpan"));
 		soundIcon = new Image(GameAssets.INSTANCE.menuEffects.disabledIcon);
 		ImageButton soundButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuEffects.soundButton));
 		soundButton.setOrigin(Align.center);
 		soundButton.addListener(new SoundToggleListener(this, soundButton, soundIcon));
 
 		// The icon is visible while sound is muted.
-		GuiTools.setImageVisible(soundButton, soundIcon, GameSettings.instance.soundMuted);
+		GuiTools.setImageVisible(soundButton, soundIcon, GameSettings.instance.soundOn);
 		group.addActor(soundButton);
 
 		Image musicIcon = new Image(GameAssets.INSTANCE.menuEffects.disabledIcon);
 		musicButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuEffects.musicButton));
 		musicButton.setOrigin(Align.center);
 		musicButton.addListener(new MusicToggleListener(this, musicIcon));
-		GuiTools.setImageVisible(musicButton, musicIcon, GameSettings.instance.musicMuted);
+		GuiTools.setImageVisible(musicButton, musicIcon, GameSettings.instance.musicOn);
 		group.addActor(musicButton);
 
 		soundButton.addAction(EffectActions.slideUpDown(0, 100, soundButton.getWidth(), soundButton.getHeight(), 1.0f));

@@ -14,13 +14,13 @@ class MusicToggleListener extends PressFeedbackListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		// Toggles and saves music mute. It reads menu.musicButton, so buildButtonPanel must have
+		// Toggles and saves the music switch. It reads menu.musicButton, so buildButtonPanel must have
 		// run first.
-		GameSettings.instance.musicMuted = !GameSettings.instance.musicMuted;
+		GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
 		MenuScreen.saveSettings();
-		SoundPlayer.setMusicEnabled(!GameSettings.instance.musicMuted);
-		GuiTools.setImageVisible(menu.musicButton, musicIcon, GameSettings.instance.musicMuted);
-		SoundPlayer.playSound("btn_click.mp3");
+		SoundPlayer.setMusicEnabled(GameSettings.instance.musicOn);
+		GuiTools.setImageVisible(menu.musicButton, musicIcon, GameSettings.instance.musicOn);
+		SoundPlayer.play("btn_click.mp3");
 		super.clicked(event, x, y);
 	}
 };

@@ -14,7 +14,7 @@ class PlayButtonListener extends ClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// The map switch is requested first; the click sound plays afterwards.
 		menu.openMap();
-		SoundPlayer.playSound("btn_click.mp3");
+		SoundPlayer.play("btn_click.mp3");
 		super.clicked(event, x, y);
 	}
 }

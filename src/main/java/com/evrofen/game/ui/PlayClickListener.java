@@ -49,7 +49,7 @@ public class PlayClickListener extends PressFeedbackListener {
 			
 			screen.cleanLevelTool();
 			
-			Image pinImage = new Image(GameAssets.INSTANCE.commonEffects.getRegion("-1"));
+			Image pinImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("-1"));
 			pinImage.setOrigin(Align.center);
 			// Near the top-left of the 960-high stage: y = 936 minus the origin.
 			pinImage.setPosition(20, 960 - 24 - pinImage.getOriginY());
@@ -71,7 +71,7 @@ public class PlayClickListener extends PressFeedbackListener {
 			screen.stage.addActor(energyImage);
 			energyImage.addAction(Actions.moveTo(worldCoords.x - 2, worldCoords.y + 1, 1.2f * 1f));
 			
-			Image heartImage = new Image(GameAssets.INSTANCE.bubbleEffects.getRegion("energy"));
+			Image heartImage = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("energy"));
 			heartImage.setPosition(0, 800);
 			heartImage.setOrigin(Align.center);
 	
@@ -85,7 +85,7 @@ public class PlayClickListener extends PressFeedbackListener {
 							endX, 500, 1.5f, Interpolation.pow3Out),
 					Actions.run(new EffectRunnable(this, endX, endY)),
 					Actions.sequence(
-							PopupActions.pulseScale(0.5f, 0.5f, 0.2f),
+							EffectActions.pulseScale(0.5f, 0.5f, 0.2f),
 							Actions.scaleTo(1.0f, 1.0f, 0.2f)),
 					Actions.run(new PlayEndRunnable(this)))));
 					

@@ -20,7 +20,7 @@ final class SequenceCallback implements ActionCallback {
      * Passes kind, position and sequencer to GuiTools.resetWingCard; always returns true.
      */
     @Override
-    public boolean apply(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
 
         GuiTools.resetWingCard(kind, x, y, sequencer);
 

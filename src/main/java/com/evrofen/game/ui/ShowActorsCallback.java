@@ -17,7 +17,7 @@ final class ShowActorsCallback implements ActionCallback {
     }
 
     @Override
-    public boolean apply(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
 
         // The actors array must be an ActionSequencer[] at runtime, or this cast throws
         // ClassCastException.

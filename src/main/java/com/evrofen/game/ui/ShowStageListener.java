@@ -17,7 +17,7 @@ final class ShowStageListener implements ActionCallback {
      * Applies spin prize stageId to the stage; always returns true.
      */
     @Override
-    public boolean apply(float delta, Actor actor) {
+    public boolean act(float delta, Actor actor) {
 
         GuiTools.applySpinPrize(stageId, stage);
         return true;

@@ -10,6 +10,6 @@ final class SoundPlayTask implements Runnable {
 	@Override
 	public void run() {
 		// Deferred, so the sound plays when the action runs rather than when it is parsed.
-		SoundPlayer.playSound(soundFile);
+		SoundPlayer.play(soundFile);
 	}
 }

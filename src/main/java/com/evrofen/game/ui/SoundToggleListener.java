@@ -17,12 +17,12 @@ class SoundToggleListener extends PressFeedbackListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		// Flips and saves the mute flag before applying it to the player. The icon stays visible
+		// Flips and saves the on flag before applying it to the player. The icon stays visible
 		// while sound is muted.
-		GameSettings.instance.soundMuted = !GameSettings.instance.soundMuted;
+		GameSettings.instance.soundOn = !GameSettings.instance.soundOn;
 		MenuScreen.saveSettings();
-		SoundPlayer.setSoundEnabled(!GameSettings.instance.soundMuted);
-		GuiTools.setImageVisible(soundButton, soundIcon, GameSettings.instance.soundMuted);
+		SoundPlayer.setSoundEnabled(GameSettings.instance.soundOn);
+		GuiTools.setImageVisible(soundButton, soundIcon, GameSettings.instance.soundOn);
 		super.clicked(event, x, y);
 	}
 };

@@ -24,7 +24,7 @@ final class StageOpenListener extends PressFeedbackListener {
         // stageIndex+12 on UiState's stage rather than the stage field. Example: stageIndex 2
         // opens dialog 14.
         if (!GuiTools.isSoldOut(stageIndex)) {
-            GuiTools.upgradeStrength(stage, stageIndex, GuiTools.isSoldOut(stageIndex));
+            GuiTools.buyUpgrade(stage, stageIndex, GuiTools.isSoldOut(stageIndex));
         }
         else if(GuiTools.isSoldOut(stageIndex)){
             GuiTools.createLevelResultDialog(UiState.instance.getStage(), stageIndex+12,null).show(UiState.instance.getStage());

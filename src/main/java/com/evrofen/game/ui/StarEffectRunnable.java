@@ -17,6 +17,6 @@ final class StarEffectRunnable implements Runnable {
     public void run() {
         // Places the effect at half the image's width and height, its centre if the image sits at
         // the group's origin.
-        ParticleEffects.addEffect("star.p", group, image.getWidth() / 2, image.getHeight() / 2);
+        ParticleEffects.spawn("star.p", group, image.getWidth() / 2, image.getHeight() / 2);
     }
 }

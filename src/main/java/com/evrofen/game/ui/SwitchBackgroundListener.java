@@ -17,9 +17,9 @@ final class SwitchBackgroundListener extends PressFeedbackListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Acts only while sound is unmuted; the click then mutes sound, so a second click changes
+        // Acts only while music is off; the click then turns music on, so a second click changes
         // nothing.
-        if (!GameSettings.INSTANCE.soundMuted) //currently false
+        if (!GameSettings.instance.musicOn)
         {
             // Both buttons need Image children named "bg_open_1" and "bg_close_1", or the cast or
             // the setDrawable call fails.
@@ -31,10 +31,10 @@ final class SwitchBackgroundListener extends PressFeedbackListener {
             new_image_2.setDrawable(new TextureRegionDrawable(closeRegion));
             GuiTools.musicOffButton.invalidate();
 
-            GameSettings.INSTANCE.soundMuted = !GameSettings.INSTANCE.soundMuted;
+            GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
             MenuScreen.saveSettings();
 
-            SoundPlayer.setSoundEnabled(!GameSettings.INSTANCE.soundMuted);
+            SoundPlayer.setMusicEnabled(GameSettings.instance.musicOn);
         }
 
         super.clicked(event, x, y);

@@ -24,7 +24,7 @@ public class TaskManager {
     public TaskManager(){
     	// Starts at the 1970 text, so the first updateProgress sees a different day and runs the
     	// daily reset, unless a saved reset time is set first.
-    	resetTime.setFromText("1970-1-1 0:0:0");
+    	resetTime.parse("1970-1-1 0:0:0");
     }
     
     public static TaskManager getInstance() {
@@ -54,11 +54,11 @@ public class TaskManager {
     
     public void setResetTime(DateRecord rt){
     	// Copies the value through its text form, so the caller's DateRecord is never shared.
-    	resetTime.setFromText(rt.toText());
+    	resetTime.parse(rt.toString());
     }
     
     public void setResetTimeText(String str){
-    	resetTime.setFromText(str);
+    	resetTime.parse(str);
     }
     
     public void updateProgress(String tagType, int value){

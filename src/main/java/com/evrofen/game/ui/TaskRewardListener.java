@@ -43,7 +43,7 @@ final class TaskRewardListener extends PressFeedbackListener {
             button.removeActor(image);
             button.clear();
 
-            Image goto_flag = new Image(GameAssets.INSTANCE.dailyEffects.getRegion("got"));
+            Image goto_flag = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("got"));
             goto_flag.setOrigin(Align.center);
             // Centred horizontally across the bottom edge: a mark 40 high sits at y = -20.
             goto_flag.setPosition(button.getWidth() / 2 - goto_flag.getWidth() / 2, 0 - goto_flag.getHeight() / 2);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-public class TextureAtlasLoader extends AtlasLoader {
+public class TextureAtlasLoader extends EffectGroupLoader {
     public TextureAtlasLoader(FileHandleResolver resolver) {
         super(resolver);
     }

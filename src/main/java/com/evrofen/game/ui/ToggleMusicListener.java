@@ -16,13 +16,13 @@ final class ToggleMusicListener extends PressFeedbackListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Flip, save, then apply: SoundPlayer gets the inverse of the muted flag, while the button
-        // image follows the muted state.
-        GameSettings.INSTANCE.musicMuted = !GameSettings.INSTANCE.musicMuted;
+        // Flip, save, then apply: SoundPlayer gets the on flag, and the off mark shows while the
+        // channel is off.
+        GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
         MenuScreen.saveSettings();
-        SoundPlayer.setMusicEnabled(!GameSettings.INSTANCE.musicMuted);
+        SoundPlayer.setMusicEnabled(GameSettings.instance.musicOn);
 
-        GuiTools.setImageVisible(button, image, GameSettings.INSTANCE.musicMuted);
+        GuiTools.setImageVisible(button, image, GameSettings.instance.musicOn);
 
         super.clicked(event, x, y);
     }

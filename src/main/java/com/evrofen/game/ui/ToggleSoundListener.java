@@ -16,13 +16,13 @@ final class ToggleSoundListener extends PressFeedbackListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Flip, save, then apply: SoundPlayer gets the inverse of the muted flag, while the button
-        // image follows the muted state.
-        GameSettings.INSTANCE.soundMuted = !GameSettings.INSTANCE.soundMuted;
+        // Flip, save, then apply: SoundPlayer gets the on flag, and the off mark shows while the
+        // channel is off.
+        GameSettings.instance.soundOn = !GameSettings.instance.soundOn;
         MenuScreen.saveSettings();
-        SoundPlayer.setSoundEnabled(!GameSettings.INSTANCE.soundMuted);
+        SoundPlayer.setSoundEnabled(GameSettings.instance.soundOn);
 
-        GuiTools.setImageVisible(button, image, GameSettings.INSTANCE.soundMuted);
+        GuiTools.setImageVisible(button, image, GameSettings.instance.soundOn);
 
         super.clicked(event, x, y);
     }

@@ -42,11 +42,13 @@ public class InterstitialActivity extends Activity {
         Logger.log("InterstitialActivity.onCreate()id:" + id);
         if (TextUtils.isEmpty(id)) {
             finish();
+            return;
         }
         AdCacheInfo adCacheInfo = AdCacheManager.getInstance(getApplicationContext()).getCacheAd(id, 4);
         Logger.log("InterstitialActivity.onCreate()mAdCacheInfo:" + adCacheInfo);
         if (adCacheInfo == null || adCacheInfo.getFbNativeAd() == null) {
             finish();
+            return;
         }
 
         adView = new FbNativeAdView(getApplicationContext(), adCacheInfo, pid);
@@ -54,6 +56,7 @@ public class InterstitialActivity extends Activity {
         Logger.log("InterstitialActivity.onCreate()bindView:" + bindView);
         if (!bindView) {
             finish();
+            return;
         }
 
         RelativeLayout relativeLayout = new RelativeLayout(this);

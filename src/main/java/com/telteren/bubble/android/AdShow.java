@@ -289,7 +289,9 @@ public class AdShow implements AdInterface {
 
         } else { //full rest
             Util.setDayNumber(-1);
+            Util.setDayGoldNumber(-1);
             Util.setDay(day);
+            clickTimes = -1;
             switch (clickTimes) {
                 case -1:
                     Util.setDayNumber(1);
@@ -365,7 +367,9 @@ public class AdShow implements AdInterface {
 
         } else { //full rest
             Util.setDayGoldNumber(-1);
+            Util.setDayNumber(-1);
             Util.setDay(day);
+            clickTimes = -1;
             switch (clickTimes) {
                 case -1:
                     Util.setDayGoldNumber(1);

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.evrofen.game.bubble.BubbleGameMain;
+import com.torteria.in.it.XMobAds;
 
 public class AndroidLauncher extends AndroidApplication {
 	 static Context context;
@@ -17,6 +18,8 @@ public class AndroidLauncher extends AndroidApplication {
 
 		super.onCreate(savedInstanceState);
 		context = this;
+		FaceBookSDK.init(this);
+		XMobAds.init(this);
 
 		adShow = new AdShow(this);
 		adShow.preLoad();
@@ -64,7 +67,7 @@ public class AndroidLauncher extends AndroidApplication {
 		super.onDestroy();
 	}
 
-	private int[] pos0 = new int[]{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
+	private int[] pos0 = new int[]{0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 	private int[] pos1 = new int[]{1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1};
 
 	private void preHandle(){

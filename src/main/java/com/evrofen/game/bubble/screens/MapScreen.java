@@ -206,7 +206,7 @@ public class MapScreen extends BaseScreen {
 	}
 
 	public final void addParticleStage(LevelInfo point) {
-		ParticleEffects.add("stage.p", mapLevels,
+		ParticleEffects.spawn("stage.p", mapLevels,
 
 		point.getPosition().x, point.getPosition().y + 40);
 	}
@@ -542,14 +542,14 @@ public class MapScreen extends BaseScreen {
 
 	private void buildMapParticle() {
 		// fish
-		ParticleEffects.add("fish.p", mapLevels, 215, //
+		ParticleEffects.spawn("fish.p", mapLevels, 215, //
 				((Texture) LevelInfo.backgrounds.values().toArray().get(0)).getHeight() - 73);
 		// cloud
 		int dh = ((Texture) LevelInfo.backgrounds.values().toArray().get(0)).getHeight();
 		float cloudY = dh + ((Texture) LevelInfo.backgrounds.values().toArray().get(1)).getHeight()
 				+ ((Texture) LevelInfo.backgrounds.values().toArray().get(2)).getHeight() - 1177;
 
-		ParticleActor cloudParticle = ParticleEffects.add("cloud.p",
+		ParticleActor cloudParticle = ParticleEffects.spawn("cloud.p",
 				mapLevels, 270, cloudY);
 		cloudParticle.setSize(540f, 2100);
 		// With a 540 x 2100 size and the position shifted by its origin, the effect is centered on
@@ -579,7 +579,7 @@ public class MapScreen extends BaseScreen {
 		// The energy label is a shared instance from GameAssets, re-added on every rebuild. Its
 		// text reads energy/max, for example "3/5".
 		numEnergy = GameAssets.INSTANCE.numberEffects.energyNumber;
-		numEnergy.setText(PlayData.getEnergy() + "/"
+		numEnergy.setValue(PlayData.getEnergy() + "/"
 				+ PlayData.getMaxEnergy());
 		numEnergy.setHeight(22);
 		tableEnergy.add(numEnergy).padRight(45).expandX();
@@ -609,7 +609,7 @@ public class MapScreen extends BaseScreen {
 		tableGold.add(imgGold).padTop(3);
 		numGold = new NumberLabel(GameAssets.INSTANCE.numberEffects.goldFont, "",
 				"", -8, 0);
-		numGold.setNumber(PlayData
+		numGold.setValue(PlayData
 				.getTotalGold());
 
 		tableGold.add(numGold).padRight(45).expandX();
@@ -730,8 +730,8 @@ public class MapScreen extends BaseScreen {
 				btn.addActor(img);
 				NumberLabel numLabuel = new NumberLabel(
 						GameAssets.INSTANCE.numberEffects.toolFont, "", "x", -4, 0);
-				numLabuel.setText("x" + GuiTools.getEnGameToolNum(toolID));
-				numLabuel.setAnchor(3);
+				numLabuel.setValue("x" + GuiTools.getEnGameToolNum(toolID));
+				numLabuel.setAlign(3);
 				numLabuel.setPosition(btn.getWidth() - 22, img.getY() - 5);
 				btn.addActor(numLabuel);
 				{// yes
@@ -756,9 +756,9 @@ public class MapScreen extends BaseScreen {
 
 					NumberLabel numPrice = GameAssets.INSTANCE.numberEffects.createPriceNumber();
 					numPrice.setScale(0.7f);
-					numPrice.setNumber(GuiTools
+					numPrice.setValue(GuiTools
 							.getEnGameToolPrice(toolID));
-					numPrice.setAnchor(1);
+					numPrice.setAlign(1);
 					numPrice.setPosition(32, 2);
 					priceGroup.addActor(img_gold);
 					priceGroup.addActor(numPrice);
@@ -854,7 +854,7 @@ public class MapScreen extends BaseScreen {
 		table.add(new Image(GameAssets.INSTANCE.commonEffects
 				.findRegion("guanka/level"))).right();
 		GameAssets.INSTANCE.numberEffects.levelNumber.setHeight(36);
-		GameAssets.INSTANCE.numberEffects.levelNumber.setNumber(PlayData.getCurPlayLevelPoint().getLevelNumber());
+		GameAssets.INSTANCE.numberEffects.levelNumber.setValue(PlayData.getCurPlayLevelPoint().getLevelNumber());
 		table.add(GameAssets.INSTANCE.numberEffects.levelNumber).left().padLeft(5).padBottom(-5);
 		return table;
 	}
@@ -1194,7 +1194,7 @@ public class MapScreen extends BaseScreen {
 				LevelInfo point = PlayData.getLevelPoint(level);
 
 				PlayData.setCurPlayLevel(level);
-				ParticleEffects.add("select.p", mapLevels, point.getPosition().x,point.getPosition().y);
+				ParticleEffects.spawn("select.p", mapLevels, point.getPosition().x,point.getPosition().y);
 				
 				// The dialog is built once and reused until onPlayClicked drops it.
 				if(dialogPlay == null){
@@ -1378,11 +1378,11 @@ public class MapScreen extends BaseScreen {
 
 		// These are null until buildObjectsLayer runs.
 		if (numEnergy != null) {
-			numEnergy.setText(PlayData.getEnergy() + "/"
+			numEnergy.setValue(PlayData.getEnergy() + "/"
 					+ PlayData.getMaxEnergy());
 		}
 		if (numGold != null) {
-			numGold.setNumber(PlayData
+			numGold.setValue(PlayData
 					.getTotalGold());
 		}
 		if (tableEnergy != null) {
@@ -1481,7 +1481,7 @@ public class MapScreen extends BaseScreen {
 				 if(count > 0) {
 					 NumberLabel num = (NumberLabel) btnDailyTask.findActor("num_task_draw");
 					 if(num != null) {
-						 num.setNumber(count);
+						 num.setValue(count);
 						 btnDailyTask.invalidate();
 					 }
 				 }else {
@@ -1507,7 +1507,7 @@ public class MapScreen extends BaseScreen {
 		num.setName("num_task_draw");
 		img_bg.setOrigin(num.getWidth() / 2, num.getHeight() / 2);
 		num.setPosition(group.getOriginX() - 1, group.getOriginY());
-		num.setNumber(count);
+		num.setValue(count);
 		group.addActor(num);
 		// Puts the badge at the button's top-right corner, overhanging by 5 px.
 		group.setPosition(btnDailyTask.getWidth() - group.getWidth() + 5,

@@ -83,7 +83,7 @@ public class XInterstitialAd {
             Logger.log("[mAdsList==null]" + (adsList == null));
             Logger.log("[mAdsList.isEmpty()]" + adsList.isEmpty());
             // A missing or disabled config, or an empty list, ends here with 10000. Exceptions are
-            // swallowed, and reportRequest is skipped whenever loadNext throws.
+            // swallowed, and scheduleReport is skipped whenever loadNext throws.
             if (pidInfo == null || pidInfo.getEnable() == 0 || adsList == null || adsList.isEmpty()) {
                 // Errors stay silent while a chained ad is being sought, because the caller never
                 // asked for it.
@@ -93,7 +93,7 @@ public class XInterstitialAd {
                 return;
             }
             loadNext();
-            ActionReporter.reportRequest(context);
+            ActionReporter.scheduleReport(context);
         } catch (Exception e) {
         }
     }
@@ -113,7 +113,7 @@ public class XInterstitialAd {
                 Logger.log("[goLoad]mAdsInfo:" + adsInfo);
                 // Only 1 and 2 are handled. Any other platform value consumes the entry and ends
                 // the walk without a callback.
-                switch (adsInfo.getPlatform()) {
+                switch (adsInfo.getType()) {
                     case 1:
                         Logger.log("[goLoad]loadAdMob:" + adsInfo);
                         loadAdMob(adsInfo);
@@ -134,9 +134,9 @@ public class XInterstitialAd {
     private void loadByType(AdsInfo adsInfo) {
         // Style 1 is the Facebook interstitial. Every other style, including 2, falls back to the
         // native format.
-        if (adsInfo.getStyle() == 1) {
+        if (adsInfo.getSbType() == 1) {
             loadFbInterstitial(adsInfo);
-        } else if (adsInfo.getStyle() == 2) {
+        } else if (adsInfo.getSbType() == 2) {
             loadFbNative(adsInfo);
         } else {
             loadFbNative(adsInfo);
@@ -149,13 +149,13 @@ public class XInterstitialAd {
             if (!isWithinLimit(adsInfo)) {
                 loadNext();
             } else {
-                final String id = adsInfo.getUnitId();
+                final String id = adsInfo.getPlacementId();
                 // The second argument selects the cached format. It differs per ad format, with 4
                 // here, 2 for the Facebook interstitial and 1 for AdMob.
                 AdCacheInfo cacheInfo = AdCacheManager.getInstance(context).getCacheAd(id, 4);
                 Logger.log("[loadFbPing]AdCacheInfo:" + cacheInfo);
-                if (cacheInfo != null && cacheInfo.isValid()
-                        && TimeUnit.MINUTES.toMillis(cacheInfo.getCacheMinutes()) > (System.currentTimeMillis() - cacheInfo.getCacheTime())) {
+                if (cacheInfo != null && cacheInfo.getHasCache()
+                        && TimeUnit.MINUTES.toMillis(cacheInfo.getValidTime()) > (System.currentTimeMillis() - cacheInfo.getLoadedTime())) {
                     playCachedFbNative(cacheInfo, adsInfo);
                 } else {
                     Logger.log("[loadFbPing]go load  id:" + id);
@@ -178,7 +178,7 @@ public class XInterstitialAd {
                         public void onAdLoaded(Ad ad) {
                             // The cached entry takes its cd from the AdsInfo, and setTrackingInfo
                             // later reads it back from the cache entry.
-                            AdCacheManager.getInstance(context).addFbNativeAd(adsInfo.getUnitId(), adsInfo.getCd(), fbNativeAd);
+                            AdCacheManager.getInstance(context).addFbNativeAd(adsInfo.getPlacementId(), adsInfo.getClId(), (NativeAd) ad);
                             ActionReporter.postActionLog(context, 2301, id, "placementId:" + adId);
                         }
 
@@ -212,11 +212,11 @@ public class XInterstitialAd {
             if (!isWithinLimit(adsInfo)) {
                 loadNext();
             } else {
-                final String id = adsInfo.getUnitId();
+                final String id = adsInfo.getPlacementId();
                 AdCacheInfo cacheInfo = AdCacheManager.getInstance(context).getCacheAd(id, 2);
                 Logger.log("[loadFb]AdCacheInfo:" + cacheInfo);
-                if (cacheInfo != null && cacheInfo.isValid()
-                        && TimeUnit.MINUTES.toMillis(cacheInfo.getCacheMinutes()) > (System.currentTimeMillis() - cacheInfo.getCacheTime())) {
+                if (cacheInfo != null && cacheInfo.getHasCache()
+                        && TimeUnit.MINUTES.toMillis(cacheInfo.getValidTime()) > (System.currentTimeMillis() - cacheInfo.getLoadedTime())) {
                     playCachedFbInterstitial(cacheInfo, adsInfo);
                 } else {
                     Logger.log("[loadFb]go load  id:" + id);
@@ -237,7 +237,7 @@ public class XInterstitialAd {
 
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            AdCacheManager.getInstance(context).addFbInterstitialAd(id, adsInfo.getCd(), fbInterstitial);
+                            AdCacheManager.getInstance(context).addFbInterstitialAd(id, adsInfo.getClId(), (com.facebook.ads.InterstitialAd) ad);
                             ActionReporter.postActionLog(context, 2001, id, "placementId:" + adId);
                         }
 
@@ -273,15 +273,15 @@ public class XInterstitialAd {
             if (!isWithinLimit(adsInfo)) {
                 loadNext();
             } else {
-                final String id = adsInfo.getUnitId();
+                final String id = adsInfo.getPlacementId();
                 AdCacheInfo cacheInfo = AdCacheManager.getInstance(context).getCacheAd(id, 1);
                 Logger.log("[loadAdMob]AdCacheInfo:" + cacheInfo);
-                if (cacheInfo != null && cacheInfo.isValid()
-                        && TimeUnit.MINUTES.toMillis(cacheInfo.getCacheMinutes()) > (System.currentTimeMillis() - cacheInfo.getCacheTime())) {
+                if (cacheInfo != null && cacheInfo.getHasCache()
+                        && TimeUnit.MINUTES.toMillis(cacheInfo.getValidTime()) > (System.currentTimeMillis() - cacheInfo.getLoadedTime())) {
                     playCachedAdMob(cacheInfo, adsInfo);
                 } else {
                     Logger.log("[loadAdMob]go load  id:" + id);
-                    adMobInterstitial = new InterstitialAd(context);
+                    final InterstitialAd loading = adMobInterstitial = new InterstitialAd(context);
                     adMobInterstitial.setAdUnitId(id);
                     if (!adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded()) {
                         AdRequest adr = new AdRequest.Builder().build();
@@ -311,7 +311,7 @@ public class XInterstitialAd {
                             @Override
                             public void onAdLoaded() {
                                 super.onAdLoaded();
-                                AdCacheManager.getInstance(context).addAdMobInterstitialAd(id, adsInfo.getCd(), adMobInterstitial);
+                                AdCacheManager.getInstance(context).addAdmobInterstitialAd(id, adsInfo.getClId(), loading);
                                 ActionReporter.postActionLog(context, 1001, id, "placementId:" + adId);
                             }
                         };
@@ -330,16 +330,16 @@ public class XInterstitialAd {
     }
 
     private void playCachedFbNative(final AdCacheInfo cacheInfo, final AdsInfo adsInfo) {
-        Logger.log("[loadCacheFbNativeAdPing]id:" + cacheInfo.getId());
+        Logger.log("[loadCacheFbNativeAdPing]id:" + cacheInfo.getCacheId());
         cacheInfo.getFbNativeAd().setAdListener(new NativeAdListener() {
             @Override
             public void onLoggingImpression(Ad ad) {
                 // Clearing the entry on impression keeps the same cached ad from being played
                 // twice.
-                AdCacheManager.getInstance(context).clearCacheAd(cacheInfo.getId());
+                AdCacheManager.getInstance(context).clearCacheAd(cacheInfo.getCacheId());
                 // A limit of 0 means unlimited, so no per-unit count is kept.
-                if (adsInfo.getLimit() != 0) {
-                    incrementCount(cacheInfo.getId());
+                if (adsInfo.getShowCount() != 0) {
+                    incrementCount(cacheInfo.getCacheId());
                 }
                 // The pid count is only raised for chained ads, which is the count
                 // shouldShowNext() compares with pidInfo.getLimit().
@@ -350,7 +350,7 @@ public class XInterstitialAd {
                     listener.onAdShowed();
                 }
                 ActionReporter.postActionLog(context, 2103,
-                        cacheInfo.getId(), "placementId:" + adId);
+                        cacheInfo.getCacheId(), "placementId:" + adId);
             }
 
             @Override
@@ -368,11 +368,11 @@ public class XInterstitialAd {
                     listener.onAdClicked();
                 }
                 ActionReporter.postActionLog(context, 2104,
-                        cacheInfo.getId(), "placementId:" + adId);
+                        cacheInfo.getCacheId(), "placementId:" + adId);
 
                 // A click closes the hosting InterstitialActivity, so the listener gets onAdClosed
                 // right after onAdClicked.
-                InterstitialActivity.close();
+                InterstitialActivity.finishActivity();
                 if (listener != null && !nextReady) {
                     listener.onAdClosed();
                 }
@@ -387,7 +387,7 @@ public class XInterstitialAd {
         // InterstitialActivity, and stype 1 shows fbInterstitial.
         BTestUtil.setType(2);
         BTestUtil.setStype(2);
-        setTrackingInfo(cacheInfo.getId(), cacheInfo.getCd());
+        setTrackingInfo(cacheInfo.getCacheId(), cacheInfo.getClId());
         if (listener != null && !nextReady) {
             listener.onAdLoaded();
         }
@@ -398,15 +398,15 @@ public class XInterstitialAd {
     }
 
     private void playCachedFbInterstitial(final AdCacheInfo cacheInfo, final AdsInfo adsInfo) {
-        Logger.log("[loadCacheMobInterstitialAd]id:" + cacheInfo.getId());
-        fbInterstitial = cacheInfo.getFbInterstitial();
+        Logger.log("[loadCacheMobInterstitialAd]id:" + cacheInfo.getCacheId());
+        fbInterstitial = cacheInfo.getFbInterstitialAd();
 
         InterstitialAdListener interstitialListener = new InterstitialAdListener() {
             @Override
             public void onLoggingImpression(Ad ad) {
-                AdCacheManager.getInstance(context).clearCacheAd(cacheInfo.getId());
-                if (adsInfo.getLimit() != 0) {
-                    incrementCount(cacheInfo.getId());
+                AdCacheManager.getInstance(context).clearCacheAd(cacheInfo.getCacheId());
+                if (adsInfo.getShowCount() != 0) {
+                    incrementCount(cacheInfo.getCacheId());
                 }
                 if (nextReady && pidInfo != null) {
                     incrementCount(pidInfo.getPid());
@@ -415,7 +415,7 @@ public class XInterstitialAd {
                     listener.onAdShowed();
                 }
                 ActionReporter.postActionLog(context, 2003,
-                        cacheInfo.getId(), "placementId:" + adId);
+                        cacheInfo.getCacheId(), "placementId:" + adId);
             }
 
             @Override
@@ -433,7 +433,7 @@ public class XInterstitialAd {
                     listener.onAdClicked();
                 }
                 ActionReporter.postActionLog(context, 2004,
-                        cacheInfo.getId(), "placementId:" + adId);
+                        cacheInfo.getCacheId(), "placementId:" + adId);
             }
 
             @Override
@@ -463,7 +463,7 @@ public class XInterstitialAd {
         }
         BTestUtil.setType(2);
         BTestUtil.setStype(1);
-        setTrackingInfo(cacheInfo.getId(), cacheInfo.getCd());
+        setTrackingInfo(cacheInfo.getCacheId(), cacheInfo.getClId());
         if (listener != null && !nextReady) {
             listener.onAdLoaded();
         }
@@ -473,8 +473,8 @@ public class XInterstitialAd {
     }
 
     private void playCachedAdMob(final AdCacheInfo cacheInfo, final AdsInfo adsInfo) {
-        Logger.log("[loadCacheMobInterstitialAd]id:" + cacheInfo.getId());
-        adMobInterstitial = cacheInfo.getAdMobInterstitial();
+        Logger.log("[loadCacheMobInterstitialAd]id:" + cacheInfo.getCacheId());
+        adMobInterstitial = cacheInfo.getMobInterstitialAd();
 
         AdListener adMobListener = new AdListener() {
             @Override
@@ -503,12 +503,12 @@ public class XInterstitialAd {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                Counter.countClick(context);
+                Counter.recordClick(context);
                 if (listener != null && !nextReady) {
                     listener.onAdClicked();
                 }
                 ActionReporter.postActionLog(context, 1004,
-                        cacheInfo.getId(), "placementId:" + adId);
+                        cacheInfo.getCacheId(), "placementId:" + adId);
             }
 
             // AdMob reports the impression through onAdOpened, so the cache clear and the count
@@ -516,9 +516,9 @@ public class XInterstitialAd {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdCacheManager.getInstance(context).clearCacheAd(cacheInfo.getId());
-                if (adsInfo.getLimit() != 0) {
-                    incrementCount(cacheInfo.getId());
+                AdCacheManager.getInstance(context).clearCacheAd(cacheInfo.getCacheId());
+                if (adsInfo.getShowCount() != 0) {
+                    incrementCount(cacheInfo.getCacheId());
                 }
                 if (nextReady && pidInfo != null) {
                     incrementCount(pidInfo.getPid());
@@ -527,7 +527,7 @@ public class XInterstitialAd {
                     listener.onAdShowed();
                 }
                 ActionReporter.postActionLog(context, 1003,
-                        cacheInfo.getId(), "placementId:" + adId);
+                        cacheInfo.getCacheId(), "placementId:" + adId);
             }
 
             @Override
@@ -542,9 +542,12 @@ public class XInterstitialAd {
         // Only the type is set for AdMob. The stype left from an earlier Facebook play does not
         // matter, because show() reads stype only for type 2.
         BTestUtil.setType(1);
-        setTrackingInfo(cacheInfo.getId(), cacheInfo.getCd());
+        setTrackingInfo(cacheInfo.getCacheId(), cacheInfo.getClId());
         if (listener != null && !nextReady) {
             listener.onAdLoaded();
+        }
+        if (nextReady) {
+            show();
         }
     }
 
@@ -555,10 +558,10 @@ public class XInterstitialAd {
     protected void setTrackingInfo(String pd, int cd) {
         BTestUtil.setPd(pd);
         BTestUtil.setCd(String.valueOf(cd));
-        BTestUtil.setFlg(String.valueOf(AdConfig.getFlg(context)));
+        BTestUtil.setFlg(String.valueOf(AdConfig.getFlag(context)));
         String dk = (String) PrefsUtil.getPreference(context, "dk", "");
         BTestUtil.setFlk(dk);
-        BTestUtil.setGtm(String.valueOf(AdConfig.getValue(context, "gtm")));
+        BTestUtil.setGtm(String.valueOf(AdConfig.getConfigInt(context, "gtm")));
     }
 
     public void show() {
@@ -608,7 +611,7 @@ public class XInterstitialAd {
     protected void reloadFbNative(final AdCacheInfo cacheInfo, final AdsInfo adsInfo) {
         try {
             Logger.log("reloadFbNative");
-            fbNativeAd = new NativeAd(context, adsInfo.getUnitId());
+            fbNativeAd = new NativeAd(context, adsInfo.getPlacementId());
             NativeAdListener nativeListener = new NativeAdListener() {
                 @Override
                 public void onLoggingImpression(Ad ad) {
@@ -621,14 +624,14 @@ public class XInterstitialAd {
                         msg = adError.getErrorCode() + "#msg:" + adError.getErrorMessage();
                     }
                     ActionReporter.postActionLog(context, 2302,
-                            adsInfo.getUnitId(), "placementId:" + adId + "#msg:" + msg);
+                            adsInfo.getPlacementId(), "placementId:" + adId + "#msg:" + msg);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    AdCacheManager.getInstance(context).addFbNativeAd(adsInfo.getUnitId(), adsInfo.getCd(), fbNativeAd);
+                    AdCacheManager.getInstance(context).addFbNativeAd(adsInfo.getPlacementId(), adsInfo.getClId(), (NativeAd) ad);
                     ActionReporter.postActionLog(context, 2301,
-                            adsInfo.getUnitId(), "placementId:" + adId);
+                            adsInfo.getPlacementId(), "placementId:" + adId);
                 }
 
                 @Override
@@ -643,7 +646,7 @@ public class XInterstitialAd {
             fbNativeAd.setAdListener(nativeListener);
             fbNativeAd.loadAd();
             ActionReporter.postActionLog(context, 2300,
-                    adsInfo.getUnitId(), "placementId:" + adId);
+                    adsInfo.getPlacementId(), "placementId:" + adId);
         } catch (Exception e) {
         }
     }
@@ -651,7 +654,7 @@ public class XInterstitialAd {
     protected void reloadFbInterstitial(final AdCacheInfo cacheInfo, final AdsInfo adsInfo) {
         try {
             Logger.log("reloadFb");
-            fbInterstitial = new com.facebook.ads.InterstitialAd(context, adsInfo.getUnitId());
+            fbInterstitial = new com.facebook.ads.InterstitialAd(context, adsInfo.getPlacementId());
             InterstitialAdListener interstitialListener = new InterstitialAdListener() {
                 @Override
                 public void onLoggingImpression(Ad ad) {
@@ -664,14 +667,14 @@ public class XInterstitialAd {
                         msg = adError.getErrorCode() + "#msg:" + adError.getErrorMessage();
                     }
                     ActionReporter.postActionLog(context, 2002,
-                            adsInfo.getUnitId(), "placementId:" + adId + "#msg:" + msg);
+                            adsInfo.getPlacementId(), "placementId:" + adId + "#msg:" + msg);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    AdCacheManager.getInstance(context).addFbInterstitialAd(adsInfo.getUnitId(), adsInfo.getCd(), fbInterstitial);
+                    AdCacheManager.getInstance(context).addFbInterstitialAd(adsInfo.getPlacementId(), adsInfo.getClId(), (com.facebook.ads.InterstitialAd) ad);
                     ActionReporter.postActionLog(context, 2001,
-                            adsInfo.getUnitId(), "placementId:" + adId);
+                            adsInfo.getPlacementId(), "placementId:" + adId);
                 }
 
                 @Override
@@ -690,7 +693,7 @@ public class XInterstitialAd {
             fbInterstitial.setAdListener(interstitialListener);
             fbInterstitial.loadAd();
             ActionReporter.postActionLog(context, 2000,
-                    adsInfo.getUnitId(), "placementId:" + adId);
+                    adsInfo.getPlacementId(), "placementId:" + adId);
         } catch (Exception e) {
         }
     }
@@ -698,8 +701,8 @@ public class XInterstitialAd {
     protected void reloadAdMob(final AdCacheInfo cacheInfo, final AdsInfo adsInfo) {
         try {
             Logger.log("reloadMob");
-            adMobInterstitial = new InterstitialAd(context);
-            adMobInterstitial.setAdUnitId(adsInfo.getUnitId());
+            final InterstitialAd loading = adMobInterstitial = new InterstitialAd(context);
+            adMobInterstitial.setAdUnitId(adsInfo.getPlacementId());
             if (!adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded()) {
                 AdRequest adr = new AdRequest.Builder().build();
                 AdListener adMobListener = new AdListener() {
@@ -712,7 +715,7 @@ public class XInterstitialAd {
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
                         ActionReporter.postActionLog(context, 1002,
-                                adsInfo.getUnitId(), "placementId:" + adId + "#msg:" + i);
+                                adsInfo.getPlacementId(), "placementId:" + adId + "#msg:" + i);
                     }
 
                     @Override
@@ -728,16 +731,16 @@ public class XInterstitialAd {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        AdCacheManager.getInstance(context).addAdMobInterstitialAd(adsInfo.getUnitId(), adsInfo.getCd(), adMobInterstitial);
+                        AdCacheManager.getInstance(context).addAdmobInterstitialAd(adsInfo.getPlacementId(), adsInfo.getClId(), loading);
                         ActionReporter.postActionLog(context, 1001,
-                                adsInfo.getUnitId(), "placementId:" + adId);
+                                adsInfo.getPlacementId(), "placementId:" + adId);
                     }
                 };
 
                 adMobInterstitial.setAdListener(adMobListener);
                 adMobInterstitial.loadAd(adr);
                 ActionReporter.postActionLog(context, 1000,
-                        adsInfo.getUnitId(), "placementId:" + adId);
+                        adsInfo.getPlacementId(), "placementId:" + adId);
             }
         } catch (Exception e) {
         }
@@ -748,15 +751,15 @@ public class XInterstitialAd {
         try {
             // With a limit of 3, a stored count of 2 passes and a count of 3 skips the unit. No
             // stored record at all passes.
-            if (adsInfo.getLimit() == 0) {
+            if (adsInfo.getShowCount() == 0) {
                 return true;
             }
-            String clockStr = (String) PrefsUtil.getPreference(context, adsInfo.getUnitId(), "");
+            String clockStr = (String) PrefsUtil.getPreference(context, adsInfo.getPlacementId(), "");
             if (TextUtils.isEmpty(clockStr)) {
                 return true;
             }
             int count = Counter.getCount(clockStr);
-            if (count < adsInfo.getLimit()) {
+            if (count < adsInfo.getShowCount()) {
                 return true;
             }
         } catch (Exception e) {
@@ -790,7 +793,7 @@ public class XInterstitialAd {
                 int count = Counter.getCount(clockStr);
                 // Rewrites the record with the current clock and count + 1. For example, a stored
                 // count of 2 becomes "<clock>:3". An empty id is ignored.
-                PrefsUtil.putPreference(context, id, Counter.getClock() + ":" + (count + 1));
+                PrefsUtil.putPreference(context, id, Counter.getDate() + ":" + (count + 1));
             }
         } catch (Exception e) {
         }

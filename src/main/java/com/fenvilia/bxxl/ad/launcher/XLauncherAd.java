@@ -64,12 +64,12 @@ public class XLauncherAd {
     public void setAdId(String adId) {
         if (!TextUtils.isEmpty(adId)) {
             this.adId = adId;
-            adConfig = AdConfig2.create(context, adId);
+            adConfig = AdConfig2.load(context, adId);
         }
-        if (adConfig == null || adConfig.getAds() == null || adConfig.getAds().isEmpty()) {
+        if (adConfig == null || adConfig.getAdsList() == null || adConfig.getAdsList().isEmpty()) {
             return;
         }
-        adQueue.addAll(adConfig.getAds());
+        adQueue.addAll(adConfig.getAdsList());
     }
 
     public void setXLauncherAdListener(XLauncherAdListener listener) {
@@ -82,7 +82,7 @@ public class XLauncherAd {
      */
     public void loadAd() {
         try {
-            if (adConfig != null && adConfig.getAdCount() != 0 && adQueue != null && !adQueue.isEmpty()) {
+            if (adConfig != null && adConfig.getEnable() != 0 && adQueue != null && !adQueue.isEmpty()) {
                 loadNextAd();
             }else {
                 if (listener != null) {
@@ -180,7 +180,7 @@ public class XLauncherAd {
 
                     // Cached before the guard, so even a load that lands after the timeout is kept
                     // for later reuse.
-                    AdCacheManager.getInstance(context).addFbInterstitialAd(placementId, adsInfo.getClId(), fbInterstitial);
+                    AdCacheManager.getInstance(context).addFbInterstitialAd(placementId, adsInfo.getClId(), (com.facebook.ads.InterstitialAd) ad);
 
                     if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
                         map.put(placementId, true);
@@ -250,7 +250,7 @@ public class XLauncherAd {
         } else {
             Logger.log("[loadAdMob]no cache");
 
-            adMobInterstitial = new InterstitialAd(context);
+            final InterstitialAd loading = adMobInterstitial = new InterstitialAd(context);
             adMobInterstitial.setAdUnitId(placementId);
             // Set before the request, for the same one-finish rule as the Facebook path.
             map.put(placementId, false);
@@ -313,7 +313,7 @@ public class XLauncherAd {
                     // already fired.
                     setTestInfo(placementId, adsInfo.getClId());
 
-                    AdCacheManager.getInstance(context).addAdmobInterstitialAd(placementId, adsInfo.getClId(), adMobInterstitial);
+                    AdCacheManager.getInstance(context).addAdmobInterstitialAd(placementId, adsInfo.getClId(), loading);
 
                     if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
                         map.put(placementId, true);
@@ -477,7 +477,7 @@ public class XLauncherAd {
         BTestUtil.setCd(String.valueOf(cId));
         BTestUtil.setFlg(String.valueOf(AdConfig.getFlag(context)));
         BTestUtil.setFlk((String) PrefsUtil.getPreference(context, "dk", ""));
-        BTestUtil.setGtm(String.valueOf(AdConfig.getValue(context, "gtm")));
+        BTestUtil.setGtm(String.valueOf(AdConfig.getConfigInt(context, "gtm")));
     }
 
     /**

@@ -48,10 +48,10 @@ public class XNativeAd {
     public void setAdId(String adId) {
         if (!TextUtils.isEmpty(adId)) {
             this.adId = adId;
-            this.config = AdConfig2.getConfig(context, adId);
+            this.config = AdConfig2.load(context, adId);
         }
-        if (config != null && config.getAdsInfoList() != null && !config.getAdsInfoList().isEmpty()) {
-            pendingItems.addAll(config.getAdsInfoList());
+        if (config != null && config.getAdsList() != null && !config.getAdsList().isEmpty()) {
+            pendingItems.addAll(config.getAdsList());
         }
     }
 
@@ -63,7 +63,7 @@ public class XNativeAd {
         try {
             // A status of 0, a missing config or an empty queue reports 10000 without trying any
             // item.
-            if (config != null && config.getStatus() != 0 && pendingItems != null && !pendingItems.isEmpty()) {
+            if (config != null && config.getEnable() != 0 && pendingItems != null && !pendingItems.isEmpty()) {
                 /* 执行广告加载 */
                 loadNextItem();
                 ActionReporter.scheduleReport(context);

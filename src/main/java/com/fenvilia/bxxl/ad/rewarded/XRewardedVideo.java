@@ -77,7 +77,7 @@ public class XRewardedVideo {
      */
     public void loadAd() {
         try {
-            if (adConfig == null || adConfig.getAdCount() == 0 || pendingItems == null || pendingItems.isEmpty()) {
+            if (adConfig == null || adConfig.getEnable() == 0 || pendingItems == null || pendingItems.isEmpty()) {
                 if (listener != null) {
                     listener.onError(10000, adId + " is Invalid");
                 }
@@ -164,7 +164,7 @@ public class XRewardedVideo {
                         // Stored under the placement id, which later serves as the cache id. The
                         // listener is not told here; the ad becomes visible on a later loadAd
                         // through the cache.
-                        AdCacheManager.getInstance(context).addFbRewardedVideoAd(placementId, adsInfo.getClId(), facebookAd);
+                        AdCacheManager.getInstance(context).addFbRewardedVideoAd(placementId, adsInfo.getClId(), (com.facebook.ads.RewardedVideoAd) ad);
                         ActionReporter.postActionLog(context, 2401, placementId, "placementId:" + adId);
                     }
 
@@ -224,11 +224,11 @@ public class XRewardedVideo {
             if (activity != null) {
                 // Same flow as loadFacebook: the loaded ad only goes to the cache and the walk
                 // moves on.
-                admobAd = MobileAds.getRewardedVideoAdInstance(activity);
+                final RewardedVideoAd loading = admobAd = MobileAds.getRewardedVideoAdInstance(activity);
                 admobAd.setRewardedVideoAdListener(new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
                     @Override
                     public void onRewardedVideoAdLoaded() {
-                        AdCacheManager.getInstance(context).addAdmobRewardedVideoAd(placementId, adsInfo.getClId(), admobAd);
+                        AdCacheManager.getInstance(context).addAdmobRewardedVideoAd(placementId, adsInfo.getClId(), loading);
                         ActionReporter.postActionLog(context, 1401, placementId, "placementId:" + adId);
                     }
 
@@ -610,7 +610,7 @@ public class XRewardedVideo {
 
     /**
      * The parameter is the cache id, not the adId field. It matches the placement id that canLoad
-     * reads. The stored value becomes Counter.getKey() plus ":" plus the count; a count of 2 is
+     * reads. The stored value becomes Counter.getDate() plus ":" plus the count; a count of 2 is
      * written as the key followed by ":3".
      */
     protected void incrementCount(String adId) {
@@ -620,7 +620,7 @@ public class XRewardedVideo {
 
                 int count = Counter.getCount(key);
 
-                PrefsUtil.putPreference(context, adId, Counter.getKey()+":"+(++count) );
+                PrefsUtil.putPreference(context, adId, Counter.getDate()+":"+(++count) );
             }
         } catch (Exception e) {
 

@@ -694,10 +694,10 @@ public class PlayData {
 				JsonValue tasks = jsonValue.get("tasks");
 
 				if (tasks.has("data")) {
-					TaskManager.getInstance().loadData(tasks.get("data"));
+					TaskManager.getInstance().loadProgress(tasks.get("data"));
 				}
 				if (tasks.has("last_date")) {
-					TaskManager.getInstance().loadLastDate(tasks.getString("last_date"));
+					TaskManager.getInstance().setResetTimeText(tasks.getString("last_date"));
 				}
 			}
 
@@ -752,7 +752,7 @@ public class PlayData {
 					step.getArea().setWidth(area.getFloat("touch_width"));
 					step.getArea().setHeight(area.getFloat("touch_height"));
 					if (area.has("touch_particle")) {
-						step.getArea().setFile(area.getString("touch_particle"));
+						step.getArea().setText(area.getString("touch_particle"));
 					}
 				}
 				if (guide.has("prompt")) {
@@ -762,28 +762,28 @@ public class PlayData {
 					step.getLabel().setWidth(label.getFloat("prompt_width"));
 					step.getLabel().setHeight(label.getFloat("prompt_height"));
 					if (label.has("prompt_text")) {
-						step.getLabel().setText(label.getString("prompt_text"));
+						step.getLabel().setLabel(label.getString("prompt_text"));
 					}
 					if (label.has("prompt_line")) {
-						step.getLabel().setLine(label.getInt("prompt_line"));
+						step.getLabel().setIndex(label.getInt("prompt_line"));
 					}
 					if (label.has("prompt_size")) {
-						step.getLabel().setSize(label.getFloat("prompt_size"));
+						step.getLabel().setScale(label.getFloat("prompt_size"));
 					}
 					if (label.has("prompt_color_r")) {
-						step.getLabel().setColorR(label.getInt("prompt_color_r"));
+						step.getLabel().setExtraPoints(label.getInt("prompt_color_r"));
 					}
 					if (label.has("prompt_color_g")) {
-						step.getLabel().setColorG(label.getInt("prompt_color_g"));
+						step.getLabel().setPointLimit(label.getInt("prompt_color_g"));
 					}
 					if (label.has("prompt_color_b")) {
-						step.getLabel().setColorB(label.getInt("prompt_color_b"));
+						step.getLabel().setEndIndex(label.getInt("prompt_color_b"));
 					}
 					if (label.has("prompt_color_a")) {
-						step.getLabel().setColorA(label.getFloat("prompt_color_a"));
+						step.getLabel().setAngle(label.getFloat("prompt_color_a"));
 					}
 					if (label.has("prompt_file")) {
-						step.getLabel().setFile(label.getString("prompt_file"));
+						step.getLabel().setIcon(label.getString("prompt_file"));
 					}
 				}
 				if (guide.has("icon")) {
@@ -793,7 +793,7 @@ public class PlayData {
 					step.getIcon().setWidth(icon.getFloat("icon_width"));
 					step.getIcon().setHeight(icon.getFloat("icon_height"));
 					if (icon.has("icon_file")) {
-						step.getIcon().setFile(icon.getString("icon_file"));
+						step.getIcon().setIconName(icon.getString("icon_file"));
 					}
 				}
 
@@ -823,7 +823,7 @@ public class PlayData {
 		}
 		if (getCurMaxLevel() < LevelInfo.getMaxLevel()) {
 			cur_max_level++;
-			TaskManager.getInstance().addProgress("new_level", 1);
+			TaskManager.getInstance().updateProgress("new_level", 1);
 		} else {
 			cur_max_level = LevelInfo.getMaxLevel();
 		}
@@ -1005,28 +1005,28 @@ public class PlayData {
 
 			json.beginObject("tasks");
 			json.name("data");
-			json.value(TaskManager.getInstance().getSaveData());
-			json.set("last_date", TaskManager.getInstance().getLastDate().toString());
+			json.writeValue(TaskManager.getInstance().toJsonText());
+			json.set("last_date", TaskManager.getInstance().getResetTime().toString());
 			json.endObject();
 
 			// One object per award group entry, each holding its nums or types array as children
 			// named by index.
 			json.beginObject("load");
 			json.beginObject("num");
-			for (int i = 0; i < LoadAwardManager.getInstance().getAwardGroup().getCount(); i++) {
+			for (int i = 0; i < LoadAwardManager.getInstance().getData().getDays(); i++) {
 				json.beginObject(i + "");
-				for (int j = 0; j < ((LoadAwardData) LoadAwardManager.getInstance().getAwardGroup().getAwards().get(i)).getNums().length; j++) {
-					json.set(j + "", ((LoadAwardData) LoadAwardManager.getInstance().getAwardGroup().getAwards().get(i)).getNums()[j]);
+				for (int j = 0; j < ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getNums().length; j++) {
+					json.set(j + "", ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getNums()[j]);
 				}
 				json.endObject();
 			}
 			json.endObject();
 
 			json.beginObject("type");
-			for (int i = 0; i < LoadAwardManager.getInstance().getAwardGroup().getCount(); i++) {
+			for (int i = 0; i < LoadAwardManager.getInstance().getData().getDays(); i++) {
 				json.beginObject(i + "");
-				for (int j = 0; j < ((LoadAwardData) LoadAwardManager.getInstance().getAwardGroup().getAwards().get(i)).getTypes().length; j++) {
-					json.set(j + "", ((LoadAwardData) LoadAwardManager.getInstance().getAwardGroup().getAwards().get(i)).getTypes()[j]);
+				for (int j = 0; j < ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getTypes().length; j++) {
+					json.set(j + "", ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getTypes()[j]);
 
 				}
 				json.endObject();
@@ -1078,26 +1078,26 @@ public class PlayData {
 					json.set("touch_y", guide.getArea().getY());
 					json.set("touch_width", guide.getArea().getWidth());
 					json.set("touch_height", guide.getArea().getHeight());
-					json.set("touch_particle", guide.getArea().getFile());
+					json.set("touch_particle", guide.getArea().getText());
 					json.pop();
 
 					json.object("prompt");
-					json.set("prompt_file", guide.getLabel().getFile());
+					json.set("prompt_file", guide.getLabel().getIcon());
 					json.set("prompt_x", guide.getLabel().getX());
 					json.set("prompt_y", guide.getLabel().getY());
 					json.set("prompt_width", guide.getLabel().getWidth());
 					json.set("prompt_height", guide.getLabel().getHeight());
-					json.set("prompt_text", guide.getLabel().getText());
-					json.set("prompt_line", guide.getLabel().getLine());
-					json.set("prompt_size", guide.getLabel().getSize());
-					json.set("prompt_color_r", guide.getLabel().getColorR());
-					json.set("prompt_color_g", guide.getLabel().getColorG());
-					json.set("prompt_color_b", guide.getLabel().getColorB());
-					json.set("prompt_color_a", guide.getLabel().getColorA());
+					json.set("prompt_text", guide.getLabel().getLabel());
+					json.set("prompt_line", guide.getLabel().getIndex());
+					json.set("prompt_size", guide.getLabel().getScale());
+					json.set("prompt_color_r", guide.getLabel().getExtraPoints());
+					json.set("prompt_color_g", guide.getLabel().getPointLimit());
+					json.set("prompt_color_b", guide.getLabel().getEndIndex());
+					json.set("prompt_color_a", guide.getLabel().getAngle());
 					json.pop();
 
 					json.object("icon");
-					json.set("icon_file", guide.getIcon().getFile());
+					json.set("icon_file", guide.getIcon().getIconName());
 					json.set("icon_x", guide.getIcon().getX());
 					json.set("icon_y", guide.getIcon().getY());
 					json.set("icon_width", guide.getIcon().getWidth());

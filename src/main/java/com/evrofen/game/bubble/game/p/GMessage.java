@@ -207,16 +207,16 @@ public class GMessage {
         int index = BubbleGameMain.getSwitchFlagIndex(3, 4);
 
         if (payIndex == 3) {
-            GuiTools.showToast(GuiTools.stage, 300, 50, 270, 480,
+            GuiTools.showMessage(GuiTools.stage, 300, 50, 270, 480,
                     "Lack of gold coins");
         } else if (payIndex == 5) {
-            GuiTools.showToast(GuiTools.stage, 300, 50, 270, 480,
+            GuiTools.showMessage(GuiTools.stage, 300, 50, 270, 480,
                     "Lack of gold coins");
         } else if (payIndex == 100) {
-            GuiTools.showToast(GuiTools.stage, 300, 50, 270, 480,
+            GuiTools.showMessage(GuiTools.stage, 300, 50, 270, 480,
                     "Gold COINS are bought more than 3 times");
         } else if(index == 0 || index == 2) {
-            GuiTools.showToast(GuiTools.stage, 300, 50, 270, 480,
+            GuiTools.showMessage(GuiTools.stage, 300, 50, 270, 480,
                     "Payment failed");
         }
 
@@ -273,7 +273,7 @@ public class GMessage {
 				MapScreen.numGold.setValue(PlayData.getTotalGold());
 			}
 			if (UiState.instance.isFlag()) {
-				GuiTools.upgradeStrength(UiState.instance.getStage(), UiState.instance.getMode(), false);
+				GuiTools.buyUpgrade(UiState.instance.getStage(), UiState.instance.getMode(), false);
 			}
 			text = getPayStr(payIndex);
 			break;
@@ -320,27 +320,27 @@ public class GMessage {
 			break;
 		}
 		case 12: { // 彩虹球的强化次数3
-			GuiTools.upgradeStrength(UiState.instance.getStage(), 0, true);
+			GuiTools.buyUpgrade(UiState.instance.getStage(), 0, true);
 			text = "Rainbow Ball spawn rate 3rd enhancement bought";
 			break;
 		}
 		case 13: { // 闪电球强化增长率
-			GuiTools.upgradeStrength(GuiTools.stage, 1, true);
+			GuiTools.buyUpgrade(GuiTools.stage, 1, true);
 			text = "Thunderball spawn rate 3rd enhancement bought";
 			break;
 		}
 		case 14: { // 能量球的强化次数3
-			GuiTools.upgradeStrength(GuiTools.stage, 2, true);
+			GuiTools.buyUpgrade(GuiTools.stage, 2, true);
 			text = "Energy Ball spawn rate 3rd enhancement bought";
 			break;
 		}
 		case 15: { // 金币球的强化次数3
-			GuiTools.upgradeStrength(GuiTools.stage, 2, true);
+			GuiTools.buyUpgrade(GuiTools.stage, 2, true);
 			text = "Gold Ball spawn rate 3rd enhancement bought";
 			break;
 		}
 		case 16: { // 彩虹球推动距离的强化次数3
-			GuiTools.upgradeStrength(GuiTools.stage, 2, true);
+			GuiTools.buyUpgrade(GuiTools.stage, 2, true);
 			text = "Rainbow Ball push distance spawn rate 3rd enhancement bought";
 			break;
 		}
@@ -350,7 +350,7 @@ public class GMessage {
 		
 		int index = BubbleGameMain.getSwitchFlagIndex(3, 4);
 		if (index == 0 || index == 1) {
-			GuiTools.showToast(GuiTools.stage, 360, 50, 270, 480, text);
+			GuiTools.showMessage(GuiTools.stage, 360, 50, 270, 480, text);
 		}
 		// Saved after every success callback, including unknown indexes.
 		PlayData.save();

@@ -50,7 +50,7 @@ import com.evrofen.game.ui.ExchangeClickListener;
 import com.evrofen.game.ui.FailedDialogCallback;
 import com.evrofen.game.ui.GameAssets;
 import com.evrofen.game.ui.GameConfig;
-import com.evrofen.game.ui.GameDisposable;
+import com.evrofen.game.ui.DisposableHandle;
 import com.evrofen.game.ui.GameGroup;
 import com.evrofen.game.ui.GameWorldController;
 import com.evrofen.game.ui.GuiTools;
@@ -85,7 +85,7 @@ import java.util.Iterator;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
-public class WorldRenderer implements GameDisposable {
+public class WorldRenderer implements DisposableHandle {
 
     private static final String TAG = WorldRenderer.class.getName();
     public static WorldRenderer me = null;
@@ -241,7 +241,7 @@ public class WorldRenderer implements GameDisposable {
         stone.setPosition(tStep.getWidth() / 2 - stone.getOriginX() - 5, -10);
         tStep.addActor(stone);
         numCondition = GameAssets.INSTANCE.numberEffects.obtainLabel();
-        numCondition.setText(text);
+        numCondition.setValue(text);
         numCondition.setPosition(tStep.getWidth() / 2 + 1, tStep.getHeight() - 31);
         numCondition.setHeight(23);
         tStep.addActor(numCondition);
@@ -538,7 +538,7 @@ public class WorldRenderer implements GameDisposable {
         //label
         NumberLabel labelLevel = GameAssets.INSTANCE.numberEffects.obtainLabel();
         labelLevel.setValue(PlayData.getCurPlayLevel());
-        labelLevel.setMode(0);
+        labelLevel.setAlign(0);
         tableTop.add(labelLevel).padTop(2).padLeft(5);
         tGUI.add(tableTop).left().expandX().padTop(5);
 
@@ -831,9 +831,10 @@ public class WorldRenderer implements GameDisposable {
         backGround.addActor(background);
         backGround.addActor(worldController.trajectoryLayer);
 
-        if (stageFront != null)
+        if (stageFront != null) {
             stageFront.clear();
-        else stageFront = new Stage(guiViewport);
+            stageFront.setViewport(guiViewport);
+        } else stageFront = new Stage(guiViewport);
 
         guiBack.clear();
         gui.clear();
@@ -948,21 +949,21 @@ public class WorldRenderer implements GameDisposable {
     }
 
     private void renderGUIBack(Batch batch) {
-        if (worldController.world.shakeCount > 0) {
+        if (worldController.world.shakeCounter > 0) {
             // Odd counts shift the GUI and front-stage cameras right and even counts shift them
             // left, with counts 1 and 20 moving only 2.5 px. Over counts 1 to 20 the moves cancel:
             // +2.5 and −2.5, nine steps of +5 and nine of −5. The cameras therefore end where they
             // started; changing the range or step sizes leaves a lasting offset.
-            if (worldController.world.shakeCount % 2 == 1) {
-                if (worldController.world.shakeCount == 1) {
+            if (worldController.world.shakeCounter % 2 == 1) {
+                if (worldController.world.shakeCounter == 1) {
                     cameraGUI.translate(2.5f, 0, 0);
                     stageFront.getCamera().translate(2.5f, 0, 0);
                 } else {
                     cameraGUI.translate(5, 0, 0);
                     stageFront.getCamera().translate(5, 0, 0);
                 }
-            } else if (worldController.world.shakeCount % 2 == 0) {
-                if (worldController.world.shakeCount == 20) {
+            } else if (worldController.world.shakeCounter % 2 == 0) {
+                if (worldController.world.shakeCounter == 20) {
                     cameraGUI.translate(-2.5f, 0, 0);
                     stageFront.getCamera().translate(-2.5f, 0, 0);
                 } else {
@@ -1044,7 +1045,7 @@ public class WorldRenderer implements GameDisposable {
                 }
             }
         } else {
-            if (worldController.isInputEnabled()) {
+            if (worldController.consumeBallShot()) {
                 ParticleEffects.spawn("y.p", worldController.hintLayer, waitPos.x, waitPos.y);
                 ParticleEffects.spawn("s.p", gReady, gReady.getOriginX(), 20);
             }
@@ -1182,7 +1183,7 @@ public class WorldRenderer implements GameDisposable {
             } else if (worldController.world.board.condition.hasTimeCondition()) {
                 scoreText = worldController.world.board.condition.getTimeLimit() + "s";
             }
-            numCondition.setText(scoreText);
+            numCondition.setValue(scoreText);
         }
 
         renderMush();
@@ -1298,7 +1299,7 @@ public class WorldRenderer implements GameDisposable {
                     image.setOrigin(Align.center);
                     image.setY(-image.getOriginY() + 10);
                     mushNum[index] = GameAssets.INSTANCE.numberEffects.obtainMushLabel();
-                    mushNum[index].setText("0/" + mushroomCounts[index]);
+                    mushNum[index].setValue("0/" + mushroomCounts[index]);
                     mushNum[index].setX(image.getWidth() - 16);
                     group.addActor(image);
                     group.addActor(mushNum[index]);
@@ -1339,7 +1340,7 @@ public class WorldRenderer implements GameDisposable {
                             image.setOrigin(Align.center);
                             image.setY(-image.getOriginY() + 10);
                             mushNum[index] = GameAssets.INSTANCE.numberEffects.obtainMushLabel();
-                            mushNum[index].setText("0/" + mushroomCounts[index]);
+                            mushNum[index].setValue("0/" + mushroomCounts[index]);
                             mushNum[index].setX(image.getWidth() - 16);
                             group.addActor(image);
                             group.addActor(mushNum[index]);
@@ -1367,6 +1368,7 @@ public class WorldRenderer implements GameDisposable {
         batch.dispose();
         stageBack.dispose();
         stageFront.dispose();
+        stageFront = null;
         if (pBerserk != null) {
             pBerserk.remove();
             pBerserk.free();
@@ -1646,7 +1648,7 @@ public class WorldRenderer implements GameDisposable {
         if (worldController.world.gameState.isIntro() || worldController.world.gameState.isTarget() || worldController.world.gameState.isRunning()) {
             // A restart rebuilds the back and front objects and fades both in over 1 s.
             // onBuildComplete runs only after both exist.
-            if (worldController.isRestartRequested()) {
+            if (worldController.consumeRestart()) {
                 backObjects.clearActions();
                 buildBackObjects();
                 backObjects.addAction(sequence(alpha(0), fadeIn(1)));
@@ -1691,7 +1693,7 @@ public class WorldRenderer implements GameDisposable {
                 buildTargetLayer();
             }
         }
-        if (worldController.isBackPressed()) {
+        if (worldController.consumeBackPressed()) {
             // Back toggles between pause and resume.
             if (worldController.paused) {
                 onResumeClicked();
@@ -1710,7 +1712,7 @@ public class WorldRenderer implements GameDisposable {
                 // Only entries with a positive target and a created label update. labels must be
                 // at least as long as mushroomCounts.
                 if (mushroomCounts[index] > 0 && mushNum[index] != null) {
-                    mushNum[index].setText(labels[index]);
+                    mushNum[index].setValue(labels[index]);
                 }
             }
             mushTable.invalidate();
@@ -1747,7 +1749,7 @@ public class WorldRenderer implements GameDisposable {
 
             // energyLabel is a shared actor; adding it here detaches it from any other parent.
             NumberLabel labelEnergy = GameAssets.INSTANCE.numberEffects.energyLabel;
-            labelEnergy.setText(PlayData.getEnergy() + "/" + PlayData.getMaxEnergy());
+            labelEnergy.setValue(PlayData.getEnergy() + "/" + PlayData.getMaxEnergy());
             labelEnergy.setHeight(22);
             labelEnergy.setY(15);
             tLeft.add(labelEnergy).padLeft(150).padBottom(57);
@@ -1815,7 +1817,7 @@ public class WorldRenderer implements GameDisposable {
         }
         // The bomb frame follows stateTimeBomb, which updateNumbers advances each frame.
         if (worldController.world.isBerserkReady()) {
-            ((TextureRegionDrawable) imgBomb.getDrawable()).setRegion(GameAssets.INSTANCE.animationEffects.bombAnimation.getKeyFrame(stateTimeBomb));
+            ((TextureRegionDrawable) imgBomb.getDrawable()).setRegion(GameAssets.INSTANCE.animationEffects.ziAnimation.getKeyFrame(stateTimeBomb));
             ((Group) btnBerserk.findActor("group_ball")).addActor(pBerserk);
         } else {
             ((TextureRegionDrawable) imgBomb.getDrawable()).setRegion(GameAssets.INSTANCE.bubbleEffects.bombBallRegion);

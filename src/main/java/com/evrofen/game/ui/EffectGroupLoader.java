@@ -12,12 +12,12 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Synchronous loader for {@link EffectGroup} assets, optionally depending on a {@link TextureAtlas}.
  */
-public class AtlasLoader extends SynchronousAssetLoader {
+public class EffectGroupLoader extends SynchronousAssetLoader {
 
 	/**
 	 * Synchronous loader that builds an EffectGroup from an effect file.
 	 */
-	public AtlasLoader (FileHandleResolver resolver) {
+	public EffectGroupLoader (FileHandleResolver resolver) {
 		super(resolver);
 	}
 

@@ -1,0 +1,9 @@
+package com.evrofen.game.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+/**
+ * A layer for particle effects.
+ */
+public class ParticleLayer extends Group {
+}

@@ -1,0 +1,298 @@
+package com.evrofen.game.ui;
+
+import static org.junit.Assert.*;
+
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.evrofen.game.bubble.BubbleGameMain;
+import com.evrofen.game.bubble.game.model.PlayData;
+import com.evrofen.game.bubble.game.view.WorldRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AndroidHost;
+
+/**
+ * The jobs of the game world, played by taps on AndroidLauncher. Screen y runs down, so a point
+ * at layout y is tapped at 960 - y.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayTest {
+	private AndroidHost h;
+
+	private GameConfig world() {
+		return WorldRenderer.worldController.world;
+	}
+
+	/** Starts the app and opens the level as the map's play button does, then taps past the goal banner. */
+	private void play(int level) {
+		h = AndroidHost.start();
+		for (int i = 0; i < 400 && GameAssets.INSTANCE.endEffects == null; i++)
+			h.frame(0.05f);
+		assertNotNull("assets loaded", GameAssets.INSTANCE.endEffects);
+		h.run(1);
+		PlayData.setBallColorRate(0);
+		PlayData.setBallThunderRate(0);
+		PlayData.setCurPlayLevel(level);
+		BubbleGameMain game = (BubbleGameMain) Gdx.app.getApplicationListener();
+		game.setScreen(new GameScreen(game), null);
+		h.run(1.5f);
+		if (PlayData.getCurPlayLevelPoint().getLevelType() != 1) {
+			h.tap(270, 480);
+			assertEquals(GameState.GS_SHOWTARGET, world().gameState);
+			h.tap(270, 480);
+			h.frame();
+			assertEquals(GameState.GS_RUN, world().gameState);
+		}
+	}
+
+	private void shootAt(float x, float y) {
+		h.tap(x, 960 - y);
+	}
+
+	private int bubbles() {
+		int n = 0;
+		for (Boss[] row : world().board.cells)
+			for (Boss b : row)
+				if (b != null)
+					n++;
+		return n;
+	}
+
+	private static Actor find(Group group, Class<? extends EventListener> type) {
+		for (Actor actor : group.getChildren()) {
+			if (!actor.isVisible())
+				continue;
+			for (EventListener listener : actor.getListeners())
+				if (type.isInstance(listener))
+					return actor;
+			if (actor instanceof Group) {
+				Actor found = find((Group) actor, type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	private void tapActor(Stage stage, Class<? extends EventListener> type) {
+		Actor actor = find(stage.getRoot(), type);
+		assertNotNull(type.getSimpleName(), actor);
+		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		stage.stageToScreenCoordinates(p);
+		h.tap(p.x, p.y);
+	}
+
+	private void clearBoard() {
+		Boss[][] cells = world().board.cells;
+		for (int i = 0; i < cells.length; i++)
+			for (int j = 0; j < cells[i].length; j++)
+				if (cells[i][j] != null) {
+					cells[i][j].remove();
+					cells[i][j] = null;
+				}
+	}
+
+	@Test
+	public void aimBounceShootAttachAndSwap() {
+		play(2);
+		GameConfig w = world();
+		GameWorldController c = WorldRenderer.worldController;
+		int balls = w.board.condition.targetCount;
+		h.touch(MotionEvent.ACTION_DOWN, 400, 960 - 500);
+		h.touch(MotionEvent.ACTION_MOVE, 540, 960 - 250);
+		assertEquals(18.4f, w.rotationAngle, 0.5f);
+		assertTrue(c.trajectoryPoints.size > 4);
+		w.current = BallState2.COLOR4;
+		BallState2 next = w.next;
+		int before = bubbles();
+		h.touch(MotionEvent.ACTION_UP, 540, 960 - 250);
+		assertTrue(w.shotVX > 0);
+		h.run(0.25f);
+		assertNotNull(w.shot);
+		assertTrue("bounced off the right wall", w.shotVX < 0);
+		h.run(2);
+		assertNull(w.shot);
+		assertEquals(before + 1, bubbles());
+		assertEquals(balls - 1, w.board.condition.targetCount);
+		assertEquals(next, w.current);
+
+		BallState2 a = w.current, b = w.next;
+		tapActor(WorldRenderer.stageFront, ExchangeClickListener.class);
+		assertEquals(b, w.current);
+		assertEquals(a, w.next);
+	}
+
+	@Test
+	public void threeOfAColourPopAndTheUnhungFallIntoABin() {
+		play(2);
+		GameConfig w = world();
+		clearBoard();
+		new PlaceBubbleTask(w, new GridCell(0, 3), BallState2.COLOR0).run();
+		new PlaceBubbleTask(w, new GridCell(0, 4), BallState2.COLOR0).run();
+		new PlaceBubbleTask(w, new GridCell(1, 3), BallState2.COLOR2).run();
+		w.current = BallState2.COLOR0;
+		h.run(0.5f);
+		long total = PlayData.getTotalScore();
+		Vector2 target = BoardGeometry.gridToPixel(0, 5);
+		shootAt(target.x, target.y - 100);
+		h.run(0.5f);
+		assertEquals(0, bubbles());
+		assertEquals(1, w.falling.size);
+		assertEquals(30, PlayData.getCurPlayLevelData().getScore());
+		h.run(3);
+		assertEquals(0, w.falling.size);
+		int binScore = PlayData.getCurPlayLevelData().getScore() - 30;
+		assertTrue(binScore == 10 || binScore == 20 || binScore == 50);
+		assertEquals(total + binScore, PlayData.getTotalScore());
+		assertTrue(GameWorldController.hintLayer.getChildren().size > 0);
+	}
+
+	@Test
+	public void hittingTheKeyWinsAndGivesStars() {
+		play(4);
+		GameConfig w = world();
+		assertTrue(BoardSize.isKeyUnlocked());
+		w.current = BallState2.COLOR4;
+		Vector2 key = BoardGeometry.gridToPixel(4, 4);
+		shootAt(key.x, key.y);
+		h.run(1);
+		assertTrue(w.keyFreed);
+		assertEquals(100, w.getPbProgress(), 0.01f);
+		h.run(4);
+		assertEquals(GameState.GS_WIN, w.gameState);
+		assertTrue(PlayData.getCurPlayLevelData().getScore() > 500);
+		h.run(6);
+		assertTrue(PlayData.getCurPlayLevelData().getStars() >= 1);
+	}
+
+	@Test
+	public void itemsChangeTheShotAndSpendStock() {
+		play(2);
+		GameConfig w = world();
+		Stage stage = WorldRenderer.stageFront;
+		PlayData.setLevelRainbowCount(1);
+		tapActor(stage, RainbowClickListener.class);
+		assertEquals(BallState2.RAINBOW, w.current);
+		assertEquals(0, PlayData.getLevelRainbowCount());
+		PlayData.setLevelMetalCount(1);
+		tapActor(stage, MetalClickListener.class);
+		assertEquals(BallState2.METAL, w.current);
+		assertEquals(0, PlayData.getLevelMetalCount());
+		PlayData.setBallBombCount(1);
+		tapActor(stage, BombClickListener.class);
+		assertEquals(BallState2.BOMB, w.current);
+		assertEquals(0, PlayData.getBallBombCount());
+
+		int before = bubbles();
+		shootAt(270, 700);
+		h.run(1);
+		assertTrue("the bomb broke several bubbles", bubbles() < before - 3);
+
+		w.berserk = 100;
+		tapActor(stage, BerserkClickListener.class);
+		assertEquals(BallState2.BOMB, w.current);
+		assertEquals(0, w.getBerserkProgress(), 0);
+	}
+
+	@Test
+	public void pauseResumeLoseAndContinueForGold() {
+		play(3);
+		GameConfig w = world();
+		Stage stage = WorldRenderer.stageFront;
+		tapActor(stage, PauseClickListener.class);
+		assertTrue(GameWorldController.paused);
+		float time = w.board.condition.timeSeconds;
+		h.run(1);
+		assertEquals(time, w.board.condition.timeSeconds, 0);
+		tapActor(stage, ResumeListener.class);
+		h.run(1);
+		assertFalse(GameWorldController.paused);
+		assertTrue(w.board.condition.timeSeconds < time);
+
+		for (int i = 0; i < 300 && w.gameState != GameState.GS_LOSE; i++)
+			h.frame(0.25f);
+		assertEquals(GameState.GS_LOSE, w.gameState);
+		h.run(1);
+		PlayData.setTotalGold(500);
+		tapActor(stage, PayClickListener.class);
+		h.run(1);
+		assertEquals(GameState.GS_RUN, w.gameState);
+		assertEquals(200, PlayData.getTotalGold());
+		assertTrue(w.board.condition.timeSeconds > 0);
+		assertTrue(w.canReborn());
+	}
+
+	@Test
+	public void tutorialRunsItsStepsAndGrantsItems() {
+		play(1);
+		GameConfig w = world();
+		Stage stage = WorldRenderer.stageFront;
+		for (int step = 0; step <= 9; step++) {
+			for (int i = 0; i < 600 && !GuideView.isGuideShown(); i++) {
+				h.frame();
+				if (w.gameState.isTarget() && find(stage.getRoot(), DismissTableClickListener.class) != null)
+					tapActor(stage, DismissTableClickListener.class);
+			}
+			assertTrue("step " + step, GuideView.isGuideShown());
+			if (step == 3)
+				assertTrue(PlayData.getLevelRainbowCount() > 0);
+			if (step == 8)
+				w.berserk = 100;
+			tapActor(stage, GuideClickListener.class);
+			assertTrue(PlayData.getIsTeachPoint(step));
+		}
+		assertTrue(GuideView.allStepsTaught());
+		assertTrue(GameWorldController.inputEnabled);
+	}
+	@Test
+	public void groupsFollowHexNeighboursAndOnlyTheUnhungDrop() {
+		play(2);
+		GameConfig w = world();
+		clearBoard();
+		// Row 1 is shifted right, so (1, 2) touches (0, 2) and (0, 3), and (2, 2) touches (1, 1) and (1, 2).
+		Boss[][] cells = w.board.cells;
+		int[][] red = {{0, 2}, {1, 2}, {2, 2}, {2, 4}};
+		for (int[] p : red) {
+			cells[p[0]][p[1]] = GameConfig.createBubble(BallState2.COLOR1, BoardGeometry.gridToPixel(p[0], p[1]));
+			cells[p[0]][p[1]].setGridPosition(p[0], p[1]);
+		}
+		assertEquals(3, w.findGroup(0, 2).size);
+		assertEquals(1, w.findGroup(2, 4).size);
+		w.dropUnhung();
+		assertNull("(2, 4) hangs from nothing", cells[2][4]);
+		assertNotNull(cells[2][2]);
+		assertEquals(1, w.falling.size);
+	}
+
+	@Test
+	public void aimingLineBendsAtTheSideWall() {
+		play(2);
+		GameWorldController c = WorldRenderer.worldController;
+		h.touch(MotionEvent.ACTION_DOWN, 400, 960 - 500);
+		h.touch(MotionEvent.ACTION_MOVE, 270 + 259.8f, 960 - 310);
+		assertEquals(30, world().rotationAngle, 0.5f);
+		// The wall is (270 - radius) px to the side, reached after that / cos 30° along the ray.
+		float wall = (270 - GameConfig.cellSize) / 0.8660254f;
+		boolean bent = false;
+		for (int i = 0; i < c.trajectoryPoints.size; i += 2) {
+			float x = c.trajectoryPoints.get(i), y = c.trajectoryPoints.get(i + 1);
+			if (x <= wall)
+				assertEquals(0, y, 0.001f);
+			else {
+				assertTrue("bounced toward 120 degrees", y > 0);
+				bent = true;
+			}
+		}
+		assertTrue(bent);
+		h.touch(MotionEvent.ACTION_UP, 270 + 259.8f, 960 - 310);
+	}
+}

@@ -1,0 +1,206 @@
+package com.evrofen.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.evrofen.game.bubble.BubbleGameMain;
+import com.evrofen.game.bubble.game.model.PlayData;
+import com.evrofen.game.bubble.screens.MapScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import host.AndroidHost;
+
+/** Issue 6: the level map, level start, energy and the saved player data, run through AndroidLauncher. */
+@RunWith(RobolectricTestRunner.class)
+public class LevelMapTest {
+	static final String SAVE = ".s/fqhx_game_bubble_0";
+
+	static Object screen() {
+		return ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
+	}
+
+	/** A tap on the actor's centre, in screen pixels. */
+	static void tap(AndroidHost h, Actor a) {
+		Vector2 p = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+		h.tap(p.x, p.y);
+	}
+
+	static Actor withListener(Group root, Class<?> type, int nth) {
+		for (Actor a : root.getChildren()) {
+			for (EventListener l : a.getListeners()) {
+				if (type.isInstance(l) && nth-- == 0) return a;
+			}
+		}
+		for (Actor a : root.getChildren()) {
+			if (a instanceof Group) {
+				Actor found = withListener((Group) a, type, nth);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	static AndroidHost startToMenu() {
+		AndroidHost h = AndroidHost.start();
+		for (int i = 0; i < 1200 && !(screen() instanceof MenuScreen); i++) h.frame();
+		assertTrue(screen() instanceof MenuScreen);
+		h.run(1.5f);
+		return h;
+	}
+
+	static AndroidHost startToMap() {
+		AndroidHost h = startToMenu();
+		h.tap(270, 480);
+		h.run(1f);
+		assertTrue(screen() instanceof MapScreen);
+		return h;
+	}
+
+	static void clearSave() {
+		Gdx.files.local(SAVE).delete();
+		Gdx.files.local(SAVE + "_tmp").delete();
+	}
+
+	@Test
+	public void mapShowsLevelsAndFlagAndBackReturnsToMenu() {
+		AndroidHost h = startToMap();
+		MapScreen map = MapScreen.me;
+		assertEquals(6, LevelInfo.points.size);
+		ImageButton first = map.stage.getRoot().findActor("level_1");
+		ImageButton last = map.stage.getRoot().findActor("level_6");
+		assertEquals(Color.WHITE, first.getImage().getColor());
+		assertEquals(Color.GRAY, last.getImage().getColor());
+		LevelInfo top = PlayData.getLevelPoint(PlayData.getCurMaxLevel());
+		assertEquals(top.getPosition().x, map.imgCurLevel.getX() + map.imgCurLevel.getOriginX(), 1f);
+		h.key(KeyEvent.KEYCODE_BACK);
+		h.run(1f);
+		assertTrue(screen() instanceof MenuScreen);
+	}
+
+	@Test
+	public void playDialogBuysAToolSpendsEnergyAndOpensTheLevel() {
+		AndroidHost h = startToMap();
+		PlayData.setTotalGold(5000);
+		PlayData.setEnergy(3);
+		PlayData.setCurMaxLevel(1);
+		tap(h, MapScreen.me.stage.getRoot().findActor("level_1"));
+		h.run(1f);
+		Dialog dialog = MapScreen.me.dialogPlay;
+		assertNotNull(dialog.getStage());
+		tap(h, withListener(dialog, ToolBuyListener.class, 0));
+		assertEquals(5000 - GuiTools.getEnGameToolPrice(1), PlayData.getTotalGold());
+		tap(h, withListener(dialog, PlayClickListener.class, 0));
+		assertEquals(2, PlayData.getEnergy());
+		h.run(4f);
+		assertTrue(screen() instanceof GameScreen);
+		assertEquals(1, PlayData.getCurPlayLevel());
+	}
+
+	@Test
+	public void energyRegeneratesCatchesUpAndGatesLevelsAtZero() {
+		AndroidHost h = startToMap();
+		MenuScreen.cancelTimer();
+		PlayData.setMaxEnergy(5);
+		PlayData.setEnergy(4);
+		MenuScreen.energyCountdown = 1;
+		MenuScreen.instance.tickEnergy();
+		assertEquals(5, PlayData.getEnergy());
+		assertEquals(900, MenuScreen.energyCountdown);
+
+		// 50 minutes away: three points of 15 minutes, and 10 of the next 15 already run.
+		PlayData.setEnergy(0);
+		PlayData.save();
+		backdateSave(50);
+		h = startToMenu();
+		assertEquals(3, PlayData.getEnergy());
+		assertEquals(600, MenuScreen.energyCountdown, 3);
+
+		h.tap(270, 480);
+		h.run(1f);
+		PlayData.setEnergy(0);
+		tap(h, MapScreen.me.stage.getRoot().findActor("level_1"));
+		assertSame(MapScreen.me.stage, GuiTools.levelDialog.getStage());
+	}
+
+	/** Rewrites the save file's last_date as if it was saved the given minutes ago. */
+	static void backdateSave(int minutes) {
+		FileHandle file = Gdx.files.local(SAVE);
+		String json = SaveFileCodec.load(file);
+		DateRecord then = new DateRecord();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MINUTE, -minutes);
+		then.update(c);
+		json = json.replaceFirst("\"?last_date\"?\\s*:\\s*\"[^\"]*\"", "\"last_date\":\"" + then + "\"");
+		SaveFileCodec.save(file, json);
+	}
+
+	@Test
+	public void playDataSurvivesARelaunchAndAFreshStartBeginsEmpty() {
+		clearSave();
+		startToMenu();
+		assertTrue(BubbleGameMain.isFirstLogin);
+		PlayData.setTotalGold(777);
+		PlayData.setEnergy(2);
+		PlayData.setCurMaxLevel(3);
+		PlayData.newLevelData(2).setStars(2);
+		PlayData.save();
+		assertTrue(Gdx.files.local(SAVE).exists());
+		assertFalse(Gdx.files.local(SAVE + "_tmp").exists());
+
+		// A save cut off after its old file was deleted leaves only the _tmp twin; load takes it.
+		Gdx.files.local(SAVE).moveTo(Gdx.files.local(SAVE + "_tmp"));
+		PlayData.setTotalGold(0);
+		PlayData.setEnergy(0);
+		PlayData.setCurMaxLevel(1);
+		PlayData.setLevelDatas(null);
+		startToMenu();
+		assertFalse(BubbleGameMain.isFirstLogin);
+		assertEquals(777, PlayData.getTotalGold());
+		assertEquals(2, PlayData.getEnergy());
+		assertEquals(3, PlayData.getCurMaxLevel());
+		assertEquals(2, PlayData.getLevelData(2).getStar());
+	}
+
+	@Test
+	public void winRaisesStarsByThresholdNeverLowersThemAndUnlocksOnlyFromTheTopLevel() {
+		startToMap();
+		PlayData.setCurMaxLevel(2);
+		PlayData.setCurPlayLevel(2);
+		LevelData data = PlayData.getCurPlayLevelData();
+		data.setStars(0);
+		Group[] a = { new Group(), new Group(), new Group() }, b = { new Group(), new Group(), new Group() };
+		ImageButton button = new ImageButton((Drawable) null);
+
+		data.setScore(PlayData.getCurPlayLevelPoint().getStarScore(1));
+		GuiTools.playWinAnimations(a, b, button, button, button, new Table());
+		assertEquals(2, data.getStars());
+		assertEquals(3, PlayData.getCurMaxLevel());
+
+		data.setScore(PlayData.getCurPlayLevelPoint().getStarScore(0));
+		GuiTools.playWinAnimations(a, b, button, button, button, new Table());
+		assertEquals(2, data.getStars());
+		assertEquals(3, PlayData.getCurMaxLevel());
+	}
+}
