@@ -3,6 +3,8 @@
 // keys into the MotionEvents and KeyEvents a device would deliver. Used by the start example and the tests.
 package host;
 
+import android.app.Service;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,8 @@ import com.badlogic.gdx.graphics.GL20;
 import com.telteren.bubble.android.AndroidLauncher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -104,9 +108,19 @@ public class AndroidHost {
 		frame();
 	}
 
-	/** Runs what the app posted to Android's main thread. */
+	/** Runs what the app posted to Android's main thread, and starts the services it asked for, as Android would. */
 	public static void idle() {
 		ShadowLooper.idleMainLooper();
+		Intent intent;
+		while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(service, intent).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	private GL20 gl20() {
