@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -106,6 +107,30 @@ public class AndroidHost {
 		frame();
 		input.onKey(graphics.getView(), keycode, new KeyEvent(KeyEvent.ACTION_UP, keycode));
 		frame();
+	}
+
+	/**
+	 * Finishes the activity as Android does when the app is left for good: pause and destroy, with the GL thread's
+	 * part (the game's pause() and dispose()) played on a thread of its own, since the activity waits for it.
+	 */
+	public void stop() {
+		launcher.finish();
+		AtomicBoolean done = new AtomicBoolean();
+		Thread glThread = new Thread(() -> {
+			while (!done.get()) {
+				graphics.onDrawFrame(gl10);
+				Thread.yield();
+			}
+		});
+		glThread.start();
+		try {
+			controller.pause().stop().destroy();
+			done.set(true);
+			glThread.join();
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		idle();
 	}
 
 	/** Runs what the app posted to Android's main thread, and starts the services it asked for, as Android would. */

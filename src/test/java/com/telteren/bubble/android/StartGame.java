@@ -30,6 +30,7 @@ public class StartGame {
 			}
 			host.run(1);
 			System.out.println("Screen reached: " + BubbleGameMain.curScreen);
+			host.stop();
 		} finally {
 			server.stop();
 		}
