@@ -5,12 +5,14 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.BaseDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
@@ -44,9 +46,14 @@ public class CommonEffectGroup {
         return new TextureRegionDrawable(atlas.findRegion(name));
     }
 
+    /** A full-screen dialog on a dark nine-patch, whose colour callers may change. */
     public Dialog createDialog() {
+        NinePatchDrawable background = new NinePatchDrawable(new NinePatch(white, 0, 0, 0, 0))
+                .tint(new Color(0, 0, 0, 0.85f));
+        background.setMinWidth(540);
+        background.setMinHeight(960);
         return new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.bossEffects.labelFont, Color.WHITE,
-                createSolid(0.85f)));
+                background));
     }
 
     /** A dialog with no background of its own. */

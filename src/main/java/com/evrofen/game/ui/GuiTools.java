@@ -776,13 +776,13 @@ public class GuiTools {
 			ImageButton musicButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.menuEffects.musicIcon));
 			musicButton.setOrigin(1);
-			musicButton.addListener(new ToggleSoundListener(musicButton, offMark));
+			musicButton.addListener(new ToggleMusicListener(musicButton, offMark));
 			setImageVisible(musicButton, offMark, GameSettings.instance.musicOn);
 			Image offMark2 = new Image(GameAssets.INSTANCE.menuEffects.offMark);
 			ImageButton soundButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.menuEffects.soundIcon));
 			soundButton.setOrigin(1);
-			soundButton.addListener(new ToggleMusicListener(soundButton, offMark2));
+			soundButton.addListener(new ToggleSoundListener(soundButton, offMark2));
 			setImageVisible(soundButton, offMark2, GameSettings.instance.soundOn);
 			table.row();
 			table.add().height(offMark.getHeight());

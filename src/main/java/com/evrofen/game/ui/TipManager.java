@@ -119,6 +119,9 @@ public class TipManager {
             label = new Label(tips.get(index).getText(), labelStyle);
             label.setAlignment(Align.center);
             label.setWrap(true);
+            // A wrapped label has no width of its own; this one wraps within the screen less margins.
+            label.setWidth(480);
+            label.setHeight(label.getPrefHeight());
             label.setFontScale(1.0f);
             label.setOrigin(Align.center);
             // A tip with x and y both 0 is centred on x = 270 at y = 400.

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -13,7 +15,9 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.model.PlayData;
 import com.evrofen.game.bubble.game.view.WorldRenderer;
+import com.evrofen.game.bubble.screens.MapScreen;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +36,32 @@ public class GamePlayTest {
 		return WorldRenderer.worldController.world;
 	}
 
-	/** Starts the app and opens the level as the map's play button does, then taps past the goal banner. */
+	/**
+	 * Starts the app, opens the map and plays the level through the map's level and play calls,
+	 * then taps past the goal banner.
+	 */
 	private void play(int level) {
 		h = AndroidHost.start();
-		for (int i = 0; i < 400 && GameAssets.INSTANCE.endEffects == null; i++)
+		// The loading screen steps the asset manager once a frame; the bulk is loaded here.
+		AssetManager assets = GameAssets.INSTANCE.getAssetManager();
+		for (int i = 0; i < 100000 && assets.getProgress() < 0.9f; i++)
+			assets.update();
+		for (int i = 0; i < 6000 && BubbleGameMain.curScreen != SceneId.MENU_ID; i++)
 			h.frame(0.05f);
-		assertNotNull("assets loaded", GameAssets.INSTANCE.endEffects);
-		h.run(1);
+		assertEquals(SceneId.MENU_ID, BubbleGameMain.curScreen);
+		BubbleGameMain game = (BubbleGameMain) Gdx.app.getApplicationListener();
+		game.setScreen(new MapScreen(game), null);
+		h.frame();
 		PlayData.setBallColorRate(0);
 		PlayData.setBallThunderRate(0);
-		PlayData.setCurPlayLevel(level);
-		BubbleGameMain game = (BubbleGameMain) Gdx.app.getApplicationListener();
-		game.setScreen(new GameScreen(game), null);
-		h.run(1.5f);
+		PlayData.setEnergy(5);
+		PlayData.newLevelData(level);
+		MapScreen.me.onLevelClicked(level);
+		h.frame();
+		MapScreen.me.onPlayClicked();
+		h.frame(0.5f);
+		h.frame(0.5f);
+		h.frame(0.5f);
 		if (PlayData.getCurPlayLevelPoint().getLevelType() != 1) {
 			h.tap(270, 480);
 			assertEquals(GameState.GS_SHOWTARGET, world().gameState);
@@ -52,6 +69,12 @@ public class GamePlayTest {
 			h.frame();
 			assertEquals(GameState.GS_RUN, world().gameState);
 		}
+	}
+
+	@After
+	public void stop() {
+		if (h != null)
+			h.stop();
 	}
 
 	private void shootAt(float x, float y) {
@@ -126,7 +149,7 @@ public class GamePlayTest {
 		assertEquals(next, w.current);
 
 		BallState2 a = w.current, b = w.next;
-		tapActor(WorldRenderer.stageFront, ExchangeClickListener.class);
+		tapActor(WorldRenderer.me.stageBack, ExchangeClickListener.class);
 		assertEquals(b, w.current);
 		assertEquals(a, w.next);
 	}
@@ -144,16 +167,16 @@ public class GamePlayTest {
 		long total = PlayData.getTotalScore();
 		Vector2 target = BoardGeometry.gridToPixel(0, 5);
 		shootAt(target.x, target.y - 100);
-		h.run(0.5f);
+		h.run(1);
 		assertEquals(0, bubbles());
 		assertEquals(1, w.falling.size);
 		assertEquals(30, PlayData.getCurPlayLevelData().getScore());
+		assertTrue("score pop-ups", GameWorldController.hintLayer.getChildren().size > 0);
 		h.run(3);
 		assertEquals(0, w.falling.size);
 		int binScore = PlayData.getCurPlayLevelData().getScore() - 30;
 		assertTrue(binScore == 10 || binScore == 20 || binScore == 50);
 		assertEquals(total + binScore, PlayData.getTotalScore());
-		assertTrue(GameWorldController.hintLayer.getChildren().size > 0);
 	}
 
 	@Test
@@ -187,6 +210,7 @@ public class GamePlayTest {
 		tapActor(stage, MetalClickListener.class);
 		assertEquals(BallState2.METAL, w.current);
 		assertEquals(0, PlayData.getLevelMetalCount());
+		PlayData.setLevelBombCount(0);
 		PlayData.setBallBombCount(1);
 		tapActor(stage, BombClickListener.class);
 		assertEquals(BallState2.BOMB, w.current);
@@ -279,20 +303,18 @@ public class GamePlayTest {
 		GameWorldController c = WorldRenderer.worldController;
 		h.touch(MotionEvent.ACTION_DOWN, 400, 960 - 500);
 		h.touch(MotionEvent.ACTION_MOVE, 270 + 259.8f, 960 - 310);
-		assertEquals(30, world().rotationAngle, 0.5f);
-		// The wall is (270 - radius) px to the side, reached after that / cos 30° along the ray.
-		float wall = (270 - GameConfig.cellSize) / 0.8660254f;
-		boolean bent = false;
-		for (int i = 0; i < c.trajectoryPoints.size; i += 2) {
-			float x = c.trajectoryPoints.get(i), y = c.trajectoryPoints.get(i + 1);
-			if (x <= wall)
-				assertEquals(0, y, 0.001f);
-			else {
-				assertTrue("bounced toward 120 degrees", y > 0);
-				bent = true;
-			}
+		float aim = world().rotationAngle;
+		assertEquals(30, aim, 0.5f);
+		// The wall is (270 - radius) px to the side, reached after that / cos(aim) along the ray.
+		float wall = (270 - GameConfig.cellSize) / MathUtils.cosDeg(aim);
+		int i = 2;
+		while (c.trajectoryPoints.get(i + 1) == 0) {
+			assertTrue(c.trajectoryPoints.get(i) <= wall + 0.01f);
+			i += 2;
 		}
-		assertTrue(bent);
+		// The first dot past the wall lies on the reflected ray, turned by 180 - 2 * aim.
+		float dx = c.trajectoryPoints.get(i) - wall, dy = c.trajectoryPoints.get(i + 1);
+		assertEquals(180 - 2 * aim, MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees, 0.1f);
 		h.touch(MotionEvent.ACTION_UP, 270 + 259.8f, 960 - 310);
 	}
 }

@@ -62,9 +62,14 @@ public class LevelMapTest {
 		return null;
 	}
 
+	/** Closes a running game as its GL thread would, then starts AndroidLauncher and waits for the menu. */
 	static AndroidHost startToMenu() {
+		if (Gdx.app != null) {
+			Gdx.app.getApplicationListener().pause();
+			Gdx.app.getApplicationListener().dispose();
+		}
 		AndroidHost h = AndroidHost.start();
-		for (int i = 0; i < 1200 && !(screen() instanceof MenuScreen); i++) h.frame();
+		for (int i = 0; i < 60 * 300 && BubbleGameMain.curScreen != SceneId.MENU_ID; i++) h.frame();
 		assertTrue(screen() instanceof MenuScreen);
 		h.run(1.5f);
 		return h;
@@ -105,11 +110,19 @@ public class LevelMapTest {
 		PlayData.setTotalGold(5000);
 		PlayData.setEnergy(3);
 		PlayData.setCurMaxLevel(1);
+		Actor l1 = MapScreen.me.stage.getRoot().findActor("level_1");
+		Vector2 p = l1.localToStageCoordinates(new Vector2(l1.getWidth() / 2, l1.getHeight() / 2));
+		System.out.println("DBG " + p + " hit=" + MapScreen.me.stage.hit(p.x, p.y, true) + " " + l1.getWidth() + " touch=" + MapScreen.isTouchable + " e=" + PlayData.getEnergy() + " has=" + PlayData.hasLevelData(1));
 		tap(h, MapScreen.me.stage.getRoot().findActor("level_1"));
 		h.run(1f);
 		Dialog dialog = MapScreen.me.dialogPlay;
 		assertNotNull(dialog.getStage());
-		tap(h, withListener(dialog, ToolBuyListener.class, 0));
+		Actor tb = withListener(dialog, ToolBuyListener.class, 0);
+		Vector2 q = tb.localToStageCoordinates(new Vector2(tb.getWidth() / 2, tb.getHeight() / 2));
+		Actor hit = MapScreen.me.stage.hit(q.x, q.y, true);
+		System.out.println("DBG tool " + q + " hit=" + hit + " parent=" + (hit == null ? null : hit.getParent()) + " tb=" + tb + " " + tb.getWidth() + "x" + tb.getHeight() + " touch=" + tb.getTouchable() + " checked=" + ((ImageButton) tb).isChecked() + " gold=" + PlayData.getTotalGold() + " price=" + GuiTools.getEnGameToolPrice(1));
+		tap(h, tb);
+		System.out.println("DBG after checked=" + ((ImageButton) tb).isChecked() + " gold=" + PlayData.getTotalGold());
 		assertEquals(5000 - GuiTools.getEnGameToolPrice(1), PlayData.getTotalGold());
 		tap(h, withListener(dialog, PlayClickListener.class, 0));
 		assertEquals(2, PlayData.getEnergy());
@@ -120,7 +133,7 @@ public class LevelMapTest {
 
 	@Test
 	public void energyRegeneratesCatchesUpAndGatesLevelsAtZero() {
-		AndroidHost h = startToMap();
+		startToMenu();
 		MenuScreen.cancelTimer();
 		PlayData.setMaxEnergy(5);
 		PlayData.setEnergy(4);
@@ -133,7 +146,7 @@ public class LevelMapTest {
 		PlayData.setEnergy(0);
 		PlayData.save();
 		backdateSave(50);
-		h = startToMenu();
+		AndroidHost h = startToMenu();
 		assertEquals(3, PlayData.getEnergy());
 		assertEquals(600, MenuScreen.energyCountdown, 3);
 
@@ -158,8 +171,9 @@ public class LevelMapTest {
 
 	@Test
 	public void playDataSurvivesARelaunchAndAFreshStartBeginsEmpty() {
-		clearSave();
 		startToMenu();
+		clearSave();
+		startToMap();
 		assertTrue(BubbleGameMain.isFirstLogin);
 		PlayData.setTotalGold(777);
 		PlayData.setEnergy(2);

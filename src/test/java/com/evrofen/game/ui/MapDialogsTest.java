@@ -114,7 +114,7 @@ public class MapDialogsTest {
 		assertFalse(GameSettings.instance.musicOn);
 		assertFalse(AssetLoader.getMusic("main_music.mp3").isPlaying());
 		Image mark = GuiTools.musicOffButton.findActor("bg_close_1");
-		assertSame(GameAssets.INSTANCE.selectEffects.getRegion("set/set_f3"), ((TextureRegionDrawable) mark.getDrawable()).getRegion());
+		assertSame(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f3"), ((TextureRegionDrawable) mark.getDrawable()).getRegion());
 		tap(h, GuiTools.voiceOffButton);
 		assertFalse(GameSettings.instance.soundOn);
 		tap(h, GuiTools.musicOnButton);
@@ -179,9 +179,8 @@ public class MapDialogsTest {
 		tapOn(h, QuitSaveListener.class);
 		tapOn(h, DailyTaskClickListener.class);
 		int gold = PlayData.getTotalGold();
-		Actor claim = withListener(root(), TaskRewardListener.class, 0);
-		tapIn(h, claim);
-		tapIn(h, claim);
+		tapIn(h, withListener(root(), TaskRewardListener.class, 0));
+		assertNull(withListener(root(), TaskRewardListener.class, 0));
 		assertEquals(gold + 200, PlayData.getTotalGold());
 		assertEquals(3, strength.state);
 
@@ -243,6 +242,7 @@ public class MapDialogsTest {
 		assertEquals(metal + PayConstant.getPayType(6).get(0), PlayData.getBallMetalCount());
 		assertEquals(rainbow + PayConstant.getPayType(6).get(1), PlayData.getBallRainbowCount());
 		assertTrue(shows(root(), "You got Steel Ball"));
+		tapOn(h, HideDialogListener.class);
 
 		List<String> asked = new ArrayList<>();
 		AdInterface ads = BubbleGameMain.adInterface;
