@@ -52,13 +52,19 @@ public class CommonEffectGroup {
                 .tint(new Color(0, 0, 0, 0.85f));
         background.setMinWidth(540);
         background.setMinHeight(960);
-        return new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.bossEffects.labelFont, Color.WHITE,
-                background));
+        return fillable(new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.bossEffects.labelFont, Color.WHITE,
+                background)));
     }
 
     /** A dialog with no background of its own. */
     public Dialog createPlainDialog() {
-        return new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.bossEffects.labelFont, Color.WHITE, null));
+        return fillable(new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.bossEffects.labelFont, Color.WHITE, null)));
+    }
+
+    /** The game fills a dialog's own table, so the content and button cells a new Dialog holds are taken out. */
+    private static Dialog fillable(Dialog dialog) {
+        dialog.clearChildren();
+        return dialog;
     }
 
     /** Black at the given alpha, filling whatever it is drawn in. */

@@ -138,6 +138,8 @@ public class GameConfig {
 		this.controller = controller;
 		loadLevel(PlayData.getCurPlayLevelPoint().json, PlayData.getCurPlayLevelPoint().getStageType().code);
 		createBins();
+		// Without the tracer line (bought, or given for the level) the dots stop short.
+		aimScale = PlayData.getBuyAimingLine() > 0 || PlayData.getLevelAimingLine() > 0 ? 1 : 0.4f;
 		refreshBoard();
 		current = nextBall();
 		next = nextBall();

@@ -319,8 +319,6 @@ public class GuiTools {
 		Table wheelTable = new Table();
 		layout.center();
 		layout.add(new Image(GameAssets.INSTANCE.commonEffects.findRegion("lunpan", 4))).pad(0.0f, 100.0f, 50.0f, 100.0f);
-		layout.row();
-		layout.add(wheelTable).expandX();
 		TextureRegion region = GameAssets.INSTANCE.commonEffects.findRegion("lunpan", 2);
 		wheelTable.setBackground(new TextureRegionDrawable(region));
 		if (wheel == null) {

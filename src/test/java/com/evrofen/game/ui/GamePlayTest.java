@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -16,6 +15,8 @@ import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.model.PlayData;
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 import com.evrofen.game.bubble.screens.MapScreen;
+
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,12 +43,12 @@ public class GamePlayTest {
 	 */
 	private void play(int level) {
 		h = AndroidHost.start();
-		// The loading screen steps the asset manager once a frame; the bulk is loaded here.
-		AssetManager assets = GameAssets.INSTANCE.getAssetManager();
-		for (int i = 0; i < 100000 && assets.getProgress() < 0.9f; i++)
-			assets.update();
-		for (int i = 0; i < 6000 && BubbleGameMain.curScreen != SceneId.MENU_ID; i++)
-			h.frame(0.05f);
+		// Textures load on the asset manager's own thread, so frames run until the menu opens.
+		long end = System.currentTimeMillis() + 120000;
+		while (BubbleGameMain.curScreen != SceneId.MENU_ID && System.currentTimeMillis() < end) {
+			h.frame();
+			LockSupport.parkNanos(2000000);
+		}
 		assertEquals(SceneId.MENU_ID, BubbleGameMain.curScreen);
 		BubbleGameMain game = (BubbleGameMain) Gdx.app.getApplicationListener();
 		game.setScreen(new MapScreen(game), null);

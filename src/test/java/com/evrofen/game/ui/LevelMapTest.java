@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evrofen.game.bubble.BubbleGameMain;
@@ -41,8 +42,16 @@ public class LevelMapTest {
 		return ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().first();
 	}
 
-	/** A tap on the actor's centre, in screen pixels. */
+	/** A tap on the actor's centre, in screen pixels, after scrolling it into view as a player would. */
 	static void tap(AndroidHost h, Actor a) {
+		for (Actor p = a; p != null; p = p.getParent()) {
+			if (p instanceof ScrollPane) {
+				Vector2 v = a.localToAscendantCoordinates(((ScrollPane) p).getActor(), new Vector2());
+				((ScrollPane) p).scrollTo(v.x, v.y, a.getWidth(), a.getHeight(), false, true);
+				((ScrollPane) p).updateVisualScroll();
+				h.frame();
+			}
+		}
 		Vector2 p = a.getStage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
 		h.tap(p.x, p.y);
 	}
@@ -110,19 +119,11 @@ public class LevelMapTest {
 		PlayData.setTotalGold(5000);
 		PlayData.setEnergy(3);
 		PlayData.setCurMaxLevel(1);
-		Actor l1 = MapScreen.me.stage.getRoot().findActor("level_1");
-		Vector2 p = l1.localToStageCoordinates(new Vector2(l1.getWidth() / 2, l1.getHeight() / 2));
-		System.out.println("DBG " + p + " hit=" + MapScreen.me.stage.hit(p.x, p.y, true) + " " + l1.getWidth() + " touch=" + MapScreen.isTouchable + " e=" + PlayData.getEnergy() + " has=" + PlayData.hasLevelData(1));
 		tap(h, MapScreen.me.stage.getRoot().findActor("level_1"));
 		h.run(1f);
 		Dialog dialog = MapScreen.me.dialogPlay;
 		assertNotNull(dialog.getStage());
-		Actor tb = withListener(dialog, ToolBuyListener.class, 0);
-		Vector2 q = tb.localToStageCoordinates(new Vector2(tb.getWidth() / 2, tb.getHeight() / 2));
-		Actor hit = MapScreen.me.stage.hit(q.x, q.y, true);
-		System.out.println("DBG tool " + q + " hit=" + hit + " parent=" + (hit == null ? null : hit.getParent()) + " tb=" + tb + " " + tb.getWidth() + "x" + tb.getHeight() + " touch=" + tb.getTouchable() + " checked=" + ((ImageButton) tb).isChecked() + " gold=" + PlayData.getTotalGold() + " price=" + GuiTools.getEnGameToolPrice(1));
-		tap(h, tb);
-		System.out.println("DBG after checked=" + ((ImageButton) tb).isChecked() + " gold=" + PlayData.getTotalGold());
+		tap(h, withListener(dialog, ToolBuyListener.class, 0));
 		assertEquals(5000 - GuiTools.getEnGameToolPrice(1), PlayData.getTotalGold());
 		tap(h, withListener(dialog, PlayClickListener.class, 0));
 		assertEquals(2, PlayData.getEnergy());

@@ -1825,6 +1825,14 @@ public class WorldRenderer implements DisposableHandle {
         }
     }
 
+    private void lightStar1() {
+        if (!star1Show) {
+            star1Show = true;
+            star1.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion("star2")));
+            ParticleEffects.spawn("xx.p", starGroup, starX1, -2);
+        }
+    }
+
     public void updatePbProgress(float progress) {
         if (tiaoFront != null) {
             tiaoFront.setHeight(getPbFrontHeigth(progress));
@@ -1838,7 +1846,7 @@ public class WorldRenderer implements DisposableHandle {
         int starNumber = 0;
         float width = 0;
         // Each tier picks the star the bar fills toward. A star lights on exact equality with its
-        // threshold; if the score jumps past it, the next tier lights it instead. The star flags
+        // threshold; if the score jumps past it, the higher tiers light it instead. The star flags
         // keep any star from lighting twice.
         if (PlayData.getCurPlayLevelData().getScore() <= PlayData.getCurPlayLevelPoint().getStarScore(0)) {
             width = starX1;
@@ -1848,11 +1856,7 @@ public class WorldRenderer implements DisposableHandle {
                 star1Show = true;
             }
         } else if (PlayData.getCurPlayLevelData().getScore() <= PlayData.getCurPlayLevelPoint().getStarScore(1)) {
-            if (!star1Show) {
-                star1Show = true;
-                star1.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion("star2")));
-                ParticleEffects.spawn("xx.p", starGroup, starX1, -2);
-            }
+            lightStar1();
             width = starX2;
             starNumber = 1;
             if (PlayData.getCurPlayLevelData().getScore() == PlayData.getCurPlayLevelPoint().getStarScore(1) && !star2Show) {
@@ -1861,6 +1865,7 @@ public class WorldRenderer implements DisposableHandle {
                 ParticleEffects.spawn("xx.p", starGroup, starX2, -2);
             }
         } else if (PlayData.getCurPlayLevelData().getScore() <= PlayData.getCurPlayLevelPoint().getStarScore(2)) {
+            lightStar1();
             if (!star2Show) {
                 star2Show = true;
                 star2.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion("star2")));
@@ -1874,6 +1879,12 @@ public class WorldRenderer implements DisposableHandle {
                 ParticleEffects.spawn("xx.p", starGroup, starX3, -2);
             }
         } else {
+            lightStar1();
+            if (!star2Show) {
+                star2Show = true;
+                star2.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion("star2")));
+                ParticleEffects.spawn("xx.p", starGroup, starX2, -2);
+            }
             width = starX3;
             starNumber = 3;
             if (!star3Show) {
