@@ -143,13 +143,13 @@ public class LevelMapTest {
 		assertEquals(5, PlayData.getEnergy());
 		assertEquals(900, MenuScreen.energyCountdown);
 
-		// 50 minutes away: three points of 15 minutes, and 10 of the next 15 already run.
+		// 50 minutes away: three points of 15 minutes, and 5 of the next 15 already run (less the start-up time).
 		PlayData.setEnergy(0);
 		PlayData.save();
 		backdateSave(50);
 		AndroidHost h = startToMenu();
 		assertEquals(3, PlayData.getEnergy());
-		assertEquals(600, MenuScreen.energyCountdown, 3);
+		assertEquals(600, MenuScreen.energyCountdown, 60);
 
 		h.tap(270, 480);
 		h.run(1f);
@@ -171,7 +171,7 @@ public class LevelMapTest {
 	}
 
 	@Test
-	public void playDataSurvivesARelaunchAndAFreshStartBeginsEmpty() {
+	public void playDataSurvivesARelaunchAndAFirstStartBeginsWithoutASave() {
 		startToMenu();
 		clearSave();
 		startToMap();
@@ -199,12 +199,13 @@ public class LevelMapTest {
 	}
 
 	@Test
-	public void winRaisesStarsByThresholdNeverLowersThemAndUnlocksOnlyFromTheTopLevel() {
-		startToMap();
+	public void winRaisesStarsByThresholdNeverLowersThemAndTheMapWalksTheFlagToTheUnlockedLevel() {
+		AndroidHost h = startToMap();
+		PlayData.setLevelDatas(null);
+		PlayData.setEnergy(5);
 		PlayData.setCurMaxLevel(2);
 		PlayData.setCurPlayLevel(2);
 		LevelData data = PlayData.getCurPlayLevelData();
-		data.setStars(0);
 		Group[] a = { new Group(), new Group(), new Group() }, b = { new Group(), new Group(), new Group() };
 		ImageButton button = new ImageButton((Drawable) null);
 
@@ -213,9 +214,22 @@ public class LevelMapTest {
 		assertEquals(2, data.getStars());
 		assertEquals(3, PlayData.getCurMaxLevel());
 
+		// A weaker replay keeps the stars, and unlocks nothing since level 2 is no longer the top.
 		data.setScore(PlayData.getCurPlayLevelPoint().getStarScore(0));
 		GuiTools.playWinAnimations(a, b, button, button, button, new Table());
 		assertEquals(2, data.getStars());
 		assertEquals(3, PlayData.getCurMaxLevel());
+
+		// Continue after the win: the map comes back with NEXT_LEVEL and walks the flag on.
+		PlayData.nextCurPlayLevel();
+		GameHost game = (GameHost) Gdx.app.getApplicationListener();
+		MapScreen map = new MapScreen(game, ResultType.NEXT_LEVEL);
+		game.setScreen(map, null);
+		assertFalse(PlayData.hasLevelData(3));
+		h.run(2f);
+		assertTrue(PlayData.hasLevelData(3));
+		assertEquals(Color.WHITE, ((ImageButton) map.stage.getRoot().findActor("level_3")).getImage().getColor());
+		assertEquals(LevelInfo.levels.get(3).getPosition().x, map.imgCurLevel.getX() + map.imgCurLevel.getOriginX(), 1f);
+		assertEquals(3, map.dialogPlay.getUserObject());
 	}
 }

@@ -184,13 +184,12 @@ public class MapDialogsTest {
 		assertEquals(gold + 200, PlayData.getTotalGold());
 		assertEquals(3, strength.state);
 
-		strength.state = 1;
 		startToMenu();
-		assertEquals(3, strength.state);
+		assertEquals(3, tasks.tasks.get(5).state);
 		saveYesterday();
 		startToMenu();
-		assertEquals(1, strength.state);
-		assertEquals(0, strength.progress);
+		assertEquals(1, tasks.tasks.get(5).state);
+		assertEquals(0, tasks.tasks.get(5).progress);
 	}
 
 	@Test
