@@ -42,8 +42,13 @@ public class AndroidHost {
 			this::answer);
 	private long time = 1000;
 
+	/** The app that runs now: Android keeps one, so a new start finishes the one before. */
+	private static AndroidHost running;
+	private boolean stopped;
+
 	/** Starts AndroidLauncher and plays the surface callbacks, which run the game's create() and resize(). */
 	public static AndroidHost start() {
+		if (running != null) running.stop();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		return new AndroidHost(Robolectric.buildActivity(AndroidLauncher.class).setup());
 	}
@@ -55,6 +60,7 @@ public class AndroidHost {
 		graphics.onSurfaceCreated(gl10, null);
 		graphics.setGL20(gl20());
 		graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+		running = this;
 		idle();
 	}
 
@@ -114,11 +120,19 @@ public class AndroidHost {
 	 * part (the game's pause() and dispose()) played on a thread of its own, since the activity waits for it.
 	 */
 	public void stop() {
+		if (stopped) return;
+		stopped = true;
+		running = null;
 		launcher.finish();
 		AtomicBoolean done = new AtomicBoolean();
+		RuntimeException[] failure = new RuntimeException[1];
 		Thread glThread = new Thread(() -> {
 			while (!done.get()) {
-				graphics.onDrawFrame(gl10);
+				try {
+					graphics.onDrawFrame(gl10);
+				} catch (RuntimeException e) {
+					if (failure[0] == null) failure[0] = e;
+				}
 				Thread.yield();
 			}
 		});
@@ -131,6 +145,7 @@ public class AndroidHost {
 			throw new IllegalStateException(e);
 		}
 		idle();
+		if (failure[0] != null) throw failure[0];
 	}
 
 	/** Runs what the app posted to Android's main thread, and starts the services it asked for, as Android would. */

@@ -12,9 +12,8 @@ class ShowRewardRunnable implements Runnable {
     @Override
     public void run() {
         // Grants only if this is still today's day and claiming is allowed; otherwise it does
-        // nothing. Claiming ends with the grant, so a second tap on the day grants nothing.
+        // nothing.
         if (index == owner.curIndex && owner.canClaim) {
-            owner.canClaim = false;
             owner.showRewardDialog(index, owner.data.getAwards().get(index).getTypes(),owner.data.getAwards().get(index).getNums());
         }
     }

@@ -71,12 +71,8 @@ public class LevelMapTest {
 		return null;
 	}
 
-	/** Closes a running game as its GL thread would, then starts AndroidLauncher and waits for the menu. */
+	/** Starts AndroidLauncher (the host finishes a game still running first) and waits for the menu. */
 	static AndroidHost startToMenu() {
-		if (Gdx.app != null) {
-			Gdx.app.getApplicationListener().pause();
-			Gdx.app.getApplicationListener().dispose();
-		}
 		AndroidHost h = AndroidHost.start();
 		for (int i = 0; i < 60 * 300 && BubbleGameMain.curScreen != SceneId.MENU_ID; i++) h.frame();
 		assertTrue(screen() instanceof MenuScreen);

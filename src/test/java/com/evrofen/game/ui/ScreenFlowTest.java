@@ -42,9 +42,7 @@ public class ScreenFlowTest {
 	/** Closes the game as its GL thread would, so the next test starts it afresh. */
 	@After
 	public void closeGame() {
-		BubbleGameMain game = (BubbleGameMain) Gdx.app.getApplicationListener();
-		game.pause();
-		game.dispose();
+		h.stop();
 	}
 
 	private void toMenu() {
