@@ -3335,9 +3335,9 @@ public class GuiTools {
 			table19.setOrigin(1);
 			Image image27 = new Image(GameAssets.INSTANCE.uiEffects.findRegion("str_watch"));
 			table19.row();
-			table19.add(createLabel("Watch the ads can get", Color.WHITE, (float) (((double) image27.getScaleY()) * 1.6d))).center();
+			table19.add(createLabel("Watch the ads can get", Color.WHITE, (float) (((double) image27.getScaleY()) * 1.6d))).center().width(frameRegion.getRegionWidth());
 			table19.row();
-			table19.add(createLabel("200 gold every day.", Color.WHITE, (float) (((double) image27.getScaleY()) * 1.6d))).center();
+			table19.add(createLabel("200 gold every day.", Color.WHITE, (float) (((double) image27.getScaleY()) * 1.6d))).center().width(frameRegion.getRegionWidth());
 			contentTable.row();
 			contentTable.add(table19).center();
 			break;

@@ -96,7 +96,7 @@ public class MapDialogsTest {
 		SaveFileCodec.save(file, SaveFileCodec.load(file).replaceAll("\\d+-\\d+-\\d+ \\d+:\\d+:\\d+", then.toString()));
 	}
 
-	/** Sets the wheel's sector weights, the rest to zero, and returns the old ones. */
+	/** Gives one sector all of the wheel's weight and returns the old weights. */
 	static int[] weights(int sector) {
 		int[] w = ConfigParameter.getInstance().SPIN_PROBABILITY, old = w.clone();
 		Arrays.fill(w, 0);
