@@ -27,6 +27,8 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -84,6 +86,19 @@ public class AndroidHost {
 	/** Frames of 1/60 s until the given game time has passed. */
 	public void run(float seconds) {
 		for (float t = 0; t < seconds; t += FRAME) frame();
+	}
+
+	/**
+	 * Frames until the condition holds, with a short pause between them, since the game loads its assets on a thread
+	 * of its own; gives up after the given wall-clock seconds. Returns whether the condition held.
+	 */
+	public boolean runUntil(BooleanSupplier condition, float seconds) {
+		long end = System.nanoTime() + (long) (seconds * 1e9);
+		while (!condition.getAsBoolean() && System.nanoTime() < end) {
+			frame();
+			LockSupport.parkNanos(2000000);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** A tap at screen pixels from the top-left: down, a frame, up, a frame. */

@@ -16,7 +16,6 @@ import com.evrofen.game.bubble.game.model.PlayData;
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 import com.evrofen.game.bubble.screens.MapScreen;
 
-import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,11 +43,7 @@ public class GamePlayTest {
 	private void play(int level) {
 		h = AndroidHost.start();
 		// Textures load on the asset manager's own thread, so frames run until the menu opens.
-		long end = System.currentTimeMillis() + 120000;
-		while (BubbleGameMain.curScreen != SceneId.MENU_ID && System.currentTimeMillis() < end) {
-			h.frame();
-			LockSupport.parkNanos(2000000);
-		}
+		h.runUntil(() -> BubbleGameMain.curScreen == SceneId.MENU_ID, 120);
 		assertEquals(SceneId.MENU_ID, BubbleGameMain.curScreen);
 		BubbleGameMain game = (BubbleGameMain) Gdx.app.getApplicationListener();
 		game.setScreen(new MapScreen(game), null);

@@ -74,7 +74,7 @@ public class LevelMapTest {
 	/** Starts AndroidLauncher (the host finishes a game still running first) and waits for the menu. */
 	static AndroidHost startToMenu() {
 		AndroidHost h = AndroidHost.start();
-		for (int i = 0; i < 60 * 300 && BubbleGameMain.curScreen != SceneId.MENU_ID; i++) h.frame();
+		h.runUntil(() -> BubbleGameMain.curScreen == SceneId.MENU_ID, 120);
 		assertTrue(screen() instanceof MenuScreen);
 		h.run(1.5f);
 		return h;

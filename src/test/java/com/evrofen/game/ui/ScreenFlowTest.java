@@ -46,9 +46,7 @@ public class ScreenFlowTest {
 	}
 
 	private void toMenu() {
-		for (int i = 0; i < 60 * 300 && BubbleGameMain.curScreen != SceneId.MENU_ID; i++) {
-			h.frame();
-		}
+		h.runUntil(() -> BubbleGameMain.curScreen == SceneId.MENU_ID, 120);
 		assertEquals(SceneId.MENU_ID, BubbleGameMain.curScreen);
 		// the menu's buttons finish sliding in
 		h.run(2);

@@ -76,8 +76,7 @@ public class AndroidShellTest {
 	}
 
 	private void untilMenu() {
-		for (int i = 0; i < 60 * 300 && BubbleGameMain.curScreen != SceneId.MENU_ID; i++)
-			h.frame();
+		h.runUntil(() -> BubbleGameMain.curScreen == SceneId.MENU_ID, 120);
 		assertEquals(SceneId.MENU_ID, BubbleGameMain.curScreen);
 		h.run(1);
 	}

@@ -25,9 +25,7 @@ public class StartGame {
 		AdServer server = AdServer.start();
 		try {
 			AndroidHost host = AndroidHost.start();
-			for (int frame = 0; frame < 60 * 300 && BubbleGameMain.curScreen != SceneId.MENU_ID; frame++) {
-				host.frame();
-			}
+			host.runUntil(() -> BubbleGameMain.curScreen == SceneId.MENU_ID, 120);
 			host.run(1);
 			System.out.println("Screen reached: " + BubbleGameMain.curScreen);
 			host.stop();
