@@ -10,10 +10,17 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  * Plays a frame animation, sized to its first frame.
  */
 public class AnimationActor extends Actor {
-	private final Animation<TextureRegion> animation;
-	private float stateTime;
+	private Animation<TextureRegion> animation;
+	float stateTime;
+
+	AnimationActor() {
+	}
 
 	public AnimationActor(Animation<TextureRegion> animation) {
+		setAnimation(animation);
+	}
+
+	void setAnimation(Animation<TextureRegion> animation) {
 		this.animation = animation;
 		TextureRegion first = animation.getKeyFrame(0);
 		setSize(first.getRegionWidth(), first.getRegionHeight());
