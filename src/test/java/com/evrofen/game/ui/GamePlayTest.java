@@ -194,6 +194,36 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void winOnACardGridLevelOffersTheGridWhoseCardPaysGoldThenTheWinDialog() {
+		play(5);
+		GameConfig w = world();
+		Stage stage = WorldRenderer.stageFront;
+		// Level 5's "finish" flag asks for the card grid on a win; the last boss hit wins.
+		w.bossHits = w.board.boss.requiredHits - 1;
+		w.current = BallState2.COLOR4;
+		Vector2 boss = BoardGeometry.gridToPixel(2, 4);
+		shootAt(boss.x, boss.y);
+		for (int i = 0; i < 600 && w.gameState != GameState.GS_WIN; i++)
+			h.frame();
+		assertEquals(GameState.GS_WIN, w.gameState);
+		h.run(1);
+		assertSame(stage, GuiTools.levelDialog.getStage());
+		assertNull("the win dialog waits for the grid", find(stage.getRoot(), ContinueAdListener.class));
+		int gold = PlayData.getTotalGold(), prizes = GuiTools.totalPrizeGold;
+		// A card is a sizeless group; its face image is what a tap hits.
+		Actor card = find(stage.getRoot(), ItemUseListener.class);
+		Vector2 p = ((Group) card).getChild(0).localToStageCoordinates(new Vector2(20, 20));
+		stage.stageToScreenCoordinates(p);
+		h.tap(p.x, p.y);
+		h.run(3);
+		assertTrue("the card's gold is paid", PlayData.getTotalGold() > gold);
+		assertEquals(gold + prizes - GuiTools.totalPrizeGold, PlayData.getTotalGold());
+		tapActor(stage, ClearSceneListener.class);
+		h.run(1);
+		assertNotNull(find(stage.getRoot(), ContinueAdListener.class));
+	}
+
+	@Test
 	public void itemsChangeTheShotAndSpendStock() {
 		play(2);
 		GameConfig w = world();
