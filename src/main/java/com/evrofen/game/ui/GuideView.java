@@ -361,9 +361,11 @@ public class GuideView {
 		boolean teach = false;
 		switch (step) {
 			case 0: {
+				// Step 0 moves the world from GS_READY to the goal banner, so it waits for the fade-in.
 				if (!isGuideShown() &&
 						(GuideView.elapsedTime > nextTime) &&
-						!PlayData.getIsTeachPoint(step)) {
+						!PlayData.getIsTeachPoint(step) &&
+						WorldRenderer.worldController.world.gameState == GameState.GS_READY) {
 					teach = true;
 				}
 				break;

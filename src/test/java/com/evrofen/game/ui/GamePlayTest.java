@@ -55,16 +55,21 @@ public class GamePlayTest {
 		MapScreen.me.onLevelClicked(level);
 		h.frame();
 		MapScreen.me.onPlayClicked();
+		h.frame();
+		// The tutorial's test taps its first step as soon as it shows, fade-in or not.
+		if (PlayData.getCurPlayLevelPoint().getLevelType() == 1)
+			return;
 		h.frame(0.5f);
 		h.frame(0.5f);
 		h.frame(0.5f);
-		if (PlayData.getCurPlayLevelPoint().getLevelType() != 1) {
-			h.tap(270, 480);
-			assertEquals(GameState.GS_SHOWTARGET, world().gameState);
-			h.tap(270, 480);
-			h.frame();
-			assertEquals(GameState.GS_RUN, world().gameState);
-		}
+		// A level whose "mystic" flag offers a box at the start pauses on it; its close button goes on.
+		if (GameWorldController.paused)
+			tapActor(WorldRenderer.stageFront, ClearSceneListener.class);
+		h.tap(270, 480);
+		assertEquals(GameState.GS_SHOWTARGET, world().gameState);
+		h.tap(270, 480);
+		h.frame();
+		assertEquals(GameState.GS_RUN, world().gameState);
 	}
 
 	@After
@@ -191,6 +196,47 @@ public class GamePlayTest {
 		assertTrue(PlayData.getCurPlayLevelData().getScore() > 500);
 		h.run(6);
 		assertTrue(PlayData.getCurPlayLevelData().getStars() >= 1);
+	}
+
+	/** Two red bubbles on the top row, one red shot at their right; what hangs below them falls. */
+	private void shootThirdRed(BallState2... hanging) {
+		GameConfig w = world();
+		clearBoard();
+		new PlaceBubbleTask(w, new GridCell(0, 4), BallState2.COLOR0).run();
+		new PlaceBubbleTask(w, new GridCell(0, 5), BallState2.COLOR0).run();
+		int[][] below = {{1, 3}, {2, 3}, {2, 4}};
+		for (int i = 0; i < hanging.length; i++)
+			new PlaceBubbleTask(w, new GridCell(below[i][0], below[i][1]), hanging[i]).run();
+		w.current = BallState2.COLOR0;
+		h.run(0.5f);
+		Vector2 target = BoardGeometry.gridToPixel(0, 6);
+		shootAt(target.x, target.y - 100);
+		for (int i = 0; i < 600 && w.gameState == GameState.GS_RUN; i++)
+			h.frame();
+	}
+
+	@Test
+	public void reachingThePointsWinsTheBallCountAndTheTimeLevel() {
+		for (int level = 2; level <= 3; level++) {
+			play(level);
+			GameConfig w = world();
+			PlayData.getCurPlayLevelData().setScore(w.board.condition.targetPoints - 30);
+			shootThirdRed();
+			assertEquals(GameState.GS_WIN, w.gameState);
+			h.run(2);
+			assertNotNull("the win dialog", find(WorldRenderer.stageFront.getRoot(), ContinueAdListener.class));
+		}
+	}
+
+	@Test
+	public void mushroomsFallenIntoTheBinsWinTheMushroomLevel() {
+		play(6);
+		GameConfig w = world();
+		// Level 6 asks for two mushrooms of the first kind and one of the second.
+		shootThirdRed(BallState2.MUSHROOM0, BallState2.MUSHROOM0, BallState2.MUSHROOM1);
+		assertEquals(GameState.GS_WIN, w.gameState);
+		assertArrayEquals(new String[] {"2/2", "1/1", "0/0", "0/0", "0/0"}, w.board.condition.getMushroomLabels());
+		assertEquals(100, w.getPbProgress(), 0.01f);
 	}
 
 	@Test
