@@ -1603,7 +1603,7 @@ public class GuiTools {
 				PlayData.setUpBombNum(PlayData.getUpBombNum() + 1);
 				level = PlayData.getUpBombNum();
 				int length = bombCircles.length;
-				String str = "Rainbow Ball spawn rate enhanced to LV " + PlayData.getUpBombNum();
+				String str = "Bomb Ball blast range enhanced to LV " + PlayData.getUpBombNum();
 				showMessage(UiState.instance.getStage(), 250.0f, 50.0f, 270.0f, 580.0f, str);
 				refreshUpgradeButton(i, level, length, style);
 				TaskManager.getInstance().updateProgress("strength", 1);

@@ -2,11 +2,12 @@ package com.evrofen.game.ui;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Pool;
 
 /**
  * One playing copy of a particle effect, drawn at the actor's origin. A one-shot effect removes
- * itself and goes back to its pool when done; a looping one starts over.
+ * itself and goes back to its pool when done; a looping one starts over. It takes no touches.
  */
 public class ParticleActor extends Actor implements Pool.Poolable {
     private final String name;
@@ -17,6 +18,7 @@ public class ParticleActor extends Actor implements Pool.Poolable {
     ParticleActor(String name, ParticleEffectGroup effect) {
         this.name = name;
         this.effect = effect;
+        setTouchable(Touchable.disabled);
     }
 
     public String getEffectName() {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.JsonReader;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.model.PlayData;
 import com.evrofen.game.bubble.game.view.WorldRenderer;
@@ -229,14 +230,26 @@ public class GamePlayTest {
 	}
 
 	@Test
-	public void mushroomsFallenIntoTheBinsWinTheMushroomLevel() {
-		play(6);
-		GameConfig w = world();
-		// Level 6 asks for two mushrooms of the first kind and one of the second.
-		shootThirdRed(BallState2.MUSHROOM0, BallState2.MUSHROOM0, BallState2.MUSHROOM1);
-		assertEquals(GameState.GS_WIN, w.gameState);
-		assertArrayEquals(new String[] {"2/2", "1/1", "0/0", "0/0", "0/0"}, w.board.condition.getMushroomLabels());
-		assertEquals(100, w.getPbProgress(), 0.01f);
+	public void mushroomsFallenIntoTheBinsWinTheMushroomLevelAndLevel16OffersTheSuperBox() {
+		for (int level : new int[] {6, 16}) {
+			play(level);
+			GameConfig w = world();
+			// Levels 6 and 16 ask for two mushrooms of the first kind and one of the second.
+			shootThirdRed(BallState2.MUSHROOM0, BallState2.MUSHROOM0, BallState2.MUSHROOM1);
+			assertEquals(GameState.GS_WIN, w.gameState);
+			assertArrayEquals(new String[] {"2/2", "1/1", "0/0", "0/0", "0/0"}, w.board.condition.getMushroomLabels());
+			assertEquals(100, w.getPbProgress(), 0.01f);
+		}
+		// Level 16's "superbox" flag offers the super box on a win; taking it marks it taken, then the win dialog.
+		Stage stage = WorldRenderer.stageFront;
+		h.run(1);
+		assertSame(stage, GuiTools.levelDialog.getStage());
+		assertNull(find(stage.getRoot(), ContinueAdListener.class));
+		assertFalse(PlayData.isGetSuperBox(16));
+		tapActor(stage, PayClickListener.class);
+		h.run(1);
+		assertTrue(PlayData.isGetSuperBox(16));
+		assertNotNull(find(stage.getRoot(), ContinueAdListener.class));
 	}
 
 	@Test
@@ -328,7 +341,7 @@ public class GamePlayTest {
 	}
 
 	@Test
-	public void tutorialRunsItsStepsAndGrantsItems() {
+	public void tutorialRunsItsStepsToTheEndThenPlayWinsAndTheDoneFlagIsSaved() {
 		play(1);
 		GameConfig w = world();
 		Stage stage = WorldRenderer.stageFront;
@@ -348,6 +361,14 @@ public class GamePlayTest {
 		}
 		assertTrue(GuideView.allStepsTaught());
 		assertTrue(GameWorldController.inputEnabled);
+		// Level 1's boss takes more hits than the guide's five shots, so only play after it wins.
+		h.run(3);
+		assertEquals(GameState.GS_RUN, w.gameState);
+		w.bossHits = w.board.boss.requiredHits;
+		for (int i = 0; i < 600 && w.gameState != GameState.GS_WIN; i++)
+			h.frame();
+		assertEquals(GameState.GS_WIN, w.gameState);
+		assertTrue(new JsonReader().parse(SaveFileCodec.load(Gdx.files.local(LevelMapTest.SAVE))).getBoolean("is_teach"));
 	}
 	@Test
 	public void groupsFollowHexNeighboursAndOnlyTheUnhungDrop() {

@@ -97,9 +97,9 @@ public class LevelMapTest {
 	public void mapShowsLevelsAndFlagAndBackReturnsToMenu() {
 		AndroidHost h = startToMap();
 		MapScreen map = MapScreen.me;
-		assertEquals(6, LevelInfo.points.size);
+		assertEquals(28, LevelInfo.points.size);
 		ImageButton first = map.stage.getRoot().findActor("level_1");
-		ImageButton last = map.stage.getRoot().findActor("level_6");
+		ImageButton last = map.stage.getRoot().findActor("level_28");
 		assertEquals(Color.WHITE, first.getImage().getColor());
 		assertEquals(Color.GRAY, last.getImage().getColor());
 		LevelInfo top = PlayData.getLevelPoint(PlayData.getCurMaxLevel());
@@ -109,13 +109,15 @@ public class LevelMapTest {
 		assertTrue(screen() instanceof MenuScreen);
 	}
 
+	/** Level 5's button lies under the map's cloud effect, which must not take the tap. */
 	@Test
 	public void playDialogBuysAToolSpendsEnergyAndOpensTheLevel() {
 		AndroidHost h = startToMap();
 		PlayData.setTotalGold(5000);
 		PlayData.setEnergy(3);
-		PlayData.setCurMaxLevel(1);
-		tap(h, MapScreen.me.stage.getRoot().findActor("level_1"));
+		PlayData.setCurMaxLevel(5);
+		PlayData.newLevelData(5);
+		tap(h, MapScreen.me.stage.getRoot().findActor("level_5"));
 		h.run(1f);
 		Dialog dialog = MapScreen.me.dialogPlay;
 		assertNotNull(dialog.getStage());
@@ -125,7 +127,7 @@ public class LevelMapTest {
 		assertEquals(2, PlayData.getEnergy());
 		h.run(4f);
 		assertTrue(screen() instanceof GameScreen);
-		assertEquals(1, PlayData.getCurPlayLevel());
+		assertEquals(5, PlayData.getCurPlayLevel());
 	}
 
 	@Test

@@ -274,6 +274,12 @@ public class MapDialogsTest {
 		assertEquals(10000 - cost, PlayData.getTotalGold());
 		assertEquals(2, PlayData.getUpColorNum());
 		assertEquals(rate + GuiTools.colorRates[0] + GuiTools.colorRates[1], PlayData.getBallColorRate());
+		// Each row's toast names its own upgrade.
+		PlayData.setUpBombNum(0);
+		tapOn(h, StrengthClickListener.class);
+		tap(h, GuiTools.upgradeButtons[2]);
+		assertTrue(shows(root(), "Bomb Ball blast range enhanced to LV 1"));
+		tapOn(h, QuitSaveListener.class);
 
 		PlayData.setUpColorNum(0);
 		PlayData.setBallColorRate(0);
