@@ -1,9 +1,11 @@
 package com.evrofen.game.ui;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer thread and forwards each one-second tick to tickEnergy.
+ * Runs on the Timer thread and posts each one-second tick to tickEnergy on the render thread.
  */
 class EnergyTickTask extends TimerTask {
 	final MenuScreen menu;
@@ -14,6 +16,6 @@ class EnergyTickTask extends TimerTask {
 
 	@Override
 	public void run() {
-		menu.tickEnergy();
+		Gdx.app.postRunnable(menu::tickEnergy);
 	}
 }

@@ -98,8 +98,8 @@ public class MenuScreen extends BaseScreen {
 
 		// tick every second for energy recovery
 		if (tickTimer == null) {
-			// java.util.Timer runs the task on its own background thread, not on the render
-			// thread.
+			// java.util.Timer runs the task on its own background thread, which posts each tick
+			// to the render thread.
 			tickTimer = new Timer();
 			// First tick after 1 s, then one every 1000 ms.
 			tickTimer.schedule(new EnergyTickTask(this), 1000L, 1000L);
@@ -142,13 +142,13 @@ public class MenuScreen extends BaseScreen {
 
 	// Resets the daily spins on a new day and restores energy earned while the game was closed.
 	private void syncEnergyWithTime() {
-		// Nothing happens unless the stored date falls in the current year.
+		// Nothing happens when the stored date falls in a later year.
 		Calendar now = Calendar.getInstance();
 		DateRecord lastDay = PlayData.getLastDate();
-		if (now.get(Calendar.YEAR) == lastDay.getYear()) {
-			// A later month, or a later day in the same month, counts as a new day. The daily
-			// spins go back to 3 and the spin count to 0.
-			if (now.get(Calendar.MONTH) > lastDay.getMonth() || (now.get(Calendar.MONTH) == lastDay.getMonth() && now.get(Calendar.DAY_OF_MONTH) > lastDay.getDay())) {
+		if (now.get(Calendar.YEAR) >= lastDay.getYear()) {
+			// A later year, a later month, or a later day in the same month, counts as a new day.
+			// The daily spins go back to 3 and the spin count to 0.
+			if (now.get(Calendar.YEAR) > lastDay.getYear() || now.get(Calendar.MONTH) > lastDay.getMonth() || (now.get(Calendar.MONTH) == lastDay.getMonth() && now.get(Calendar.DAY_OF_MONTH) > lastDay.getDay())) {
 				PlayData.setDayLucySpinTimes(3);
 				PlayData.setSpinTimes(0);
 			}
@@ -302,9 +302,9 @@ public class MenuScreen extends BaseScreen {
 	};
 
 	/**
-	 * Called once per second from the timer thread, and the decrement comes first. At full energy
-	 * the recharge label is hidden. When energy drops below max while the label is hidden, the
-	 * countdown restarts at the full 900 s.
+	 * Posted once per second by the timer to the render thread, and the decrement comes first. At
+	 * full energy the recharge label is hidden. When energy drops below max while the label is
+	 * hidden, the countdown restarts at the full 900 s.
 	 */
 	final void tickEnergy() {
 		energyCountdown--;

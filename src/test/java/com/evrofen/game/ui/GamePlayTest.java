@@ -370,6 +370,19 @@ public class GamePlayTest {
 		assertEquals(GameState.GS_WIN, w.gameState);
 		assertTrue(new JsonReader().parse(SaveFileCodec.load(Gdx.files.local(LevelMapTest.SAVE))).getBoolean("is_teach"));
 	}
+
+	@Test
+	public void loadedGuideIsSavedAndReadsBackTheSame() {
+		h = AndroidHost.start();
+		h.runUntil(() -> BubbleGameMain.curScreen == SceneId.MENU_ID, 120);
+		int steps = PlayData.getGuidePoint().getPoints().size();
+		String last = PlayData.getGuidePoint().getPoints().get(steps - 1).getLabel().getLabel();
+		Gdx.files.local("guide/guide.json").delete();
+		PlayData.saveGuide();
+		PlayData.loadGuide(Gdx.files.local("guide/guide.json").readString());
+		assertEquals(steps, PlayData.getGuidePoint().getPoints().size());
+		assertEquals(last, PlayData.getGuidePoint().getPoints().get(steps - 1).getLabel().getLabel());
+	}
 	@Test
 	public void groupsFollowHexNeighboursAndOnlyTheUnhungDrop() {
 		play(2);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
+import java.util.concurrent.locks.LockSupport;
 
 import host.AndroidHost;
 
@@ -154,6 +155,19 @@ public class LevelMapTest {
 		PlayData.setEnergy(0);
 		tap(h, MapScreen.me.stage.getRoot().findActor("level_1"));
 		assertSame(MapScreen.me.stage, GuiTools.levelDialog.getStage());
+	}
+
+	/** The energy timer's ticks change the map's countdown and the play data in frames only, on the game's thread. */
+	@Test
+	public void energyTimerTicksReachTheMapOnlyInFrames() {
+		AndroidHost h = startToMap();
+		PlayData.setEnergy(PlayData.getMaxEnergy() - 1);
+		assertTrue(h.runUntil(() -> MapScreen.showTime.isVisible(), 5));
+		int countdown = MenuScreen.energyCountdown;
+		LockSupport.parkNanos(2500000000L);
+		assertEquals(countdown, MenuScreen.energyCountdown);
+		h.frame();
+		assertTrue(MenuScreen.energyCountdown < countdown);
 	}
 
 	/** Rewrites the save file's last_date as if it was saved the given minutes ago. */

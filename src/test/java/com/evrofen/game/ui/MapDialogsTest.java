@@ -155,10 +155,9 @@ public class MapDialogsTest {
 		PlayData.setTotalGold(0);
 		startToMenu();
 		assertEquals(gold, PlayData.getTotalGold());
-		// The menu resets the spins on a later day of the same year only.
-		boolean newDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) > 1;
-		assertEquals(newDay ? 3 : 0, PlayData.getDayLucySpinTimes());
-		assertEquals(newDay ? 0 : 3, PlayData.getSpinTimes());
+		// The menu resets the spins on a later day, also in a later year.
+		assertEquals(3, PlayData.getDayLucySpinTimes());
+		assertEquals(0, PlayData.getSpinTimes());
 	}
 
 	@Test
@@ -218,6 +217,28 @@ public class MapDialogsTest {
 		assertEquals(after[3], PlayData.getTotalGold());
 		assertTrue(PlayData.getLoadAwardIndex(day));
 		assertFalse(award.canTakeToday());
+	}
+
+	/** Today's award was taken before the map opened; past midnight it is taken again on the same map. */
+	@Test
+	public void signInPastMidnightOnAMapBuiltAfterTheClaimHidesTheRedDot() {
+		AndroidHost h = startToMenu();
+		PlayData.setLastGetLoginAwardDate(new DateRecord());
+		PlayData.setGetTodayLoadAward(false);
+		h.tap(270, 480);
+		h.run(1f);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		PlayData.getLastGetLoginAwardDate().update(c);
+		tapOn(h, SignClickListener.class);
+		LoadAwardManager award = LoadAwardManager.getInstance();
+		Actor button = all(award.dialog, AwardItemClickListener.class, new ArrayList<>()).get(award.curIndex);
+		tap(h, button);
+		h.run(1f);
+		tap(h, button);
+		h.run(1f);
+		assertFalse(award.canTakeToday());
+		assertFalse(root().findActor("sign_red").isVisible());
 	}
 
 	@Test

@@ -68,6 +68,7 @@ import com.evrofen.game.ui.MenuScreen;
 import com.evrofen.game.ui.BaseScreen;
 import com.evrofen.game.ui.GameHost;
 import com.evrofen.game.ui.ActionFactory;
+import com.evrofen.game.ui.AssetLoader;
 import com.evrofen.game.ui.NumberLabel;
 import com.evrofen.game.ui.ParticleActor;
 import com.evrofen.game.ui.ParticleEffects;
@@ -273,9 +274,9 @@ public class MapScreen extends BaseScreen {
 		lunpanButton.setOrigin(Align.center);
 		lunpanButton.addListener(new SpinClickListener(this));
 
+		AssetLoader.load("adBtn.png");
 		ImageButton adButton = new ImageButton(new TextureRegionDrawable(
-				new TextureRegion(new Texture(
-						Gdx.files.internal("textures/adBtn.png")))));
+				new TextureRegion(AssetLoader.getTexture("adBtn.png"))));
 		adButton.setTransform(true);
 		adButton.setScale(0.8f);
 		adButton.setOrigin(Align.center);
@@ -411,10 +412,10 @@ public class MapScreen extends BaseScreen {
 			imgInfo.addAction(EffectActions.repeatPulseForever(0.3f, 0.3f,
 					0.5f));
 			imgInfo.setName("sign_red");
-			// The red dot is attached only when today's award can still be taken.
-			if (LoadAwardManager.getInstance().canTakeToday()) {
-				btnSignButton.addActor(imgInfo);
-			}
+			// The red dot is always attached, and shown only while today's award can still be
+			// taken; updateSignRed shows or hides it later.
+			imgInfo.setVisible(LoadAwardManager.getInstance().canTakeToday());
+			btnSignButton.addActor(imgInfo);
 		}
 		btnSignButton.setPosition(5f, 870f - btnDailyTask.getHeight()
 				- btnSignButton.getHeight() - 40);
@@ -463,7 +464,7 @@ public class MapScreen extends BaseScreen {
 							.disableTouchAction(), Actions.moveTo(point
 							.getPosition().x
 							- imgCurLevel.getOriginX(), point.getPosition().y
-							- 10 + pointLast.getFlagOffset(), 1f),
+							- 10 + point.getFlagOffset(), 1f),
 							nextLevelFun(nextLevel, point)));
 				} else{
 					addParticleStage(PlayData.getCurPlayLevelPoint());
@@ -1300,7 +1301,6 @@ public class MapScreen extends BaseScreen {
 		LevelInfo point = PlayData.getLevelPoint(curMaxLevel);
 		imgCurLevel.setPosition(point.getPosition().x - imgCurLevel.getOriginX(),
 				point.getPosition().y - 10 + point.getFlagOffset());
-		imgCurLevel.addAction(createFlagUpDownAction());
 	}
 
 	protected void onAddEnergyClicked() {

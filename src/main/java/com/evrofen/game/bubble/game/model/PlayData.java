@@ -1054,8 +1054,7 @@ public class PlayData {
 	}
 
 	/**
-	 * Writes exactly 11 guide steps to guide/guide.json as UTF-8, overwriting the file. The points
-	 * list must hold at least 11 entries after resetPoints().
+	 * Writes the loaded guide steps to guide/guide.json as UTF-8, overwriting the file.
 	 */
 	public static void saveGuide() {
 
@@ -1063,12 +1062,10 @@ public class PlayData {
 			StringWriter stringWriter = new StringWriter();
 			JsonWriter json = new JsonWriter(stringWriter);
 
-			guidePoint.setCapacity(11);
-			guidePoint.resetPoints();
 			json.object();
 			{
 				json.object("guides");
-				for (int i = 0; i < 11; i++) {
+				for (int i = 0; i < guidePoint.getPoints().size(); i++) {
 					json.object("" + i);
 
 					GuideStep guide = (GuideStep) guidePoint.getPoints().get(i);

@@ -1019,7 +1019,7 @@ public class WorldRenderer implements DisposableHandle {
                     superBox &= 5;
                 } else if ((finishBox & 1 << 1) > 0) {
                     GuiTools.createLevelResultDialog(stageFront, 8, new WinDialogCallback(this)).show(stageFront);
-                    superBox &= 5;
+                    finishBox &= 5;
                 } else {
                     onShowWinDialog();
                 }
