@@ -111,8 +111,8 @@ public class XInterstitialAd {
                 // remaining entries are what a chained ad resumes from after a dismissal.
                 iterator.remove();
                 Logger.log("[goLoad]mAdsInfo:" + adsInfo);
-                // Only 1 and 2 are handled. Any other platform value consumes the entry and ends
-                // the walk without a callback.
+                // Only 1 and 2 are handled. Any other platform value consumes the entry and moves
+                // on to the next one.
                 switch (adsInfo.getType()) {
                     case 1:
                         Logger.log("[goLoad]loadAdMob:" + adsInfo);
@@ -121,6 +121,9 @@ public class XInterstitialAd {
                     case 2:
                         Logger.log("[goLoad]loadFacebook:" + adsInfo);
                         loadByType(adsInfo);
+                        break;
+                    default:
+                        loadNext();
                         break;
                 }
             }

@@ -113,6 +113,7 @@ public class XLauncherAd {
                         loadFacebookAd(adsInfo);
                         break;
                     default:
+                        loadNextAd();
                         break;
                 }
 

@@ -102,9 +102,12 @@ public class XNativeAd {
                             loadFacebookAd(adsInfo);
                             break;
                         }
+                        default:
+                            loadNextItem();
+                            break;
                     }
                     // Only the head of the list is handled per call; later items are reached when
-                    // type 1 recurses or when a failure calls loadNextItem again.
+                    // an item other than type 2 recurses or a failure calls loadNextItem again.
                     break;
                 }
             }
@@ -135,22 +138,22 @@ public class XNativeAd {
                     @Override
                     public void onError(Ad ad, AdError error) {
                         Logger.log("XNativeAd.loadFb onError");
+                        int code = 0;
+                        String msg = null;
+                        if (error != null) {
+                            code = error.getErrorCode();
+                            msg = error.getErrorMessage();
+                        }
                         if (listener != null) {
-                            int code = 0;
-                            String msg = null;
-                            if (error != null) {
-                                code = error.getErrorCode();
-                                msg = error.getErrorMessage();
-                            }
                             // One loadAd can produce several onError calls: one per failed
                             // request, then 10001 once no items remain.
                             listener.onError(code, msg);
-                            /* 下一个广告 */
-                            loadNextItem();
-                            ActionReporter.postActionLog(context,
-                                    2102,
-                                    placementId, "placementId:" + adId + "#msg:" + msg);
                         }
+                        /* 下一个广告 */
+                        loadNextItem();
+                        ActionReporter.postActionLog(context,
+                                2102,
+                                placementId, "placementId:" + adId + "#msg:" + msg);
                     }
 
                     @Override
@@ -315,7 +318,7 @@ public class XNativeAd {
             clickableViews.add(clickViewC);
             clickableViews.add(clickViewR1);
             clickableViews.add(mediaView);
-            this.nativeAd.registerViewForInteraction(parentView, mediaView, clickableViews);
+            this.nativeAd.registerViewForInteraction(parentView, mediaView, adIconView, clickableViews);
         }
     }
 }

@@ -94,7 +94,7 @@ public class XRewardedVideo {
 
     /**
      * Consumes the head of the queue. An entry whose type is neither 1 nor 2 is dropped and the
-     * walk stops there without an error callback. Reaching an empty queue reports 10001.
+     * walk moves on to the next one. Reaching an empty queue reports 10001.
      */
     private void loadNext() {
         if (pendingItems == null || pendingItems.isEmpty()) {
@@ -116,6 +116,9 @@ public class XRewardedVideo {
                     break;
                 case 2:
                     loadFacebook(adsInfo);
+                    break;
+                default:
+                    loadNext();
                     break;
             }
         }
@@ -433,7 +436,7 @@ public class XRewardedVideo {
                 }
                 break;
             case 2:
-                Logger.log("[show]adType:" + adType + "#go:" + (facebookAd == null || !facebookAd.isAdLoaded()) + "-->" + facebookAd.isAdInvalidated());
+                Logger.log("[show]adType:" + adType + "#go:" + (facebookAd == null || !facebookAd.isAdLoaded()) + "-->" + (facebookAd != null && facebookAd.isAdInvalidated()));
                 if (facebookAd != null && facebookAd.isAdLoaded() && !facebookAd.isAdInvalidated()) {
                     facebookAd.show();
                 }

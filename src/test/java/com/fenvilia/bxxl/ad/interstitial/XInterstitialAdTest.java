@@ -46,7 +46,9 @@ public class XInterstitialAdTest {
                 + "{\"pid\":\"J\",\"enable\":1,\"ads\":[{\"type\":2,\"sbTyp\":1,\"id\":\"fb-a\"},{\"type\":1,\"id\":\"gma-b\"}]},"
                 + "{\"pid\":\"C\",\"enable\":1,\"limit\":1,\"rate\":1,\"ads\":[{\"type\":2,\"sbTyp\":1,\"id\":\"fb-a\"},"
                 + "{\"type\":2,\"sbTyp\":1,\"id\":\"fb-b\"},{\"type\":2,\"sbTyp\":1,\"id\":\"fb-c\"}]},"
-                + "{\"pid\":\"N\",\"enable\":1,\"ads\":[{\"type\":2,\"sbTyp\":2,\"id\":\"fb-n\"}]}]");
+                + "{\"pid\":\"N\",\"enable\":1,\"ads\":[{\"type\":2,\"sbTyp\":2,\"id\":\"fb-n\"}]},"
+                + "{\"pid\":\"W\",\"enable\":1,\"ads\":[{\"type\":2,\"sbTyp\":1,\"id\":\"fb-a\"},{\"type\":2,\"sbTyp\":1,\"id\":\"fb-b\"},"
+                + "{\"type\":2,\"sbTyp\":2,\"id\":\"fb-n\"},{\"type\":2,\"sbTyp\":2,\"id\":\"fb-m\"},{\"type\":1,\"id\":\"gma-b\"},{\"type\":1,\"id\":\"gma-c\"}]}]");
     }
 
     private XInterstitialAd load(String adId) {
@@ -96,6 +98,15 @@ public class XInterstitialAdTest {
     }
 
     @Test
+    public void unitsRequestedInOneWalkAreEachCachedWithTheirOwnAd() {
+        load("W");
+        assertTrue(cached("fb-a", 2).getFbInterstitialAd() != cached("fb-b", 2).getFbInterstitialAd());
+        assertEquals("Ad fb-n", cached("fb-n", 4).getFbNativeAd().getAdHeadline());
+        assertEquals("Ad fb-m", cached("fb-m", 4).getFbNativeAd().getAdHeadline());
+        assertTrue(cached("gma-b", 1).getMobInterstitialAd() != cached("gma-c", 1).getMobInterstitialAd());
+    }
+
+    @Test
     public void expiredCacheIsNotPlayed() {
         load("J");
         cached("fb-a", 2).setLoadedTime(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(61));
@@ -119,6 +130,14 @@ public class XInterstitialAdTest {
         button(controller.get().getWindow().getDecorView()).performClick();
         assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), events);
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void fullScreenActivityWithoutAnAdFinishesAtOnce() {
+        Intent intent = new Intent(context, InterstitialActivity.class);
+        assertTrue(Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get().isFinishing());
+        intent.putExtra(AdCacheManager.extraAdIdKey, "fb-n");
+        assertTrue(Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get().isFinishing());
     }
 
     private static View button(View view) {
