@@ -1,4 +1,4 @@
-// Stand-in for the ad network's report/config server (http://ads.example/api/unify/xxl/...), which
+// Stand-in for the ad network's report/config server (https://ads.example/api/unify/xxl/...), which
 // cannot be had. It listens on 127.0.0.1: v1/pull answers the config in its own file, and v1/v2
 // action posts are recorded and accepted ({"result":"1"}).
 package adserver;
@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdServer {
 
-    /** The setting that points the ad library at a server; its default is http://ads.example. */
+    /** The setting that points the ad library at a server; its default is https://ads.example. */
     public static final String HOST_PROPERTY = "ads.host";
     private static final String API = "/api/unify/xxl/";
 

@@ -66,7 +66,7 @@ public class ActionReporter {
                 NetRequestManager.getInstance().sendRequest(context, new ApiRequest() {
                     @Override
                     public String getUrl() {
-                        return System.getProperty("ads.host", "http://ads.example") + "/api/unify/xxl/v1/action";
+                        return System.getProperty("ads.host", "https://ads.example") + "/api/unify/xxl/v1/action";
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class ActionReporter {
             NetRequestManager.getInstance().sendRequest(context, new ApiRequest() {
                 @Override
                 public String getUrl() {
-                    return System.getProperty("ads.host", "http://ads.example") + "/api/unify/xxl/v2/action";
+                    return System.getProperty("ads.host", "https://ads.example") + "/api/unify/xxl/v2/action";
                 }
 
                 @Override
@@ -233,7 +233,7 @@ public class ActionReporter {
         NetRequestManager.getInstance().sendRequest(context, new ApiRequest() {
             @Override
             public String getUrl() {
-                return System.getProperty("ads.host", "http://ads.example") + "/api/unify/xxl/v1/pull";
+                return System.getProperty("ads.host", "https://ads.example") + "/api/unify/xxl/v1/pull";
             }
 
             @Override

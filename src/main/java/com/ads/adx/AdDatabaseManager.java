@@ -17,7 +17,7 @@ public class AdDatabaseManager {
     public synchronized static AdDatabaseManager getInstance(Context context) {
         if (instance == null) {
             instance = new AdDatabaseManager();
-            instance.init(context);
+            instance.init(context.getApplicationContext());
         }
         return instance;
     }

@@ -180,7 +180,7 @@ public class FbNativeAdView {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     //缓存进去
-                    AdCacheManager.getInstance(context).addFbNativeAd(cacheAd.getCacheId(), 10000, fbNativeAd);
+                    AdCacheManager.getInstance(context).addFbNativeAd(cacheAd.getCacheId(), 10000, (NativeAd) ad);
                     ActionReporter.postActionLog(context, 2301, cacheAd.getCacheId(), "placementId:" + placementId);
                 }
 

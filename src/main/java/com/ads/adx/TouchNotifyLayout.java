@@ -35,6 +35,10 @@ public class TouchNotifyLayout extends LinearLayout {
         public void onAttached();
     }
 
+    public void setTouchListener(TouchListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * onAttached fires each time the view joins a window.
      */

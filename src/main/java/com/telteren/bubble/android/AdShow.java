@@ -49,9 +49,10 @@ public class AdShow implements AdInterface {
             }else{
                 type=data;
             }
+            final String adType = type;
             sActivityRef.get().runOnUiThread(new Runnable() {
                 public void run() {
-                    readyLoadAD(type);
+                    readyLoadAD(adType);
                 }
             });
             Log.d("QQQ", type);
@@ -75,7 +76,7 @@ public class AdShow implements AdInterface {
                 loadRewardedVideo(type, "YOUR_AD_ID_02",true);
                 break;
             case "Setting":
-                loadInterstitialAd(type, "YOUR_AD_ID_04");
+                loadInterstitialAd(type, "YOUR_AD_ID_04",true);
                 break;
             case "Ad_resurgence":
                 loadRewardedVideo(type, "YOUR_AD_ID_05",true);
@@ -84,13 +85,13 @@ public class AdShow implements AdInterface {
                 loadRewardedVideo(type, "YOUR_AD_ID_06",true);
                 break;
             case "next":
-                loadInterstitialAd(type, "YOUR_AD_ID_03");
+                loadInterstitialAd(type, "YOUR_AD_ID_03",true);
                 break;
             case "menu":
-                loadInterstitialAd(type, "YOUR_AD_ID_03");
+                loadInterstitialAd(type, "YOUR_AD_ID_03",true);
                 break;
             case "mapStart":
-                loadInterstitialAd(type, "YOUR_AD_ID_07");
+                loadInterstitialAd(type, "YOUR_AD_ID_07",true);
                 break;
 
 
@@ -100,7 +101,7 @@ public class AdShow implements AdInterface {
     }
 
 
-    private void loadInterstitialAd(final String type, String adId) {
+    private void loadInterstitialAd(final String type, String adId,final boolean isTips) {
 
         try {
             if (sActivityRef == null || sActivityRef.get() == null) {
@@ -122,7 +123,9 @@ public class AdShow implements AdInterface {
                 @Override
                 public void onAdLoaded() {
                     Log.i("QQQ", "[onAdLoaded]");
-                    mXInterstitialAd.show();
+                    if (isTips) {
+                        mXInterstitialAd.show();
+                    }
                 }
 
                 @Override
@@ -185,7 +188,9 @@ public class AdShow implements AdInterface {
                 @Override
                 public void onAdLoaded() {
                     Log.i("QQQ", "[onAdLoaded]");
-                    mXRewardedVideo.show();
+                    if (isTips) {
+                        mXRewardedVideo.show();
+                    }
                 }
 
                 @Override
@@ -427,7 +432,7 @@ public class AdShow implements AdInterface {
     }
 
 public void preLoad() {
-	loadInterstitialAd("Setting", "YOUR_AD_ID_04");
+	loadInterstitialAd("Setting", "YOUR_AD_ID_04",false);
 	loadRewardedVideo("mapNoEnergy", "YOUR_AD_ID_06",false);
 }
 }

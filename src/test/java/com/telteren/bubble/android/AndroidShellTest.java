@@ -145,6 +145,17 @@ public class AndroidShellTest {
 		}
 	}
 
+	@Test
+	public void preloadShowsNoAds() {
+		new AdShow(h.launcher).preLoad(); // fills the cache
+		AndroidHost.idle();
+		int before = shown();
+		new AdShow(h.launcher).preLoad(); // finds both ads cached
+		AndroidHost.idle();
+		assertEquals(before, shown());
+		assertFalse(AppEventsLogger.events.contains("1405") || AppEventsLogger.events.contains("2405"));
+	}
+
 	private int nativeShows;
 
 	/** Impressions logged, plus native ads that the library opened full-screen. */
