@@ -112,8 +112,9 @@ public class GameAssets implements AssetErrorListener, Disposable
             Gdx.app.debug(TAG, "asset: " + a);
 
         particleAtlas = this.assetManager.get("textureAtlas/particleAtlas0.pack");
-        // Replaces any group built earlier by createBaseEffects.
-        bossEffects = new BossEffectGroup(this);
+        // Keeps the group built earlier by createBaseEffects, whose fonts are already in use.
+        if (bossEffects == null)
+            bossEffects = new BossEffectGroup(this);
 
         mapEffects = (new MapEffectGroup(this, assetManager));
         uiEffects = (new UiEffectGroup(this, assetManager));
@@ -170,7 +171,7 @@ public class GameAssets implements AssetErrorListener, Disposable
     }
 
     /**
-     * Releases these three groups and the manager. The atlases held by the manager go with it.
+     * Releases these three groups, the skin and the manager. The atlases held by the manager go with it.
      */
     @Override
     public void dispose() {
@@ -190,6 +191,10 @@ public class GameAssets implements AssetErrorListener, Disposable
         if (bossEffects != null) {
             bossEffects.dispose();
         }
+        if (uiSkin != null) {
+            uiSkin.dispose();
+            uiSkin = null;
+        }
     }
 
     /**
@@ -197,6 +202,6 @@ public class GameAssets implements AssetErrorListener, Disposable
      */
     @Override
     public void error(AssetDescriptor asset, Throwable throwable) {
-        Gdx.app.error(TAG, "Couldn't load asset '" + asset.fileName + "'", (Exception) throwable);
+        Gdx.app.error(TAG, "Couldn't load asset '" + asset.fileName + "'", throwable);
     }
 }

@@ -1306,6 +1306,7 @@ public class GuiTools {
 			}
 			if (i != 8) {
 				if (priceImage != null) {
+					priceImage.setVisible(true);
 					contentTable.row().height(priceImage.getHeight());
 				}
 				contentTable.add();
@@ -2201,6 +2202,7 @@ public class GuiTools {
 			Gdx.app.error("GUITools", "supplyId out of range");
 		} else {
 			if (adButton != null) {
+				((TextureRegionDrawable) adButton.getStyle().up).getRegion().getTexture().dispose();
 				adButton.clear();
 				adButton = null;
 			}
@@ -3447,6 +3449,10 @@ public class GuiTools {
 		if (supplyButton != null) {
 			supplyButton.clear();
 			supplyButton = null;
+		}
+		if (adButton != null) {
+			((TextureRegionDrawable) adButton.getStyle().up).getRegion().getTexture().dispose();
+			adButton = null;
 		}
 		if (wingBanner != null) {
 			wingBanner.clear();

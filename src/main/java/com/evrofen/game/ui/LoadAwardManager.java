@@ -258,7 +258,7 @@ public class LoadAwardManager {
 				case 4:
 				case 5:
 					if (counts[i] > 2) {
-						counts[i] = 1;
+						counts[i] = 2;
 					}
 					break;
 				case 3:

@@ -283,6 +283,31 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void theFreeGoldOfferShowsItsPriceAfterTheCardGrid() {
+		// The first offer makes the price image; the second grid hides it for its own use.
+		for (int k = 0; k < 2; k++) {
+			play(5);
+			GameConfig w = world();
+			w.bossHits = w.board.boss.requiredHits - 1;
+			w.current = BallState2.COLOR4;
+			Vector2 boss = BoardGeometry.gridToPixel(2, 4);
+			shootAt(boss.x, boss.y);
+			for (int i = 0; i < 600 && w.gameState != GameState.GS_WIN; i++)
+				h.frame();
+			h.run(1);
+			assertSame(WorldRenderer.stageFront, GuiTools.levelDialog.getStage());
+			tapActor(WorldRenderer.stageFront, ClearSceneListener.class);
+			h.run(3);
+			tapActor(WorldRenderer.stageFront, ReturnAdListener.class);
+			h.run(1);
+			tapActor(MapScreen.me.stage, DialogClickListener.class);
+			h.run(1);
+			assertSame(MapScreen.me.stage, GuiTools.priceImage.getStage());
+		}
+		assertTrue(GuiTools.priceImage.isVisible());
+	}
+
+	@Test
 	public void itemsChangeTheShotAndSpendStock() {
 		play(2);
 		GameConfig w = world();
