@@ -3,6 +3,8 @@ package com.evrofen.game.ui;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.DelegateAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 
 /**
  * Group that, once armed, queues one action built from its slots 0 up to the current step.
@@ -56,20 +58,36 @@ public class ActionSequencer extends Group {
             // queues nothing and stays armed.
             switch (stage) {
                 case 0:
-                    addAction(firstAction);
+                    addAction(keep(firstAction));
                     running = false;
                     break;
                 case 1:
-                    addAction(Actions.sequence(Actions.delay(0.5f), firstAction, secondAction));
+                    addAction(Actions.sequence(Actions.delay(0.5f), keep(firstAction), keep(secondAction)));
                     running = false;
                     break;
                 case 2:
-                    addAction(Actions.sequence(Actions.delay(0.5f), firstAction, secondAction, thirdAction));
+                    addAction(Actions.sequence(Actions.delay(0.5f), keep(firstAction), keep(secondAction), keep(thirdAction)));
                     running = false;
                     break;
             }
         }
 
         super.act(delta);
+    }
+
+    /**
+     * Takes a slot's action and the actions inside it out of their pools, so that finishing them
+     * does not free them while the slot still holds them, and rewinds them for this run. A delay
+     * from Actions.delay(float) wraps no action.
+     */
+    private static Action keep(Action action) {
+        action.setPool(null);
+        if (action instanceof ParallelAction) {
+            for (Action inner : ((ParallelAction) action).getActions()) keep(inner);
+        } else if (action instanceof DelegateAction && ((DelegateAction) action).getAction() != null) {
+            keep(((DelegateAction) action).getAction());
+        }
+        action.restart();
+        return action;
     }
 }

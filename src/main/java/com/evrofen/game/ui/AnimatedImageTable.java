@@ -31,6 +31,7 @@ public class AnimatedImageTable extends Table implements Pool.Poolable {
     public void setAnimation(Animation<TextureRegion> animation, int frameCount) {
         this.frameCount = frameCount;
         clearChildren();
+        frames.clear();
         row();
         for (int i = 0; i < frameCount; ++i) {
             // Images start on the frame for the current stateTime, which is not rewound here.

@@ -156,10 +156,12 @@ public class GuideView {
 			hintLabel.setWrap(true);
 			int i = currentPoint.getLabel().getIndex();
 			float markY = currentPoint.getLabel().getX();
+			// A step may prompt with text alone, before any step has built the icon image.
+			float iconHeight = pointImage == null ? 0 : pointImage.getHeight();
 			if(i == 1){
-				markY = currentPoint.getLabel().getY() + (float)pointImage.getHeight() - (float) 30;
+				markY = currentPoint.getLabel().getY() + iconHeight - (float) 30;
 			}else{
-				markY = currentPoint.getLabel().getY() + (float)pointImage.getHeight() - i * 20;
+				markY = currentPoint.getLabel().getY() + iconHeight - i * 20;
 			}
 			hintLabel.setPosition((currentPoint.getLabel().getWidth()) / 2f - 50, currentPoint.getLabel().getY() + ((currentPoint.getLabel().getHeight() * 2) / 5f));
 			noPunchGroup.addActor(hintLabel);
@@ -194,6 +196,7 @@ public class GuideView {
 								- (float)image1.getHeight() / 2f);
 				image1.setOrigin(Align.center);
 				image1.addAction(Actions.repeat(-1, EffectActions.flashScale(1.f, 1.f, 0.5f)));
+				guideGroup.addActor(image1);
 				
 				
 				handImage.setPosition(

@@ -20,7 +20,8 @@ final class MusicPlayTask implements Runnable {
 			music.setLooping(looping);
 			if (pause && music.isPlaying())
 				music.pause();
-			music.play();
+			else
+				music.play();
 		}
 	}
 }

@@ -36,11 +36,14 @@ public class PressFeedbackListener extends ClickListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        // A press the click listener turns down (a second finger, another mouse button) keeps the
+        // colour saved by the press that is under way.
+        if (!super.touchDown(event, x, y, pointer, button)) return false;
         // A copy is taken because getColor returns the actor's own Color, which tinting changes.
         savedColor = event.getListenerActor().getColor().cpy();
         tintPressed(event);
 
-        return super.touchDown(event, x, y, pointer, button);
+        return true;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class SaveFileCodec {
     public static final String TAG = SaveFileCodec.class.getName();
     /**
      * Reverses save(): Base64 text, ByteCipher string-to-bytes, decrypt, inflate, UTF-8. Returns
-     * null when the file is missing or any step throws.
+     * null when the file is missing, its data does not inflate, or any step throws.
      */
     public static String load(FileHandle file) {
         byte[] bytes;
@@ -22,7 +22,7 @@ public class SaveFileCodec {
                 // not inflate.
                 byte[] k = ByteCipher.decrypt("YOUR_SAVE_KEY_16", input);
                 bytes = ZipCodec.decompress(k);
-                value = new String(bytes, "utf-8");
+                value = bytes == null ? null : new String(bytes, "utf-8");
             }
         } catch (Exception e) {
             Gdx.app.debug(TAG, "load error:" + e.getMessage());

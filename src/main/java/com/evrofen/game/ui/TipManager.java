@@ -144,8 +144,10 @@ public class TipManager {
         if (delta > tips.get(currentIndex).getShowSecond()) {
             int index = MathUtils.random(tipCount - 1);
             label.setText(tips.get(index).getText());
-            // Position changes only for tips whose x is 0 and y is nonzero.
-            if (tips.get(index).getX() == 0 && tips.get(index).getY() != 0) {
+            // Placed as show() places a tip: centred when x and y are both 0, else at its x and y.
+            if (tips.get(index).getX() == 0 && tips.get(index).getY() == 0) {
+                label.setPosition(270 - label.getWidth() / 2, 400);
+            } else {
                 label.setPosition(tips.get(index).getX(), tips.get(index).getY());
             }
             label.invalidate();

@@ -2,6 +2,7 @@ package com.evrofen.game.ui;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -42,6 +43,7 @@ public abstract class ZipCodec {
 	/**
 	 * 解压缩
 	 * @param input. 必填. 要解压缩的数据
+	 * @return the inflated bytes, or null when input is not a whole zlib stream
 	 */
 	public static byte[] decompress(byte[] input) {
 		Inflater decompresser = new Inflater();
@@ -53,11 +55,15 @@ public abstract class ZipCodec {
 			byte[] buf = new byte[4096];
 			while (!decompresser.finished()) {//decompresser.finished()终止条件
 				int byteCount = decompresser.inflate(buf);
+				// A stream cut short, or one that needs a preset dictionary, gives no more output.
+				if (byteCount == 0 && (decompresser.needsInput() || decompresser.needsDictionary()))
+					throw new DataFormatException("incomplete zlib stream");
 				baos.write(buf, 0, byteCount);
 			}
 			input = baos.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+			input = null;
 		} finally {
 			try {
 				baos.close();

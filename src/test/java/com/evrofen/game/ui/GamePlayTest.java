@@ -5,12 +5,17 @@ import static org.junit.Assert.*;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.JsonReader;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.model.PlayData;
@@ -282,6 +287,19 @@ public class GamePlayTest {
 		assertNotNull(find(stage.getRoot(), ContinueAdListener.class));
 	}
 
+	/** A card armed once more replays its slot's flip rather than one the first run gave back to the pool. */
+	@Test
+	public void aCardArmedAgainReplaysItsFlip() {
+		ActionSequencer card = new ActionSequencer();
+		card.setAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleBy(-0.4f, 0, 0.2f)), 0);
+		for (int run = 1; run <= 2; run++) {
+			card.setRunning(true);
+			for (int i = 0; i < 30; i++)
+				card.act(1 / 60f);
+			assertEquals(1 - 0.4f * run, card.getScaleX(), 0.001f);
+		}
+	}
+
 	@Test
 	public void theFreeGoldOfferShowsItsPriceAfterTheCardGrid() {
 		// The first offer makes the price image; the second grid hides it for its own use.
@@ -335,6 +353,19 @@ public class GamePlayTest {
 		tapActor(stage, BerserkClickListener.class);
 		assertEquals(BallState2.BOMB, w.current);
 		assertEquals(0, w.getBerserkProgress(), 0);
+	}
+
+	/** A bomb's blast shakes the camera for a moment, and then it comes to rest. */
+	@Test
+	public void aBlastShakesTheCameraThenItComesToRest() {
+		play(2);
+		PlayData.setLevelBombCount(0);
+		PlayData.setBallBombCount(1);
+		tapActor(WorldRenderer.stageFront, BombClickListener.class);
+		shootAt(270, 700);
+		h.run(2);
+		assertEquals(-1, world().shakeCounter);
+		assertEquals(0, WorldRenderer.worldController.camera.shakeX, 0);
 	}
 
 	@Test
@@ -408,6 +439,33 @@ public class GamePlayTest {
 		assertEquals(steps, PlayData.getGuidePoint().getPoints().size());
 		assertEquals(last, PlayData.getGuidePoint().getPoints().get(steps - 1).getLabel().getLabel());
 	}
+
+	/** A guide step may prompt with text alone, with no icon beside it. */
+	@Test
+	public void aGuideStepWithTextButNoIconShowsAndTakesItsTap() {
+		play(1);
+		PlayData.loadGuide(Gdx.files.internal("guide/guide.json").readString().replace(", \"prompt_file\": \"fresh03\"", ""));
+		for (int i = 0; i < 600 && !GuideView.isGuideShown(); i++)
+			h.frame();
+		assertTrue(GuideView.isGuideShown());
+		tapActor(WorldRenderer.stageFront, GuideClickListener.class);
+		assertTrue(PlayData.getIsTeachPoint(0));
+	}
+
+	/** A pooled frame table obtained again shows the new animation's frames and no others. */
+	@Test
+	public void aFrameTableObtainedAgainHoldsOnlyItsNewFrames() {
+		TextureRegion first = new TextureRegion(), second = new TextureRegion();
+		AnimatedImageTable table = AnimatedImageTable.obtain();
+		table.setAnimation(new Animation<TextureRegion>(0.1f, first), 3);
+		table.release();
+		table = AnimatedImageTable.obtain();
+		table.setAnimation(new Animation<TextureRegion>(0.1f, second), 2);
+		assertEquals(2, table.getChildren().size);
+		for (Actor frame : table.getChildren())
+			assertSame(second, ((TextureRegionDrawable) ((Image) frame).getDrawable()).getRegion());
+	}
+
 	@Test
 	public void groupsFollowHexNeighboursAndOnlyTheUnhungDrop() {
 		play(2);

@@ -3,9 +3,11 @@ package com.evrofen.game.ui;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Base64Coder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -26,6 +28,16 @@ public class SaveFormatTest {
 		byte[] data = { 0, 1, -1, 127, -128 };
 		assertArrayEquals(data, ByteCipher.stringToBytes(ByteCipher.bytesToString(data)));
 		assertArrayEquals(data, ByteCipher.decrypt("YOUR_SAVE_KEY_16", ByteCipher.encrypt("YOUR_SAVE_KEY_16", data)));
+	}
+
+	/** A save whose packed data ends early is read as no save, as a missing one is. */
+	@Test(timeout = 10000)
+	public void codecReadsASaveWithItsPackedDataCutShortAsNone() throws Exception {
+		byte[] packed = ZipCodec.compress("{\"total_gold\":777,\"energy\":5}".getBytes("utf-8"));
+		byte[] cut = ByteCipher.encrypt("YOUR_SAVE_KEY_16", Arrays.copyOf(packed, packed.length / 2));
+		File file = File.createTempFile("save", ".json");
+		Files.write(file.toPath(), Base64Coder.encodeString(ByteCipher.bytesToString(cut)).getBytes("utf-8"));
+		assertNull(SaveFileCodec.load(new FileHandle(file)));
 	}
 
 	@Test
