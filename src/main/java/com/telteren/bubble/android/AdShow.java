@@ -266,7 +266,7 @@ public class AdShow implements AdInterface {
 
     private void failShowAD() {
         Calendar cal = Calendar.getInstance();
-        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int day = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
         int clickTimes = Util.getDayNumber();
         int oldDay = Util.getDay();
         if (day == oldDay) {  //today show limit
@@ -343,7 +343,7 @@ public class AdShow implements AdInterface {
 
     private void limitEveryGetGold() {
         Calendar cal = Calendar.getInstance();
-        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int day = cal.get(Calendar.YEAR) * 1000 + cal.get(Calendar.DAY_OF_YEAR);
         int clickTimes = Util.getDayGoldNumber();
         int oldDay = Util.getDay();
         if (day == oldDay) {  //today show limit

@@ -263,12 +263,7 @@ public class GamePlayTest {
 		GameConfig w = world();
 		Stage stage = WorldRenderer.stageFront;
 		// Level 5's "finish" flag asks for the card grid on a win; the last boss hit wins.
-		w.bossHits = w.board.boss.requiredHits - 1;
-		w.current = BallState2.COLOR4;
-		Vector2 boss = BoardGeometry.gridToPixel(2, 4);
-		shootAt(boss.x, boss.y);
-		for (int i = 0; i < 600 && w.gameState != GameState.GS_WIN; i++)
-			h.frame();
+		lastBossHit(w);
 		assertEquals(GameState.GS_WIN, w.gameState);
 		h.run(1);
 		assertSame(stage, GuiTools.levelDialog.getStage());
@@ -285,6 +280,16 @@ public class GamePlayTest {
 		tapActor(stage, ClearSceneListener.class);
 		h.run(1);
 		assertNotNull(find(stage.getRoot(), ContinueAdListener.class));
+	}
+
+	/** Level 5's boss takes its last hit from a landed shot, then the frames run until the win. */
+	private void lastBossHit(GameConfig w) {
+		w.bossHits = w.board.boss.requiredHits - 1;
+		w.current = BallState2.COLOR4;
+		Vector2 boss = BoardGeometry.gridToPixel(2, 4);
+		shootAt(boss.x, boss.y);
+		for (int i = 0; i < 600 && w.gameState != GameState.GS_WIN; i++)
+			h.frame();
 	}
 
 	/** A card armed once more replays its slot's flip rather than one the first run gave back to the pool. */
@@ -305,13 +310,7 @@ public class GamePlayTest {
 		// The first offer makes the price image; the second grid hides it for its own use.
 		for (int k = 0; k < 2; k++) {
 			play(5);
-			GameConfig w = world();
-			w.bossHits = w.board.boss.requiredHits - 1;
-			w.current = BallState2.COLOR4;
-			Vector2 boss = BoardGeometry.gridToPixel(2, 4);
-			shootAt(boss.x, boss.y);
-			for (int i = 0; i < 600 && w.gameState != GameState.GS_WIN; i++)
-				h.frame();
+			lastBossHit(world());
 			h.run(1);
 			assertSame(WorldRenderer.stageFront, GuiTools.levelDialog.getStage());
 			tapActor(WorldRenderer.stageFront, ClearSceneListener.class);
