@@ -487,16 +487,19 @@ public class GuiTools {
 		// remaining ids read giftNames[i], which covers ids 0-14.
 		switch (i) {
 		case 3:
-			image3 = new Image(new Texture(Gdx.files.internal("textures/title3.png")));
+			AssetLoader.load("title3.png");
+			image3 = new Image(AssetLoader.getTexture("title3.png"));
 			break;
 		case 5:
-			image3 = new Image(new Texture(Gdx.files.internal("textures/CONTINUE.png")));
+			AssetLoader.load("CONTINUE.png");
+			image3 = new Image(AssetLoader.getTexture("CONTINUE.png"));
 			break;
 		case 15:
 			image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[5]));
 			break;
 		case 16:
-			image3 = new Image(new Texture(Gdx.files.internal("textures/Free.png")));
+			AssetLoader.load("Free.png");
+			image3 = new Image(AssetLoader.getTexture("Free.png"));
 			break;
 		default:
 			image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[i]));

@@ -96,7 +96,8 @@ public class GuideView {
 
 	public static void setupStage(int step, Stage stage, Stage stage1) {
 
-		Texture t = new Texture(Gdx.files.internal("textures/fresh04.9.png"));
+		AssetLoader.load("fresh04.9.png");
+		Texture t = AssetLoader.getTexture("fresh04.9.png");
 		NinePatch patch;
 		patch = new NinePatch(new TextureRegion(t), 7, 7, 7, 7);
 		// Two units of border on each side, which is why the bounds below add 4 to width and

@@ -1,7 +1,6 @@
 package com.evrofen.game.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -327,9 +326,9 @@ public Dialog  buildDialog() {
 	}else {
 		table.clear();
 	}
+	AssetLoader.load("background/award_bg.jpg");
 	Image backgroundImage = new Image(
-			new Texture(
-					Gdx.files.internal("textures/background/award_bg.jpg")));
+			AssetLoader.getTexture("background/award_bg.jpg"));
 	table.setBackground(backgroundImage.getDrawable());
 	table.setSize(540f, 960f);
 	 Image titleImage = new Image(
