@@ -674,10 +674,12 @@ public class GuiTools {
 			}
 			switch (i) {
 			case 3:
-				buttonRegion = new TextureRegion(new Texture(Gdx.files.internal("textures/btnBlue.png")));
+				AssetLoader.load("btnBlue.png");
+				buttonRegion = new TextureRegion(AssetLoader.getTexture("btnBlue.png"));
 				break;
 			case 5:
-				buttonRegion = new TextureRegion(new Texture(Gdx.files.internal("textures/btnBlue.png")));
+				AssetLoader.load("btnBlue.png");
+				buttonRegion = new TextureRegion(AssetLoader.getTexture("btnBlue.png"));
 				break;
 			case 16:
 				// Id 16 borrows id 5's region, "guanka/btn_s".
@@ -704,7 +706,8 @@ public class GuiTools {
 			}
 			switch (i) {
 			case 3:
-				fontImage = new Image(new Texture(Gdx.files.internal("textures/btnFont03_2.png")));
+				AssetLoader.load("btnFont03_2.png");
+				fontImage = new Image(AssetLoader.getTexture("btnFont03_2.png"));
 				stringImage = new Image(GameAssets.INSTANCE.uiEffects.findRegion("string"));
 				goldImage = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
 				supplyButton.add(fontImage).padRight(15.0f);
@@ -712,7 +715,8 @@ public class GuiTools {
 				supplyButton.add(goldImage).center().padLeft(5.0f);
 				break;
 			case 5:
-				fontImage = new Image(new Texture(Gdx.files.internal("textures/btnFont02.png")));
+				AssetLoader.load("btnFont02.png");
+				fontImage = new Image(AssetLoader.getTexture("btnFont02.png"));
 				stringImage = new Image(GameAssets.INSTANCE.uiEffects.findRegion("string"));
 				goldImage = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
 				supplyButton.add(fontImage).padRight(15.0f);
@@ -2205,12 +2209,12 @@ public class GuiTools {
 			Gdx.app.error("GUITools", "supplyId out of range");
 		} else {
 			if (adButton != null) {
-				((TextureRegionDrawable) adButton.getStyle().up).getRegion().getTexture().dispose();
 				adButton.clear();
 				adButton = null;
 			}
+			AssetLoader.load("btnRed.png");
 			TextureRegion textureRegion2 = new TextureRegion(
-					new Texture(Gdx.files.internal("textures/btnRed.png")));
+					AssetLoader.getTexture("btnRed.png"));
 			TextureRegionDrawable textureRegionDrawable =
 					new TextureRegionDrawable(textureRegion2);
 			adButton = new ImageButton(
@@ -2236,8 +2240,10 @@ public class GuiTools {
 			}
 			switch (i) {
 			case 3:
-				Image image2 = new Image(new Texture(Gdx.files.internal("textures/btnFont03_2.png")));
-				Image image3 = new Image(new Texture(Gdx.files.internal("textures/movie.png")));
+				AssetLoader.load("btnFont03_2.png");
+				Image image2 = new Image(AssetLoader.getTexture("btnFont03_2.png"));
+				AssetLoader.load("movie.png");
+				Image image3 = new Image(AssetLoader.getTexture("movie.png"));
 
 				image3.setAlign(1);
 				image3.setScaling(Scaling.stretch);
@@ -2247,8 +2253,10 @@ public class GuiTools {
 				adButton.add(image3);
 				break;
 			case 5:
-				Image image4 = new Image(new Texture(Gdx.files.internal("textures/btnFont01.png")));
-				Image image5 = new Image(new Texture(Gdx.files.internal("textures/movie.png")));
+				AssetLoader.load("btnFont01.png");
+				Image image4 = new Image(AssetLoader.getTexture("btnFont01.png"));
+				AssetLoader.load("movie.png");
+				Image image5 = new Image(AssetLoader.getTexture("movie.png"));
 
 				image5.setAlign(1);
 				image5.setScaling(Scaling.stretch);
@@ -3452,10 +3460,6 @@ public class GuiTools {
 		if (supplyButton != null) {
 			supplyButton.clear();
 			supplyButton = null;
-		}
-		if (adButton != null) {
-			((TextureRegionDrawable) adButton.getStyle().up).getRegion().getTexture().dispose();
-			adButton = null;
 		}
 		if (wingBanner != null) {
 			wingBanner.clear();
