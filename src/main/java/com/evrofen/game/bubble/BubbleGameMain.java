@@ -78,7 +78,7 @@ public class BubbleGameMain extends GameHost {
 
 	public static AdInterface adInterface;
 
-	public static void initGameConfigFronAndroid() {
+	public static void initGameConfigFromAndroid() {
 		// payInterface must be set through setPayInterface before create runs, or this throws
 		// NullPointerException.
 		switchFlag = payInterface.getSwitchFlag();
@@ -157,7 +157,7 @@ public class BubbleGameMain extends GameHost {
 		TaskManager.getInstance().resetIfNewDay(new DateRecord());
 		TipManager.load();
 
-		initGameConfigFronAndroid();
+		initGameConfigFromAndroid();
 		GuiTools.loadUpgradeValues();
 		GuiTools.loadUpgradeCosts();
 		GuiTools.savePayInfo();
