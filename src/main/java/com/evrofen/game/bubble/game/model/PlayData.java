@@ -131,30 +131,30 @@ public class PlayData {
 	 * and false is returned. The same rule applies to the other add*Count methods.
 	 */
 	public static boolean addBallBombCount(int add) {
-		boolean draw = false;
+		boolean applied = false;
 		if (ball_bomb_count + add >= 0) {
 			ball_bomb_count += add;
-			draw = true;
+			applied = true;
 		}
-		return draw;
+		return applied;
 	}
 
 	public static boolean addBallMetalCount(int add) {
-		boolean draw = false;
+		boolean applied = false;
 		if (ball_metal_count + add >= 0) {
 			ball_metal_count += add;
-			draw = true;
+			applied = true;
 		}
-		return draw;
+		return applied;
 	}
 
 	public static boolean addBallRainbowCount(int add) {
-		boolean draw = false;
+		boolean applied = false;
 		if (ball_rainbow_count + add >= 0) {
 			ball_rainbow_count += add;
-			draw = true;
+			applied = true;
 		}
-		return draw;
+		return applied;
 	}
 
 	/**
@@ -170,41 +170,41 @@ public class PlayData {
 	 * reports false.
 	 */
 	public static boolean addEnergy(int add) {
-		boolean draw = false;
+		boolean applied = false;
 		if (energy + add >= 0) {
 			energy += add;
-			draw = true;
+			applied = true;
 		}else{
 			energy = 0;
 		}
-		return draw;
+		return applied;
 	}
 
 	public static boolean addLevelBombCount(int add) {
-		boolean draw = false;
+		boolean applied = false;
 		if (level_bomb_count + add >= 0) {
 			level_bomb_count += add;
-			draw = true;
+			applied = true;
 		}
-		return draw;
+		return applied;
 	}
 
 	public static boolean addLevelMetalCount(int add) {
-		boolean draw = false;
+		boolean applied = false;
 		if (level_metal_count + add >= 0) {
 			level_metal_count += add;
-			draw = true;
+			applied = true;
 		}
-		return draw;
+		return applied;
 	}
 
 	public static boolean addLevelRainbowCount(int add) {
-		boolean draw = false;
+		boolean applied = false;
 		if (level_rainbow_count + add >= 0) {
 			level_rainbow_count += add;
-			draw = true;
+			applied = true;
 		}
-		return draw;
+		return applied;
 	}
 
 	public static void addSpinTimes(int times) {
@@ -332,14 +332,14 @@ public class PlayData {
 	 * single bit, because 2^31 does not fit in an int.
 	 */
 	public static boolean getIsTeachPoint(int point) {
-		boolean draw = false;
+		boolean isSet = false;
 		int compare = (int) Math.pow(2, point);
 		int compareResult = (compare & isTeachInt) >> point;
 		if (compareResult == 1) {
-			draw = true;
+			isSet = true;
 		}
 
-		return draw;
+		return isSet;
 	}
 
 	public static DateRecord getLastDate() {
@@ -400,13 +400,13 @@ public class PlayData {
 	 * Same bit test as getIsTeachPoint, applied to getAllLoadAward. Index 0 to 30.
 	 */
 	public static boolean getLoadAwardIndex(int index) {
-		boolean draw = false;
+		boolean isSet = false;
 		int compare = (int) Math.pow(2, index);
 		int compareResult = (compare & getAllLoadAward) >> index;
 		if (compareResult == 1) {
-			draw = true;
+			isSet = true;
 		}
-		return draw;
+		return isSet;
 	}
 
 	public static int getMaxEnergy() {
@@ -489,22 +489,22 @@ public class PlayData {
 	 * Callers therefore never see an unknown box as available.
 	 */
 	public static boolean isGetMysterious(int key) {
-		boolean draw = true;
+		boolean taken = true;
 		if (isInArray(key, myterKey) && !GetMysterious.isEmpty()) {
-			draw = GetMysterious.get(key);
+			taken = GetMysterious.get(key);
 		}
-		return draw;
+		return taken;
 	}
 
 	/**
 	 * Same default as isGetMysterious: unknown keys, or an empty map, read as already taken.
 	 */
 	public static boolean isGetSuperBox(int key) {
-		boolean draw = true;
+		boolean taken = true;
 		if (isInArray(key, superKey) && !GetSuperBox.isEmpty()) {
-			draw = GetSuperBox.get(key);
+			taken = GetSuperBox.get(key);
 		}
-		return draw;
+		return taken;
 	}
 
 	public static boolean isGetTodayLoadAward() {
@@ -512,14 +512,14 @@ public class PlayData {
 	}
 
 	private static boolean isInArray(int key, int[] arr) {
-		boolean draw = false;
+		boolean found = false;
 		for (int i = 0; i < arr.length; i++) {
 			if (key == arr[i]) {
-				draw = true;
+				found = true;
 				break;
 			}
 		}
-		return draw;
+		return found;
 	}
 
 	public static boolean isRecordGetLoginAwardDate() {
