@@ -15,7 +15,6 @@ import com.evrofen.game.ui.GuideView;
 import com.evrofen.game.ui.JsonSaveWriter;
 import com.evrofen.game.ui.LevelData;
 import com.evrofen.game.ui.LevelInfo;
-import com.evrofen.game.ui.LoadAwardData;
 import com.evrofen.game.ui.LoadAwardManager;
 import com.evrofen.game.ui.PayConstant;
 import com.evrofen.game.ui.SaveFileCodec;
@@ -1015,8 +1014,8 @@ public class PlayData {
 			json.beginObject("num");
 			for (int i = 0; i < LoadAwardManager.getInstance().getData().getDays(); i++) {
 				json.beginObject(i + "");
-				for (int j = 0; j < ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getNums().length; j++) {
-					json.set(j + "", ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getNums()[j]);
+				for (int j = 0; j < LoadAwardManager.getInstance().getData().getAwards().get(i).getNums().length; j++) {
+					json.set(j + "", LoadAwardManager.getInstance().getData().getAwards().get(i).getNums()[j]);
 				}
 				json.endObject();
 			}
@@ -1025,8 +1024,8 @@ public class PlayData {
 			json.beginObject("type");
 			for (int i = 0; i < LoadAwardManager.getInstance().getData().getDays(); i++) {
 				json.beginObject(i + "");
-				for (int j = 0; j < ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getTypes().length; j++) {
-					json.set(j + "", ((LoadAwardData) LoadAwardManager.getInstance().getData().getAwards().get(i)).getTypes()[j]);
+				for (int j = 0; j < LoadAwardManager.getInstance().getData().getAwards().get(i).getTypes().length; j++) {
+					json.set(j + "", LoadAwardManager.getInstance().getData().getAwards().get(i).getTypes()[j]);
 
 				}
 				json.endObject();
@@ -1068,7 +1067,7 @@ public class PlayData {
 				for (int i = 0; i < guidePoint.getPoints().size(); i++) {
 					json.object("" + i);
 
-					GuideStep guide = (GuideStep) guidePoint.getPoints().get(i);
+					GuideStep guide = guidePoint.getPoints().get(i);
 					json.set("teach_id", guide.getPointId());
 					json.object("touch");
 					json.set("touch_x", guide.getArea().getX());
