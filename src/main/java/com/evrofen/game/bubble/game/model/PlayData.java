@@ -718,9 +718,8 @@ public class PlayData {
 	 * Builds the guide steps from JSON text, in file order. A null or empty string turns off every
 	 * tutorial instead of loading one.
 	 */
-	public static void loadGuide(String param) {
+	public static void loadGuide(String jsonString) {
 
-		String jsonString = param;
 		if (jsonString != null && jsonString.length() != 0) {
 
 			JsonReader jsonReader = new JsonReader();
@@ -1296,8 +1295,7 @@ public class PlayData {
 	 */
 	public static void setLoadAward(int index) {
 		int compare = (int) Math.pow(2, index);
-		int compareResult = compare | getAllLoadAward;
-		getAllLoadAward = compareResult;
+		getAllLoadAward = compare | getAllLoadAward;
 	}
 
 	public static void setMaxEnergy(int max_energy) {
