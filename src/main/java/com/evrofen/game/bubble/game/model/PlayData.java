@@ -111,11 +111,11 @@ public class PlayData {
 	/**
 	 * 幸运奖励标记
 	 */
-	public static int[] myterKey = { 28, 57, 86, 118 };
-	private static HashMap<Integer, Boolean> GetMysterious = new HashMap<Integer, Boolean>();
+	public static int[] mysteryKey = { 28, 57, 86, 118 };
+	private static HashMap<Integer, Boolean> mysteryTaken = new HashMap<Integer, Boolean>();
 	public static int[] superKey = { 16, 39, 66, 99, 136, 145 };
-	private static HashMap<Integer, Boolean> GetSuperBox = new HashMap<Integer, Boolean>();
-	private static int SpinTimes = 0;
+	private static HashMap<Integer, Boolean> superBoxTaken = new HashMap<Integer, Boolean>();
+	private static int spinTimes = 0;
 	private static GuidePoint guidePoint = new GuidePoint();
 	private static AwardData loadPoint = new AwardData();
 
@@ -207,7 +207,7 @@ public class PlayData {
 	}
 
 	public static void addSpinTimes(int times) {
-		SpinTimes += times;
+		spinTimes += times;
 	}
 
 	/**
@@ -392,16 +392,16 @@ public class PlayData {
 	}
 
 	public static int getLoadAllAward() {
-		return getAllLoadAward;
+		return claimedLoadAwards;
 	}
 
 	/**
-	 * Same bit test as getIsTeachPoint, applied to getAllLoadAward. Index 0 to 30.
+	 * Same bit test as getIsTeachPoint, applied to claimedLoadAwards. Index 0 to 30.
 	 */
 	public static boolean getLoadAwardIndex(int index) {
 		boolean isSet = false;
 		int compare = (int) Math.pow(2, index);
-		int compareResult = (compare & getAllLoadAward) >> index;
+		int compareResult = (compare & claimedLoadAwards) >> index;
 		if (compareResult == 1) {
 			isSet = true;
 		}
@@ -413,7 +413,7 @@ public class PlayData {
 	}
 
 	public static int getSpinTimes() {
-		return SpinTimes;
+		return spinTimes;
 	}
 
 	public static int getTotalGold() {
@@ -457,16 +457,16 @@ public class PlayData {
 	}
 
 	/**
-	 * Registers every known box key with a false flag. Until this runs, the GetMysterious and
-	 * GetSuperBox getters report every box as taken and the setters do nothing.
+	 * Registers every known box key with a false flag. Until this runs, the mysteryTaken and
+	 * superBoxTaken getters report every box as taken and the setters do nothing.
 	 */
 	public static void initMap() {
-		GetMysterious.put(myterKey[0], false);
-		GetMysterious.put(myterKey[1], false);
-		GetMysterious.put(myterKey[2], false);
-		GetMysterious.put(myterKey[3], false);
+		mysteryTaken.put(mysteryKey[0], false);
+		mysteryTaken.put(mysteryKey[1], false);
+		mysteryTaken.put(mysteryKey[2], false);
+		mysteryTaken.put(mysteryKey[3], false);
 		for (int i = 0; i < superKey.length; i++) {
-			GetSuperBox.put(superKey[i], false);
+			superBoxTaken.put(superKey[i], false);
 
 		}
 	}
@@ -484,13 +484,13 @@ public class PlayData {
 	}
 
 	/**
-	 * Returns true ("already taken") for any key outside myterKey, or before initMap() has run.
+	 * Returns true ("already taken") for any key outside mysteryKey, or before initMap() has run.
 	 * Callers therefore never see an unknown box as available.
 	 */
 	public static boolean isGetMysterious(int key) {
 		boolean taken = true;
-		if (isInArray(key, myterKey) && !GetMysterious.isEmpty()) {
-			taken = GetMysterious.get(key);
+		if (isInArray(key, mysteryKey) && !mysteryTaken.isEmpty()) {
+			taken = mysteryTaken.get(key);
 		}
 		return taken;
 	}
@@ -500,8 +500,8 @@ public class PlayData {
 	 */
 	public static boolean isGetSuperBox(int key) {
 		boolean taken = true;
-		if (isInArray(key, superKey) && !GetSuperBox.isEmpty()) {
-			taken = GetSuperBox.get(key);
+		if (isInArray(key, superKey) && !superBoxTaken.isEmpty()) {
+			taken = superBoxTaken.get(key);
 		}
 		return taken;
 	}
@@ -585,7 +585,7 @@ public class PlayData {
 			}
 
 			if (jsonValue.has("spin_times")) {
-				SpinTimes = jsonValue.getInt("spin_times");
+				spinTimes = jsonValue.getInt("spin_times");
 			}
 
 			if (jsonValue.has("last_date")) {
@@ -607,7 +607,7 @@ public class PlayData {
 				lastGetLoginAwardDate.parse(jsonValue.getString("last_get_login_award_date"));
 			}
 			if (jsonValue.has("get_all_load_award")) {
-				getAllLoadAward = jsonValue.getInt("get_all_load_award");
+				claimedLoadAwards = jsonValue.getInt("get_all_load_award");
 			}
 
 			// Each child is named "0", "1", ... and holds one object mapping the box key to its
@@ -622,7 +622,7 @@ public class PlayData {
 					String key = mysteValue.child().name;
 
 					boolean win = mysteValue.getBoolean(key);
-					// Only keys listed in myterKey are kept, and only once initMap() has filled
+					// Only keys listed in mysteryKey are kept, and only once initMap() has filled
 					// the map.
 					setGetMysterious(Integer.parseInt(key), win);
 				}
@@ -870,7 +870,7 @@ public class PlayData {
 			json.set("is_buy_chang_wan", isBuyChangWan);
 			json.set("is_buy_aiming_line", buy_aiming_line);
 
-			json.set("spin_times", SpinTimes);
+			json.set("spin_times", spinTimes);
 
 			// Every save stamps the current time as the last play date.
 			lastDate.setToNow();
@@ -894,17 +894,17 @@ public class PlayData {
 			} else {
 				json.set("last_get_login_award_date", lastGetLoginAwardDate);
 			}
-			json.set("get_all_load_award", getAllLoadAward);
+			json.set("get_all_load_award", claimedLoadAwards);
 
 			// Written as {"0": {key: flag}, "1": ...} in HashMap iteration order. load() reads it
 			// back by index name, so the order does not matter but the index names must be
 			// contiguous.
 			json.beginObject("mysterious");
 
-			int size = GetMysterious.size();
+			int size = mysteryTaken.size();
 			int user_id;
 			boolean state;
-			Iterator iter = GetMysterious.entrySet().iterator();
+			Iterator iter = mysteryTaken.entrySet().iterator();
 			for (int i = 0; i < size; i++) {
 				Map.Entry userMap = (Map.Entry) iter.next();
 				user_id = Integer.parseInt((userMap.getKey()).toString());
@@ -918,10 +918,10 @@ public class PlayData {
 
 			json.beginObject("superbox");
 
-			int sizeSuper = GetSuperBox.size();
+			int sizeSuper = superBoxTaken.size();
 			int user_id_super;
 			boolean state_super;
-			Iterator iterSuper = GetSuperBox.entrySet().iterator();
+			Iterator iterSuper = superBoxTaken.entrySet().iterator();
 			for (int i = 0; i < sizeSuper; i++) {
 				Map.Entry userSuperMap = (Map.Entry) iterSuper.next();
 				user_id_super = Integer.parseInt((userSuperMap.getKey()).toString());
@@ -1208,27 +1208,27 @@ public class PlayData {
 	}
 
 	/**
-	 * Ignores keys outside myterKey and any call made before initMap(). An unknown key can
+	 * Ignores keys outside mysteryKey and any call made before initMap(). An unknown key can
 	 * therefore never be added to the map.
 	 */
 	public static void setGetMysterious(int key, boolean value) {
-		if (isInArray(key, myterKey) && !GetMysterious.isEmpty()) {
-			if (GetMysterious.containsKey(key)) {
-				GetMysterious.remove(key);
+		if (isInArray(key, mysteryKey) && !mysteryTaken.isEmpty()) {
+			if (mysteryTaken.containsKey(key)) {
+				mysteryTaken.remove(key);
 			}
-			GetMysterious.put(key, value);
+			mysteryTaken.put(key, value);
 		}
 	}
 
 	/**
-	 * Same guard as setGetMysterious, using superKey and GetSuperBox.
+	 * Same guard as setGetMysterious, using superKey and superBoxTaken.
 	 */
 	public static void setGetSuperBox(int key, boolean value) {
-		if (isInArray(key, superKey) && !GetSuperBox.isEmpty()) {
-			if (GetSuperBox.containsKey(key)) {
-				GetSuperBox.remove(key);
+		if (isInArray(key, superKey) && !superBoxTaken.isEmpty()) {
+			if (superBoxTaken.containsKey(key)) {
+				superBoxTaken.remove(key);
 			}
-			GetSuperBox.put(key, value);
+			superBoxTaken.put(key, value);
 		}
 	}
 
@@ -1295,7 +1295,7 @@ public class PlayData {
 	 */
 	public static void setLoadAward(int index) {
 		int compare = (int) Math.pow(2, index);
-		getAllLoadAward = compare | getAllLoadAward;
+		claimedLoadAwards = compare | claimedLoadAwards;
 	}
 
 	public static void setMaxEnergy(int max_energy) {
@@ -1308,7 +1308,7 @@ public class PlayData {
 	}
 
 	public static void setSpinTimes(int spinTimes) {
-		SpinTimes = spinTimes;
+		PlayData.spinTimes = spinTimes;
 	}
 
 	public static void setTotalGold(int total_gold) {
@@ -1407,7 +1407,7 @@ public class PlayData {
 
 	private static int dayLucySpinTimes = 100;
 
-	private static int getAllLoadAward = 0;
+	private static int claimedLoadAwards = 0;
 
 	private static boolean isRecordGetLoginAwardDate = false;
 
