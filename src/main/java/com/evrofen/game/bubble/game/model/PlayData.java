@@ -902,16 +902,16 @@ public class PlayData {
 			json.beginObject("mysterious");
 
 			int size = mysteryTaken.size();
-			int user_id;
+			int boxKey;
 			boolean state;
 			Iterator iter = mysteryTaken.entrySet().iterator();
 			for (int i = 0; i < size; i++) {
-				Map.Entry userMap = (Map.Entry) iter.next();
-				user_id = Integer.parseInt((userMap.getKey()).toString());
-				state = Boolean.valueOf(userMap.getValue().toString());
+				Map.Entry boxEntry = (Map.Entry) iter.next();
+				boxKey = Integer.parseInt((boxEntry.getKey()).toString());
+				state = Boolean.valueOf(boxEntry.getValue().toString());
 
 				json.beginObject("" + i);
-				json.set("" + user_id, state);
+				json.set("" + boxKey, state);
 				json.endObject();
 			}
 			json.endObject();
@@ -919,16 +919,16 @@ public class PlayData {
 			json.beginObject("superbox");
 
 			int sizeSuper = superBoxTaken.size();
-			int user_id_super;
+			int superBoxKey;
 			boolean state_super;
 			Iterator iterSuper = superBoxTaken.entrySet().iterator();
 			for (int i = 0; i < sizeSuper; i++) {
-				Map.Entry userSuperMap = (Map.Entry) iterSuper.next();
-				user_id_super = Integer.parseInt((userSuperMap.getKey()).toString());
-				state_super = Boolean.valueOf(userSuperMap.getValue()
+				Map.Entry superBoxEntry = (Map.Entry) iterSuper.next();
+				superBoxKey = Integer.parseInt((superBoxEntry.getKey()).toString());
+				state_super = Boolean.valueOf(superBoxEntry.getValue()
 						.toString());
 				json.beginObject("" + i);
-				json.set("" + user_id_super, state_super);
+				json.set("" + superBoxKey, state_super);
 				json.endObject();
 			}
 			json.endObject();
