@@ -172,10 +172,10 @@ public class MapScreen extends BaseScreen {
 		// Clouds drift in a band set by the first three background heights. Example: heights 1000,
 		// 1200 and 1500 give bottomY = 2120 and topY = 3555. At least three backgrounds are
 		// needed.
-		int dh = ((Texture) LevelInfo.backgrounds.values().toArray().get(0)).getHeight();
-		bottomY = dh + ((Texture) LevelInfo.backgrounds.values().toArray().get(1)).getHeight() - 80;
-		topY = dh + ((Texture) LevelInfo.backgrounds.values().toArray().get(1)).getHeight()
-				+ ((Texture) LevelInfo.backgrounds.values().toArray().get(2)).getHeight() - 145;
+		int dh = LevelInfo.backgrounds.values().toArray().get(0).getHeight();
+		bottomY = dh + LevelInfo.backgrounds.values().toArray().get(1).getHeight() - 80;
+		topY = dh + LevelInfo.backgrounds.values().toArray().get(1).getHeight()
+				+ LevelInfo.backgrounds.values().toArray().get(2).getHeight() - 145;
 
 		int cloudCount = MathUtils.random(15, 20);
 		for (int i = 0; i < cloudCount; i++) {
@@ -544,11 +544,11 @@ public class MapScreen extends BaseScreen {
 	private void buildMapParticle() {
 		// fish
 		ParticleEffects.spawn("fish.p", mapLevels, 215, //
-				((Texture) LevelInfo.backgrounds.values().toArray().get(0)).getHeight() - 73);
+				LevelInfo.backgrounds.values().toArray().get(0).getHeight() - 73);
 		// cloud
-		int dh = ((Texture) LevelInfo.backgrounds.values().toArray().get(0)).getHeight();
-		float cloudY = dh + ((Texture) LevelInfo.backgrounds.values().toArray().get(1)).getHeight()
-				+ ((Texture) LevelInfo.backgrounds.values().toArray().get(2)).getHeight() - 1177;
+		int dh = LevelInfo.backgrounds.values().toArray().get(0).getHeight();
+		float cloudY = dh + LevelInfo.backgrounds.values().toArray().get(1).getHeight()
+				+ LevelInfo.backgrounds.values().toArray().get(2).getHeight() - 1177;
 
 		ParticleActor cloudParticle = ParticleEffects.spawn("cloud.p",
 				mapLevels, 270, cloudY);
@@ -1087,10 +1087,10 @@ public class MapScreen extends BaseScreen {
 	 * refreshed.
 	 */
 	public final void newNextLevelData(int nextLevel) {
-		ImageButton startButton = (ImageButton) mapLevels
+		ImageButton startButton = mapLevels
 				.findActor("level_" + nextLevel);
 		startButton.getImage().setColor(Color.WHITE);
-		NumberLabel numberLabel = (NumberLabel) startButton
+		NumberLabel numberLabel = startButton
 				.findActor("level_num");
 		numberLabel.setColor(Color.WHITE);
 
@@ -1461,7 +1461,7 @@ public class MapScreen extends BaseScreen {
 
 	public void updateSignRed(){
 		if(btnSignButton!=null){
-			Image imgInfo =(Image) btnSignButton.findActor("sign_red");
+			Image imgInfo = btnSignButton.findActor("sign_red");
 			if(LoadAwardManager.getInstance().canTakeToday()){
 				imgInfo.setVisible(true);
 			}else{
@@ -1479,7 +1479,7 @@ public class MapScreen extends BaseScreen {
 			 Actor actor=btnDailyTask.findActor("group_draw_count");
 			 if(actor != null) {
 				 if(count > 0) {
-					 NumberLabel num = (NumberLabel) btnDailyTask.findActor("num_task_draw");
+					 NumberLabel num = btnDailyTask.findActor("num_task_draw");
 					 if(num != null) {
 						 num.setValue(count);
 						 btnDailyTask.invalidate();
