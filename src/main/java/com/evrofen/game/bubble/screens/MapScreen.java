@@ -121,7 +121,7 @@ public class MapScreen extends BaseScreen {
 	private String[] modeTextName = { "guanka/mode_b2", "guanka/mode_c2",
 			"guanka/mode_e2", "guanka/mode_j2", "guanka/mode_t2" };
 	Group mapLevels = new GameGroup();
-	ParticleLayer mapPartical = new ParticleLayer();
+	ParticleLayer mapParticle = new ParticleLayer();
 
 	private final float DEBUG_REBUILD_INTERVAL = 5.0f;
 	private boolean debugEnabled = false;
@@ -149,12 +149,12 @@ public class MapScreen extends BaseScreen {
 		this(aGame, ResultType.NORMAL);
 	}
 	
-	public MapScreen(GameHost aGame, ResultType sstate) {
+	public MapScreen(GameHost aGame, ResultType state) {
 		super(aGame);
 		onLevelPointClickListener = new LevelClickListener(this);
 		// me always points at the most recently constructed map.
 		me = this;
-		mapState = sstate;
+		mapState = state;
 
 		// Create cameras:
 		cameraGUI = new OrthographicCamera(540f, 960f);
@@ -447,7 +447,7 @@ public class MapScreen extends BaseScreen {
 		switch (mapState) {
 		case NEXT_LEVEL:
 			// The flag starts on the previous level's point and walks to the new one. Touch is
-			// disabled while it moves, and nextLevelFun runs at the end. This needs nextLevel - 1
+			// disabled while it moves, and nextLevelAction runs at the end. This needs nextLevel - 1
 			// to have a point, so nextLevel must be at least 2.
 			if(!PlayData.hasLevelData(PlayData.getCurPlayLevel())){
 				//当前等级没数据
@@ -465,7 +465,7 @@ public class MapScreen extends BaseScreen {
 							.getPosition().x
 							- imgCurLevel.getOriginX(), point.getPosition().y
 							- 10 + point.getFlagOffset(), 1f),
-							nextLevelFun(nextLevel, point)));
+							nextLevelAction(nextLevel, point)));
 				} else{
 					addParticleStage(PlayData.getCurPlayLevelPoint());
 					if(PlayData.getEnergy()<=0){
@@ -667,8 +667,8 @@ public class MapScreen extends BaseScreen {
 		}
 	}
 
-	public static Action clockShake(Actor actor, float spanTime, float faxi) {
-		return Actions.run(new RotateShakeRunnable(actor, spanTime, faxi));
+	public static Action clockShake(Actor actor, float angle, float duration) {
+		return Actions.run(new RotateShakeRunnable(actor, angle, duration));
 	}
 
 	public final RepeatAction createFlagUpDownAction() {
@@ -729,12 +729,12 @@ public class MapScreen extends BaseScreen {
 						frame2.getRegionWidth() / 2 - img.getWidth() / 2,
 						(frame2.getRegionHeight() - 24) / 2 - img.getHeight()/ 2 + 24);
 				btn.addActor(img);
-				NumberLabel numLabuel = new NumberLabel(
+				NumberLabel numLabel = new NumberLabel(
 						GameAssets.INSTANCE.numberEffects.toolFont, "", "x", -4, 0);
-				numLabuel.setValue("x" + GuiTools.getEnGameToolNum(toolID));
-				numLabuel.setAlign(3);
-				numLabuel.setPosition(btn.getWidth() - 22, img.getY() - 5);
-				btn.addActor(numLabuel);
+				numLabel.setValue("x" + GuiTools.getEnGameToolNum(toolID));
+				numLabel.setAlign(3);
+				numLabel.setPosition(btn.getWidth() - 22, img.getY() - 5);
+				btn.addActor(numLabel);
 				{// yes
 					GameGroup priceGroup = new GameGroup();
 					priceGroup.setName("group_price");
@@ -794,16 +794,16 @@ public class MapScreen extends BaseScreen {
 		midTable.add(upTable);
 		GameGroup group = new GameGroup();
 		// playImage
-		ImageButton img_path = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("guanka/btn_s")));
-		img_path.setOrigin(Align.center);
+		ImageButton playButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("guanka/btn_s")));
+		playButton.setOrigin(Align.center);
 		Image img_play = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/btn_play1"));
 		img_play.setOrigin(Align.center);
-		img_play.setPosition(img_path.getOriginX() - img_play.getOriginX() - 30, img_path.getOriginY() - img_play.getOriginY() + 2);
-		img_path.addActor(img_play);
-		img_path.setTouchable(Touchable.enabled);
+		img_play.setPosition(playButton.getOriginX() - img_play.getOriginX() - 30, playButton.getOriginY() - img_play.getOriginY() + 2);
+		playButton.addActor(img_play);
+		playButton.setTouchable(Touchable.enabled);
 		group.setName("group_btn_play");
-		group.addActor(img_path);
-		group.setSize(img_path.getWidth(), img_path.getHeight());
+		group.addActor(playButton);
+		group.setSize(playButton.getWidth(), playButton.getHeight());
 
 		midTable.row().height(30);
 		midTable.add();
@@ -812,19 +812,19 @@ public class MapScreen extends BaseScreen {
 		group.setOrigin(Align.center);
 
 		
-		Image imgCoin = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/e-1"));
-		imgCoin.setScaling(Scaling.none);
-		imgCoin.setOrigin(Align.center);
-		imgCoin.setPosition(img_path.getWidth() - 50 - imgCoin.getOriginX(), 
-				img_path.getOriginY() - imgCoin.getOriginY());
-		img_path.addActor(imgCoin);
+		Image imgEnergy = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/e-1"));
+		imgEnergy.setScaling(Scaling.none);
+		imgEnergy.setOrigin(Align.center);
+		imgEnergy.setPosition(playButton.getWidth() - 50 - imgEnergy.getOriginX(), 
+				playButton.getOriginY() - imgEnergy.getOriginY());
+		playButton.addActor(imgEnergy);
 		// closeImage
 		ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close2")), null,
 				null, null, null, null);
 		ImageButton closeImage = new ImageButton(style);
 		// The tool buttons, play button and close button are shared with the play and cancel
 		// listeners.
-		img_path.addListener(new PlayClickListener(this,tools, img_path,closeImage,imgCoin));
+		playButton.addListener(new PlayClickListener(this,tools, playButton,closeImage,imgEnergy));
 		
 		dialog.row();
 		midTable.setSize(frame.getRegionWidth(), frame.getRegionHeight());
@@ -870,11 +870,11 @@ public class MapScreen extends BaseScreen {
 
 		TextureRegion upBg = GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame1", 3);
 		{// 光圈
-			Image imgRiLight = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame3", 1));
-			imgRiLight.setOrigin(Align.center);
-			imgRiLight.setPosition(imgRiLight.getOriginX() - 25, imgRiLight.getOriginY() - imgRiLight.getHeight() / 2);
-			imgRiLight.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(15, 0.2f)));
-			up.addActor(imgRiLight);
+			Image imgHalo = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame3", 1));
+			imgHalo.setOrigin(Align.center);
+			imgHalo.setPosition(imgHalo.getOriginX() - 25, imgHalo.getOriginY() - imgHalo.getHeight() / 2);
+			imgHalo.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(15, 0.2f)));
+			up.addActor(imgHalo);
 		}
 
 		Image image0 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(modeName[index]));
@@ -1594,7 +1594,7 @@ public class MapScreen extends BaseScreen {
 	 *            the point of that level
 	 * @return the action
 	 */
-	public Action nextLevelFun(final int levelIndex,final LevelInfo nextPoint) {
+	public Action nextLevelAction(final int levelIndex,final LevelInfo nextPoint) {
 		return ActionFactory.create(new LevelUnlockAction(this, levelIndex, nextPoint));
 	}
 
