@@ -927,7 +927,7 @@ public class WorldRenderer implements DisposableHandle {
         }
     }
 
-    private void renderBackgruand(Batch batch) {
+    private void renderBackground(Batch batch) {
         this.batch.setProjectionMatrix(cameraGUI.combined);
         this.batch.begin();
         this.batch.draw(worldController.world.board.backgroundTexture, 0, 0, cameraGUI.viewportWidth, cameraGUI.viewportHeight);
@@ -1114,7 +1114,7 @@ public class WorldRenderer implements DisposableHandle {
         batch.end();
     }
 
-    private void renderWorld2(Batch batch) {
+    private void applyWorldViewport(Batch batch) {
         worldController.camera.setWorldViewport(gameViewport);
         batch.setProjectionMatrix(camera.combined);
     }
@@ -1380,7 +1380,7 @@ public class WorldRenderer implements DisposableHandle {
      * @param percentage: berserk percentage
      * @return: the pixel height needs to be set.
      */
-    public float getBerserkWidth(float percentage) {
+    public float getBerserkHeight(float percentage) {
         percentage = MathUtils.clamp(percentage, 0, 100);
         // Maps 0–100 % linearly onto 10–50 px; 50 % gives 10 + 40 × 50 / 100 = 30. Out-of-range
         // input is clamped first.
@@ -1413,11 +1413,11 @@ public class WorldRenderer implements DisposableHandle {
      * @param percentage:
      * @return: The height of the cut
      */
-    public float getPbFrontHeigth(float percentage) {
+    public float getPbFrontHeight(float percentage) {
         percentage = MathUtils.clamp(percentage, 0, 100);
         // Maps 0–100 % onto 0 up to the tiao2 region height; with a 200 px region, 25 % gives 50
         // px.
-        return percentage * getVPbMaxWidth() / 100;
+        return percentage * getVPbMaxHeight() / 100;
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class WorldRenderer implements DisposableHandle {
     /**
      * @return pb height
      */
-    public float getVPbMaxWidth() {
+    public float getVPbMaxHeight() {
         return GameAssets.INSTANCE.playEffects.findRegion("tiao2").getRegionHeight();
     }
 
@@ -1683,7 +1683,7 @@ public class WorldRenderer implements DisposableHandle {
             stageFront.act(Gdx.graphics.getDeltaTime());
             stageFront.draw();
             renderGuiFront(batch);
-            renderWorld2(batch);
+            applyWorldViewport(batch);
             ParticleManager.updateAll();
         }
 
@@ -1807,7 +1807,7 @@ public class WorldRenderer implements DisposableHandle {
 
     public void updateBerserkProgress(float progress) {
         if (tableBerserk != null) {
-            tableBerserk.setHeight(getBerserkWidth(progress));
+            tableBerserk.setHeight(getBerserkHeight(progress));
         }
         // The berserk particle is created once and centred on the ball group. It is attached while
         // berserk is ready and detached otherwise, and dispose frees it.
@@ -1835,7 +1835,7 @@ public class WorldRenderer implements DisposableHandle {
 
     public void updatePbProgress(float progress) {
         if (tiaoFront != null) {
-            tiaoFront.setHeight(getPbFrontHeigth(progress));
+            tiaoFront.setHeight(getPbFrontHeight(progress));
         }
     }
 
