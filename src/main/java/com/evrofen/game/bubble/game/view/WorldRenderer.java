@@ -664,8 +664,8 @@ public class WorldRenderer implements DisposableHandle {
                     break;
             }
         }
-        Label hulabel = GuiTools.createLabel("Tap to continue", Color.CYAN, 1);
-        hulabel.setPosition(270 - hulabel.getWidth() / 2, 15);
+        Label hintLabel = GuiTools.createLabel("Tap to continue", Color.CYAN, 1);
+        hintLabel.setPosition(270 - hintLabel.getWidth() / 2, 15);
         scoreLabel.setText(str);
         tHeng.setTransform(true);
         // Text starting with "1" is the numbered two-line form, laid out in table rows and left
@@ -673,43 +673,43 @@ public class WorldRenderer implements DisposableHandle {
         // 80, half the band's height.
         if (str.contains("\n")) {
             if (str.substring(0, 1).equals("1")) {
-                tHeng.row().height(160 / 2 - scoreLabel.getPrefHeight() * 2 / 3 - hulabel.getPrefHeight() / 2);
+                tHeng.row().height(160 / 2 - scoreLabel.getPrefHeight() * 2 / 3 - hintLabel.getPrefHeight() / 2);
                 tHeng.add();
                 tHeng.row();
                 scoreLabel.setAlignment(Align.left);
                 scoreLabel.setWrap(false);
                 scoreLabel.invalidate();
                 tHeng.add(scoreLabel).width(scoreLabel.getPrefWidth()).left();
-                tHeng.row().height(160 / 2 - scoreLabel.getPrefHeight() / 3 - hulabel.getPrefHeight() / 2);
+                tHeng.row().height(160 / 2 - scoreLabel.getPrefHeight() / 3 - hintLabel.getPrefHeight() / 2);
                 tHeng.add();
             } else {
-                tHeng.row().height(160 / 2 - hulabel.getPrefHeight() / 2);
+                tHeng.row().height(160 / 2 - hintLabel.getPrefHeight() / 2);
                 tHeng.add();
                 tHeng.row();
                 tHeng.add();
                 scoreLabel.setAlignment(Align.left);
                 scoreLabel.setWrap(false);
                 scoreLabel.invalidate();
-                scoreLabel.setPosition(270 - scoreLabel.getPrefWidth() / 2, 80 + hulabel.getPrefHeight() / 2);
+                scoreLabel.setPosition(270 - scoreLabel.getPrefWidth() / 2, 80 + hintLabel.getPrefHeight() / 2);
                 tHeng.addActor(scoreLabel);
-                tHeng.row().height(160 / 2 - hulabel.getPrefHeight() / 2);
+                tHeng.row().height(160 / 2 - hintLabel.getPrefHeight() / 2);
                 tHeng.add();
             }
         } else {
-            tHeng.row().height(160 / 2 - hulabel.getPrefHeight() / 2);
+            tHeng.row().height(160 / 2 - hintLabel.getPrefHeight() / 2);
             tHeng.add();
             tHeng.row();
             tHeng.add();
             scoreLabel.setWrap(false);
             scoreLabel.setAlignment(Align.left);
-            scoreLabel.setPosition(270 - scoreLabel.getPrefWidth() / 2, 80 + hulabel.getPrefHeight() / 2);
+            scoreLabel.setPosition(270 - scoreLabel.getPrefWidth() / 2, 80 + hintLabel.getPrefHeight() / 2);
             tHeng.addActor(scoreLabel);
-            tHeng.row().height(160 / 2 - hulabel.getPrefHeight() / 2);
+            tHeng.row().height(160 / 2 - hintLabel.getPrefHeight() / 2);
             tHeng.add();
         }
         tHeng.row();
         tHeng.background(GameAssets.INSTANCE.commonEffects.createBackground(540, 160, 0.6f));
-        tHeng.addActor(hulabel);
+        tHeng.addActor(hintLabel);
         tHeng.add(new Image(GameAssets.INSTANCE.commonEffects.findRegion("tg_heng"))).padBottom(-10);
         if (tHeng != null) targetTable.add(tHeng).center();
         Image boss = null;
@@ -1737,10 +1737,10 @@ public class WorldRenderer implements DisposableHandle {
         // animation starts.
         if (PlayData.getCurPlayLevelData().getScore() >= PlayData.getCurPlayLevelPoint().getStarScore(2)) {
             Table tLeft = new Table();
-            Image imgBetter = new Image(GameAssets.INSTANCE.selectEffects.findRegion("select_frame"));
-            imgBetter.setX(10);
-            imgBetter.setY(4);
-            tLeft.addActor(imgBetter);
+            Image imgEnergyFrame = new Image(GameAssets.INSTANCE.selectEffects.findRegion("select_frame"));
+            imgEnergyFrame.setX(10);
+            imgEnergyFrame.setY(4);
+            tLeft.addActor(imgEnergyFrame);
             tLeft.row();
             Image imgEnergy = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("energy"));
             imgEnergy.setX(0);
@@ -1756,16 +1756,16 @@ public class WorldRenderer implements DisposableHandle {
 
             Image imgSelect = new Image(GameAssets.INSTANCE.selectEffects.findRegion("select_add"));
             float startX = imgEnergy.getWidth();
-            imgSelect.setPosition(startX + imgBetter.getWidth() - 50, 4);
+            imgSelect.setPosition(startX + imgEnergyFrame.getWidth() - 50, 4);
             tLeft.addActor(imgSelect);
             tLeft.setPosition(10, 890);
             stageFront.addActor(tLeft);
 
             Table tRight = new Table();
-            Image imgBetter2 = new Image(GameAssets.INSTANCE.selectEffects.goldFrameIcon);
-            imgBetter2.setX(10);
-            imgBetter2.setY(4);
-            tRight.addActor(imgBetter2);
+            Image imgGoldFrame = new Image(GameAssets.INSTANCE.selectEffects.goldFrameIcon);
+            imgGoldFrame.setX(10);
+            imgGoldFrame.setY(4);
+            tRight.addActor(imgGoldFrame);
             tRight.row();
 
             Image imgGold = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
@@ -1780,7 +1780,7 @@ public class WorldRenderer implements DisposableHandle {
 
             Image imgPlus = new Image(GameAssets.INSTANCE.selectEffects.plusIcon);
             startX = imgGold.getWidth();
-            imgPlus.setPosition(startX + imgBetter2.getWidth() - 50, 4);
+            imgPlus.setPosition(startX + imgGoldFrame.getWidth() - 50, 4);
             tRight.addActor(imgPlus);
             tRight.setPosition(200, 890);
             stageFront.addActor(tRight);
