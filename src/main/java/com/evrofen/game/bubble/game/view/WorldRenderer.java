@@ -506,8 +506,7 @@ public class WorldRenderer implements DisposableHandle {
         imgLock.setScale(0.5f);
         if (worldController.world.board.hasBoss()) {
             JsonValue boss = PlayData.getCurPlayLevelPoint().json.get("boss");
-            TextureRegion region = null;
-            region = GameAssets.INSTANCE.bossAtlasEffects.findRegion(boss.getString("pic"));
+            TextureRegion region = GameAssets.INSTANCE.bossAtlasEffects.findRegion(boss.getString("pic"));
             bossImage = new Image(region);
             // Width is fixed at 40 px and height keeps the aspect, so an 80×120 region becomes
             // 40×60, centred at (26, 826).
@@ -518,8 +517,7 @@ public class WorldRenderer implements DisposableHandle {
         } else {
             // Without a boss, the key icon shows only once the key is unlocked.
             if (BoardSize.isKeyUnlocked()) {
-                TextureRegion region = null;
-                region = GameAssets.INSTANCE.bubbleEffects.findRegion("ball_k");
+                TextureRegion region = GameAssets.INSTANCE.bubbleEffects.findRegion("ball_k");
                 bossImage = new Image(region);
                 bossImage.setSize(40, 40 * bossImage.getHeight() / bossImage.getWidth());
                 bossImage.setOrigin(Align.center);
@@ -801,7 +799,7 @@ public class WorldRenderer implements DisposableHandle {
         GuideView.setGuideShown(false);
         isPauseTouchable = Touchable.enabled;
 
-        camera = new OrthographicCamera(GameConfig.designWidth / 1.0f, GameConfig.designHeight / 1.0f);
+        camera = new OrthographicCamera(GameConfig.designWidth, GameConfig.designHeight);
         camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
         camera.update();
 
@@ -816,7 +814,7 @@ public class WorldRenderer implements DisposableHandle {
         buildTarget = false;
         targetTable = new Table();
         if (gameViewport == null)
-            gameViewport = new FitViewport(GameConfig.designWidth / 1.0f, GameConfig.designHeight / 1.0f, camera);
+            gameViewport = new FitViewport(GameConfig.designWidth, GameConfig.designHeight, camera);
         guiViewport = null;
         guiViewport = new FitViewport(540, 960, cameraGUI);
         worldController.camera.setViewport(guiViewport);
@@ -1722,7 +1720,7 @@ public class WorldRenderer implements DisposableHandle {
     public void resize(int width, int height) {
         // Keeps the game viewport at design width and scales its height to the window aspect. A
         // 1080×2400 window with a design width of 540 gives 540 × 2400 / 1080 = 1200.
-        int offsetHeight = Math.round(GameConfig.designWidth * height / width / 1.0f);
+        int offsetHeight = Math.round(GameConfig.designWidth * height / width);
         gameViewport.update(Math.round(GameConfig.designWidth), offsetHeight, true);
         // When both stages were created in init they share guiViewport, so this update serves
         // stageBack too.
