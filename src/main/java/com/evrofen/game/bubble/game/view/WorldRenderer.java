@@ -451,11 +451,11 @@ public class WorldRenderer implements DisposableHandle {
             frontObjects.addActor(numberLabel);
         }
 
-        ExchangeClickListener eListener = new ExchangeClickListener(this);
+        ExchangeClickListener exchangeListener = new ExchangeClickListener(this);
         btnExchange = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.playExtraEffects.exchangeRegion), null);
         btnExchange.setOrigin(Align.center);
         btnExchange.setPosition(cameraGUI.position.x + 60, ui_bottom_height + 62);
-        btnExchange.addListener(eListener);
+        btnExchange.addListener(exchangeListener);
         btnExchange.setScale(1.0f, 1.0f);
         btnExchange.setTouchable(Touchable.enabled);
         frontObjects.addActor(btnExchange);
@@ -463,7 +463,7 @@ public class WorldRenderer implements DisposableHandle {
         // An invisible actor from the left edge to 270 + half the arrow width, 169 px tall between
         // the bottom bar and the overline, shares the exchange listener to widen the tap area.
         Actor actor = new Actor();
-        actor.addListener(eListener);
+        actor.addListener(exchangeListener);
         actor.setSize(270 + imgArrow.getWidth() / 2, yOverline - ui_bottom_height);
         actor.setY(ui_bottom_height);
         actor.setTouchable(Touchable.enabled);
@@ -1222,13 +1222,13 @@ public class WorldRenderer implements DisposableHandle {
         if (readyBall != null) {
             if (readyBall.isMetal()) {
                 Iterator<Actor> itor = group.getChildren().iterator();
-                boolean find = false;
+                boolean found = false;
                 while (itor.hasNext()) {
                     Actor actor = itor.next();
                     if (actor instanceof ParticleActor) {
                         ParticleActor particle = (ParticleActor) actor;
                         if (particle.getEffectName().equals("zf.p")) {
-                            find = true;
+                            found = true;
                         } else if (particle.getEffectName().equals("tf2.p")) {
                             itor.remove();
                             particle.stop();
@@ -1236,20 +1236,20 @@ public class WorldRenderer implements DisposableHandle {
                         }
                     }
                 }
-                if (!find) {
+                if (!found) {
                     ParticleEffects.spawn("zf.p", group, ox, oy);
                 }
                 // Returning here keeps the cleanup loop below from removing the effect just kept.
                 return;
             } else if (readyBall.isRainbow()) {
                 Iterator<Actor> itor = group.getChildren().iterator();
-                boolean find = false;
+                boolean found = false;
                 while (itor.hasNext()) {
                     Actor actor = itor.next();
                     if (actor instanceof ParticleActor) {
                         ParticleActor particle = (ParticleActor) actor;
                         if (particle.getEffectName().equals("tf2.p")) {
-                            find = true;
+                            found = true;
                         } else if (particle.getEffectName().equals("zf.p")) {
                             itor.remove();
                             particle.stop();
@@ -1257,7 +1257,7 @@ public class WorldRenderer implements DisposableHandle {
                         }
                     }
                 }
-                if (!find) {
+                if (!found) {
                     ParticleEffects.spawn("tf2.p", group, ox, oy);
                 }
                 return;
