@@ -237,11 +237,11 @@ public class MapScreen extends BaseScreen {
 		}
 
 		if (PlayData.hasLevelData(LevelInfo.getLastLevel())) {
-			Image butImage = new Image(
+			Image imgComingSoon = new Image(
 					GameAssets.INSTANCE.selectEffects.findRegion("comingsoon"));
-			butImage.setOrigin(Align.center);
-			butImage.setPosition(mapLevels.getWidth() / 2 - butImage.getOriginX()+72, mapLevels.getHeight()- butImage.getHeight()-60-72);
-			mapLevels.addActor(butImage);
+			imgComingSoon.setOrigin(Align.center);
+			imgComingSoon.setPosition(mapLevels.getWidth() / 2 - imgComingSoon.getOriginX()+72, mapLevels.getHeight()- imgComingSoon.getHeight()-60-72);
+			mapLevels.addActor(imgComingSoon);
 		}
 
 		paneMap = new ScrollPane(mapLevels, new ScrollPane.ScrollPaneStyle());

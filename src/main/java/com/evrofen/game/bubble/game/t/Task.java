@@ -166,15 +166,15 @@ public class Task {
      * Writes the same fields fromJson reads back, plus id.
      */
     public String toJson() throws IOException {
-        StringWriter _writer = new StringWriter();
-        JsonWriter writer = new JsonWriter(_writer);
+        StringWriter stringWriter = new StringWriter();
+        JsonWriter writer = new JsonWriter(stringWriter);
         writer.object();
         writer.set("id", id);
         writer.set("progress", progress);
         writer.set("state", state);
         writer.pop();
         writer.close();
-        return _writer.toString();
+        return stringWriter.toString();
     }
 
     public String toShowString() {
