@@ -59,7 +59,7 @@ public class DeepLinkHandlerTest {
             assertTrue(new JSONObject(server.pulls.get(0)).getString("content").endsWith("#flk:bubble://promo"));
             assertEquals(1, AdConfig.getFlag(app));
             assertEquals(0, (int) (Integer) PrefsUtil.getPreference(app, "rept", -1));
-            AdConfig2 placement = AdConfig2.load(app, "YOUR_AD_ID_03");
+            PlacementConfig placement = PlacementConfig.load(app, "YOUR_AD_ID_03");
             assertEquals(3, placement.getAdsList().size());
             assertEquals(1, placement.getLimit());
         } finally {

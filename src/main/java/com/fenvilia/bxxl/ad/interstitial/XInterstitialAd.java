@@ -8,7 +8,7 @@ import com.ads.adx.ActionReporter;
 import com.ads.adx.AdCacheInfo;
 import com.ads.adx.AdCacheManager;
 import com.ads.adx.AdConfig;
-import com.ads.adx.AdConfig2;
+import com.ads.adx.PlacementConfig;
 import com.ads.adx.AdsInfo;
 import com.ads.adx.Counter;
 import com.ads.adx.Logger;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Walks the waterfall of AdsInfo entries from AdConfig2, consuming one entry per step. An entry
+ * Walks the waterfall of AdsInfo entries from PlacementConfig, consuming one entry per step. An entry
  * with a fresh cached ad is played and ends the walk. Any other entry gets a background request
  * that fills the cache, and the walk moves on at once, so every uncached unit in the list is
  * requested. Reaching the end reports 10001.
@@ -41,7 +41,7 @@ public class XInterstitialAd {
 
     private Context context;
     private List<AdsInfo> adsList;
-    private AdConfig2 pidInfo;
+    private PlacementConfig pidInfo;
     private InterstitialAd adMobInterstitial;
     com.facebook.ads.InterstitialAd fbInterstitial = null;
     private XInterstitialAdListener listener;
@@ -65,7 +65,7 @@ public class XInterstitialAd {
         // never deduplicated, so repeated calls repeat units in the waterfall.
         if (!TextUtils.isEmpty(adId)) {
             this.adId = adId;
-            pidInfo = AdConfig2.load(context, adId);
+            pidInfo = PlacementConfig.load(context, adId);
         }
         if (pidInfo != null && pidInfo.getAdsList() != null && !pidInfo.getAdsList().isEmpty()) {
             adsList.addAll(pidInfo.getAdsList());

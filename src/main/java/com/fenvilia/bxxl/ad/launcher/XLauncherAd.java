@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ads.adx.AdCacheInfo;
 import com.ads.adx.AdCacheManager;
 import com.ads.adx.AdConfig;
-import com.ads.adx.AdConfig2;
+import com.ads.adx.PlacementConfig;
 import com.ads.adx.AdsInfo;
 import com.ads.adx.ActionReporter;
 import com.ads.adx.Counter;
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class XLauncherAd {
     private Context context;
     private String adId;
-    private AdConfig2 adConfig;
+    private PlacementConfig adConfig;
     private InterstitialAd adMobInterstitial;
     com.facebook.ads.InterstitialAd fbInterstitial = null;
     private List<AdsInfo> adQueue;
@@ -64,7 +64,7 @@ public class XLauncherAd {
     public void setAdId(String adId) {
         if (!TextUtils.isEmpty(adId)) {
             this.adId = adId;
-            adConfig = AdConfig2.load(context, adId);
+            adConfig = PlacementConfig.load(context, adId);
         }
         if (adConfig == null || adConfig.getAdsList() == null || adConfig.getAdsList().isEmpty()) {
             return;

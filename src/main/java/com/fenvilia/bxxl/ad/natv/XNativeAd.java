@@ -7,7 +7,7 @@ import android.view.View;
 import com.ads.adx.ActionReporter;
 import com.ads.adx.AdCacheInfo;
 import com.ads.adx.AdCacheManager;
-import com.ads.adx.AdConfig2;
+import com.ads.adx.PlacementConfig;
 import com.ads.adx.AdsInfo;
 import com.ads.adx.Logger;
 import com.ads.adx.StackTraceUtil;
@@ -32,7 +32,7 @@ public class XNativeAd {
     private AdIconView adIconView;
     private MediaView mediaView;
     private AdChoicesView adChoicesView;
-    private AdConfig2 config;
+    private PlacementConfig config;
     private XNativeAdListener listener;
     private List<AdsInfo> pendingItems;
 
@@ -48,7 +48,7 @@ public class XNativeAd {
     public void setAdId(String adId) {
         if (!TextUtils.isEmpty(adId)) {
             this.adId = adId;
-            this.config = AdConfig2.load(context, adId);
+            this.config = PlacementConfig.load(context, adId);
         }
         if (config != null && config.getAdsList() != null && !config.getAdsList().isEmpty()) {
             pendingItems.addAll(config.getAdsList());

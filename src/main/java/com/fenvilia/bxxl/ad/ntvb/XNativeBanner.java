@@ -7,7 +7,7 @@ import android.view.View;
 import com.ads.adx.ActionReporter;
 import com.ads.adx.AdCacheInfo;
 import com.ads.adx.AdCacheManager;
-import com.ads.adx.AdConfig2;
+import com.ads.adx.PlacementConfig;
 import com.ads.adx.AdsInfo;
 import com.ads.adx.Logger;
 import com.ads.adx.StackTraceUtil;
@@ -29,7 +29,7 @@ public class XNativeBanner {
     private Context context;
     private ArrayList<AdsInfo> pendingItems;
     private NativeBannerAd nativeBannerAd;
-    private AdConfig2 config;
+    private PlacementConfig config;
     private XNativeBannerAdListener listener;
     private AdIconView adIconView;
     private AdChoicesView adChoicesView;
@@ -46,7 +46,7 @@ public class XNativeBanner {
     public void setAdId(String adId) {
         if (!TextUtils.isEmpty(adId)) {
             this.adId = adId;
-            config = AdConfig2.load(context, adId);
+            config = PlacementConfig.load(context, adId);
         }
         if (config != null && config.getAdsList() != null && !config.getAdsList().isEmpty()) {
             pendingItems.addAll(config.getAdsList());

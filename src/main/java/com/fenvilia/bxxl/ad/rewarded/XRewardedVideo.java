@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ads.adx.ActionReporter;
 import com.ads.adx.AdCacheInfo;
 import com.ads.adx.AdCacheManager;
-import com.ads.adx.AdConfig2;
+import com.ads.adx.PlacementConfig;
 import com.ads.adx.AdsInfo;
 import com.ads.adx.Counter;
 import com.ads.adx.Logger;
@@ -35,7 +35,7 @@ public class XRewardedVideo {
     private Context context;
     private WeakReference<Activity> activityRef;
     private String adId;
-    private AdConfig2 adConfig;
+    private PlacementConfig adConfig;
     private ArrayList<AdsInfo> pendingItems;
     private XRewardedVideoAdListener listener;
     private int adType;
@@ -60,7 +60,7 @@ public class XRewardedVideo {
     public void setAdId(String adId) {
         if (!TextUtils.isEmpty(adId)) {
             this.adId = adId;
-            adConfig = AdConfig2.load(context, adId);
+            adConfig = PlacementConfig.load(context, adId);
         }
         if (adConfig != null && adConfig.getAdsList() != null && !adConfig.getAdsList().isEmpty()) {
             pendingItems.addAll(adConfig.getAdsList());

@@ -12,7 +12,7 @@ import java.util.List;
  * One placement of the pulled config's "pLst" table: its waterfall of ad units, whether it is
  * enabled, and the cap and chance of chained shows.
  */
-public class AdConfig2 {
+public class PlacementConfig {
 
     private String pid;
     private int enable;
@@ -23,7 +23,7 @@ public class AdConfig2 {
     /**
      * Returns null when the stored table has no placement with this id.
      */
-    public static AdConfig2 load(Context context, String adId) {
+    public static PlacementConfig load(Context context, String adId) {
         try {
             JSONArray table = new JSONArray((String) PrefsUtil.getPreference(context, "pLst", "[]"));
             for (int i = 0; i < table.length(); i++) {
@@ -31,7 +31,7 @@ public class AdConfig2 {
                 if (!item.optString("pid").equals(adId)) {
                     continue;
                 }
-                AdConfig2 config = new AdConfig2();
+                PlacementConfig config = new PlacementConfig();
                 config.pid = adId;
                 config.enable = item.optInt("enable");
                 config.limit = item.optInt("limit");
