@@ -29,7 +29,7 @@ public class FbNativeAdView {
     public NativeAd nativeAd;
     private NativeAd fbNativeAd;
     public RelativeLayout container;
-    private ClickListener2 listener;
+    private ClickListener listener;
 
     public List<View> views;
     public AdViewHolder holder;
@@ -234,11 +234,11 @@ public class FbNativeAdView {
         }
     }
 
-    public interface ClickListener2 {
+    public interface ClickListener {
         public void onClicked();
     }
 
-    public void setClickListener(ClickListener2 listener) {
+    public void setClickListener(ClickListener listener) {
         this.listener = listener;
     }
 

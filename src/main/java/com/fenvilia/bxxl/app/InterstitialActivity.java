@@ -72,7 +72,7 @@ public class InterstitialActivity extends Activity {
         relativeLayout.addView(adView.container, layoutParams2);
 
         setContentView(relativeLayout);
-        adView.setClickListener(new FbNativeAdView.ClickListener2() {
+        adView.setClickListener(new FbNativeAdView.ClickListener() {
             @Override
             public void onClicked() {
                 InterstitialActivity.this.finish();
