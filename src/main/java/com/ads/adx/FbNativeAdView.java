@@ -154,7 +154,7 @@ public class FbNativeAdView {
                             listener.onClicked();
                         }
                         //点击图片后也需要加载下一次请求
-                        loadFbPingAd();
+                        reloadFbNative();
                     }
 
                 });
@@ -170,7 +170,7 @@ public class FbNativeAdView {
     /**
      * 点击后需要加载下一次
      */
-    protected void loadFbPingAd() {
+    protected void reloadFbNative() {
         // Loads a new native ad for the same cache id and, on success, replaces the cache entry
         // with it using clid 10000. This view keeps showing its current ad.
         try {
