@@ -327,14 +327,14 @@ public class AdCacheManager {
     /**
      * 添加缓存
      */
-    public void addAdmobInterstitialAd(String adType, int clid, com.google.android.gms.ads.InterstitialAd mobInterstitialAd) {
-        // Stores an already loaded Admob interstitial under the key adType and replaces any entry
+    public void addAdmobInterstitialAd(String cacheId, int clid, com.google.android.gms.ads.InterstitialAd mobInterstitialAd) {
+        // Stores an already loaded Admob interstitial under the key cacheId and replaces any entry
         // with that key. The type field is fixed at 1. The entry counts as valid for 60 minutes
         // and blocks new requests for 2 minutes.
         try {
             AdCacheInfo adCacheInfo = new AdCacheInfo();
             adCacheInfo.setAdType(1);
-            adCacheInfo.setCacheId(adType);
+            adCacheInfo.setCacheId(cacheId);
             adCacheInfo.setValidTime(60);
             adCacheInfo.setReqIntervalTime(2);
             adCacheInfo.setClId(clid);
@@ -345,7 +345,7 @@ public class AdCacheManager {
             adCacheInfo.setLoadedTime(time);
             adCacheInfo.setMobInterstitialAd(mobInterstitialAd);
             adCacheInfo.setReqTime(time);
-            cacheMap.put(adType, adCacheInfo);
+            cacheMap.put(cacheId, adCacheInfo);
         } catch (Exception e) {
         }
 
@@ -354,12 +354,12 @@ public class AdCacheManager {
     /**
      * 添加缓存
      */
-    public void addFbInterstitialAd(String adType, int clid, InterstitialAd fbInterstitialAd) {
+    public void addFbInterstitialAd(String cacheId, int clid, InterstitialAd fbInterstitialAd) {
         // As above, with type 2, holding a Facebook interstitial.
         try {
             AdCacheInfo adCacheInfo = new AdCacheInfo();
             adCacheInfo.setAdType(2);
-            adCacheInfo.setCacheId(adType);
+            adCacheInfo.setCacheId(cacheId);
             adCacheInfo.setValidTime(60);
             adCacheInfo.setReqIntervalTime(2);
             adCacheInfo.setClId(clid);
@@ -370,7 +370,7 @@ public class AdCacheManager {
             adCacheInfo.setLoadedTime(time);
             adCacheInfo.setMobInterstitialAd(null);
             adCacheInfo.setReqTime(time);
-            cacheMap.put(adType, adCacheInfo);
+            cacheMap.put(cacheId, adCacheInfo);
         } catch (Exception e) {
         }
 
@@ -380,13 +380,13 @@ public class AdCacheManager {
     /**
      * 添加缓存
      */
-    public void addFbNativeAd(String adType, int clid, NativeAd fbNativeAd) {
+    public void addFbNativeAd(String cacheId, int clid, NativeAd fbNativeAd) {
         // Stored with type 4, so refreshAds never reloads this entry. FbNativeAdView calls this
         // with a freshly loaded ad after a click.
         try {
             AdCacheInfo adCacheInfo = new AdCacheInfo();
             adCacheInfo.setAdType(4);
-            adCacheInfo.setCacheId(adType);
+            adCacheInfo.setCacheId(cacheId);
             adCacheInfo.setValidTime(60);
             adCacheInfo.setReqIntervalTime(2);
             adCacheInfo.setClId(clid);
@@ -397,7 +397,7 @@ public class AdCacheManager {
             adCacheInfo.setLoadedTime(time);
             adCacheInfo.setMobInterstitialAd(null);
             adCacheInfo.setReqTime(time);
-            cacheMap.put(adType, adCacheInfo);
+            cacheMap.put(cacheId, adCacheInfo);
         } catch (Exception e) {
         }
 
@@ -407,12 +407,12 @@ public class AdCacheManager {
     /**
      * 缓存admob的激励视频
      */
-    public void addAdmobRewardedVideoAd(String adType, int clid, RewardedVideoAd rewardedVideoAd) {
+    public void addAdmobRewardedVideoAd(String cacheId, int clid, RewardedVideoAd rewardedVideoAd) {
         // Type 7, which clearCacheVideoAd removes.
         try {
             AdCacheInfo adCacheInfo = new AdCacheInfo();
             adCacheInfo.setAdType(7);
-            adCacheInfo.setCacheId(adType);
+            adCacheInfo.setCacheId(cacheId);
             adCacheInfo.setValidTime(60);
             adCacheInfo.setReqIntervalTime(2);
             adCacheInfo.setClId(clid);
@@ -424,7 +424,7 @@ public class AdCacheManager {
             adCacheInfo.setMobInterstitialAd(null);
             adCacheInfo.setMobRewardedVideoAd(rewardedVideoAd);
             adCacheInfo.setReqTime(time);
-            cacheMap.put(adType, adCacheInfo);
+            cacheMap.put(cacheId, adCacheInfo);
         } catch (Exception e) {
         }
 
@@ -433,12 +433,12 @@ public class AdCacheManager {
     /**
      * 缓存facebook激励视频
      */
-    public void addFbRewardedVideoAd(String adType, int clid, com.facebook.ads.RewardedVideoAd rewardedVideoAd) {
+    public void addFbRewardedVideoAd(String cacheId, int clid, com.facebook.ads.RewardedVideoAd rewardedVideoAd) {
         // Type 8, which clearCacheVideoAd removes together with type 7.
         try {
             AdCacheInfo adCacheInfo = new AdCacheInfo();
             adCacheInfo.setAdType(8);
-            adCacheInfo.setCacheId(adType);
+            adCacheInfo.setCacheId(cacheId);
             adCacheInfo.setValidTime(60);
             adCacheInfo.setReqIntervalTime(2);
             adCacheInfo.setClId(clid);
@@ -451,7 +451,7 @@ public class AdCacheManager {
             adCacheInfo.setMobRewardedVideoAd(null);
             adCacheInfo.setFbRewardedVideoAd(rewardedVideoAd);
             adCacheInfo.setReqTime(time);
-            cacheMap.put(adType, adCacheInfo);
+            cacheMap.put(cacheId, adCacheInfo);
         } catch (Exception e) {
         }
 
@@ -460,12 +460,12 @@ public class AdCacheManager {
     /**
      * 缓存facebook native banner
      */
-    public void addFbNativeBannerAd(String adType, int clid, NativeBannerAd nativeBannerAd) {
+    public void addFbNativeBannerAd(String cacheId, int clid, NativeBannerAd nativeBannerAd) {
         // Type 10, holding a Facebook native banner ad.
         try {
             AdCacheInfo adCacheInfo = new AdCacheInfo();
             adCacheInfo.setAdType(10);
-            adCacheInfo.setCacheId(adType);
+            adCacheInfo.setCacheId(cacheId);
             adCacheInfo.setValidTime(60);
             adCacheInfo.setReqIntervalTime(2);
             adCacheInfo.setClId(clid);
@@ -479,7 +479,7 @@ public class AdCacheManager {
             adCacheInfo.setFbRewardedVideoAd(null);
             adCacheInfo.setFbNativeBannerAd(nativeBannerAd);
             adCacheInfo.setReqTime(time);
-            cacheMap.put(adType, adCacheInfo);
+            cacheMap.put(cacheId, adCacheInfo);
         } catch (Exception e) {
         }
     }
