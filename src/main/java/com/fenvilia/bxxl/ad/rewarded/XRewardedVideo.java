@@ -594,13 +594,13 @@ public class XRewardedVideo {
             if (adsInfo.getShowCount() == 0) {
                 return true;
             }
-            String key = (String) PrefsUtil.getPreference(context, adsInfo.getPlacementId(), "");
+            String record = (String) PrefsUtil.getPreference(context, adsInfo.getPlacementId(), "");
 
-            if (TextUtils.isEmpty(key)) {
+            if (TextUtils.isEmpty(record)) {
                 return true;
             }
 
-            if (Counter.getCount(key) < adsInfo.getShowCount()) {
+            if (Counter.getCount(record) < adsInfo.getShowCount()) {
                 return true;
             }
 
@@ -616,14 +616,14 @@ public class XRewardedVideo {
      * reads. The stored value becomes Counter.getDate() plus ":" plus the count; a count of 2 is
      * written as the key followed by ":3".
      */
-    protected void incrementCount(String adId) {
+    protected void incrementCount(String cacheId) {
         try {
-            if (!TextUtils.isEmpty(adId)) {
-                String key = (String) PrefsUtil.getPreference(context, adId, "");
+            if (!TextUtils.isEmpty(cacheId)) {
+                String record = (String) PrefsUtil.getPreference(context, cacheId, "");
 
-                int count = Counter.getCount(key);
+                int count = Counter.getCount(record);
 
-                PrefsUtil.putPreference(context, adId, Counter.getDate()+":"+(++count) );
+                PrefsUtil.putPreference(context, cacheId, Counter.getDate()+":"+(++count) );
             }
         } catch (Exception e) {
 
