@@ -44,7 +44,7 @@ public class XLauncherAd {
     private XLauncherAdListener listener;
     private Handler handler;
     // placement id -> whether its load has already finished (loaded, failed or timed out)
-    public ConcurrentHashMap<String, Boolean> map = null;
+    public ConcurrentHashMap<String, Boolean> loadFinished = null;
     /**
      * Applied to each fresh load, so a load that has not finished after 90 s (90,000 ms) is
      * treated as failed.
@@ -53,7 +53,7 @@ public class XLauncherAd {
     public XLauncherAd(Context context) {
         this.context = context;
         adQueue = new ArrayList<>();
-        map = new ConcurrentHashMap<>();
+        loadFinished = new ConcurrentHashMap<>();
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -146,7 +146,7 @@ public class XLauncherAd {
             fbInterstitial = new com.facebook.ads.InterstitialAd(context, placementId);
             // Marks the load as unfinished. Load, error and timeout each finish only if this is
             // still false, so exactly one of them counts.
-            map.put(placementId, false);
+            loadFinished.put(placementId, false);
             final InterstitialAdListener listener = new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -168,8 +168,8 @@ public class XLauncherAd {
                     }
                     // Only the first finishing event moves on to the next placement. A real error
                     // that arrives after the timeout is ignored.
-                    if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
-                        map.put(placementId, true);
+                    if (!loadFinished.containsKey(placementId) || loadFinished.get(placementId) == null || !loadFinished.get(placementId)) {
+                        loadFinished.put(placementId, true);
                         loadNextAd();
                         ActionReporter.postActionLog(context, 2002, placementId, "placementId:" + adId + "#msg" + errorCode);
                     }
@@ -183,8 +183,8 @@ public class XLauncherAd {
                     // for later reuse.
                     AdCacheManager.getInstance(context).addFbInterstitialAd(placementId, adsInfo.getClId(), (com.facebook.ads.InterstitialAd) ad);
 
-                    if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
-                        map.put(placementId, true);
+                    if (!loadFinished.containsKey(placementId) || loadFinished.get(placementId) == null || !loadFinished.get(placementId)) {
+                        loadFinished.put(placementId, true);
                         if (XLauncherAd.this.listener != null) {
                             XLauncherAd.this.listener.onAdLoaded();
                         }
@@ -222,7 +222,7 @@ public class XLauncherAd {
                 public void execute() {
                     // The timeout goes through the same onError path, so it sets the flag and
                     // moves the queue on as a failure with code 10002.
-                    if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
+                    if (!loadFinished.containsKey(placementId) || loadFinished.get(placementId) == null || !loadFinished.get(placementId)) {
                         AdError error = new AdError(10002, "ott");
                         listener.onError(null, error);
                     }
@@ -254,7 +254,7 @@ public class XLauncherAd {
             final InterstitialAd loading = adMobInterstitial = new InterstitialAd(context);
             adMobInterstitial.setAdUnitId(placementId);
             // Set before the request, for the same one-finish rule as the Facebook path.
-            map.put(placementId, false);
+            loadFinished.put(placementId, false);
             if (adMobInterstitial.isLoading() || adMobInterstitial.isLoaded()) {
                 return;
             }
@@ -272,8 +272,8 @@ public class XLauncherAd {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
-                    if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
-                        map.put(placementId, true);
+                    if (!loadFinished.containsKey(placementId) || loadFinished.get(placementId) == null || !loadFinished.get(placementId)) {
+                        loadFinished.put(placementId, true);
                         loadNextAd();
                         ActionReporter.postActionLog(context, 1002, placementId, "placementId:" + adId + "#errorCode" + i);
                     }
@@ -316,8 +316,8 @@ public class XLauncherAd {
 
                     AdCacheManager.getInstance(context).addAdmobInterstitialAd(placementId, adsInfo.getClId(), loading);
 
-                    if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
-                        map.put(placementId, true);
+                    if (!loadFinished.containsKey(placementId) || loadFinished.get(placementId) == null || !loadFinished.get(placementId)) {
+                        loadFinished.put(placementId, true);
                         if (XLauncherAd.this.listener != null) {
                             XLauncherAd.this.listener.onAdLoaded();
                         }
@@ -335,7 +335,7 @@ public class XLauncherAd {
                 public void execute() {
                     // Calls the listener directly, so the timeout counts as a load failure with
                     // code 10002.
-                    if (!map.containsKey(placementId) || map.get(placementId) == null || !map.get(placementId)) {
+                    if (!loadFinished.containsKey(placementId) || loadFinished.get(placementId) == null || !loadFinished.get(placementId)) {
                         listener.onAdFailedToLoad(10002);
                     }
                 }
