@@ -82,8 +82,8 @@ public class XNativeBanner {
                     this.listener.onError(10001, adId + " no fill");
                 }
             } else {
-                for (Iterator iterator = pendingItems.iterator(); iterator.hasNext(); ) {
-                    final AdsInfo adsInfo = (AdsInfo) iterator.next();
+                for (Iterator<AdsInfo> iterator = pendingItems.iterator(); iterator.hasNext(); ) {
+                    final AdsInfo adsInfo = iterator.next();
                     // The item is removed before it is dispatched, so each configured item is
                     // tried at most once and the recursion ends once the list is empty.
                     iterator.remove();
