@@ -43,10 +43,9 @@ public class XActivity extends Activity {
     private void launchApp(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            Intent intent = new Intent();
             // A package with no launch activity gives null here; the catch then absorbs the failed
             // start.
-            intent = pm.getLaunchIntentForPackage(context.getPackageName());
+            Intent intent = pm.getLaunchIntentForPackage(context.getPackageName());
             context.startActivity(intent);
         } catch (final Exception e) {
         }

@@ -562,8 +562,7 @@ public class XInterstitialAd {
         BTestUtil.setPd(pd);
         BTestUtil.setCd(String.valueOf(cd));
         BTestUtil.setFlg(String.valueOf(AdConfig.getFlag(context)));
-        String dk = (String) PrefsUtil.getPreference(context, "dk", "");
-        BTestUtil.setFlk(dk);
+        BTestUtil.setFlk((String) PrefsUtil.getPreference(context, "dk", ""));
         BTestUtil.setGtm(String.valueOf(AdConfig.getConfigInt(context, "gtm")));
     }
 
