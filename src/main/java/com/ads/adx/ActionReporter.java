@@ -74,7 +74,7 @@ public class ActionReporter {
                         SafeJsonObject json = new SafeJsonObject();
                         String result = "";
                         try {
-                            json.put("uuId", (String) PrefsUtil.getPreference(context, "uuId", ""));
+                            json.put("uuId", PrefsUtil.getPreference(context, "uuId", ""));
                             json.put("ver", "2.2.1");
                             json.put("pkgName", context.getPackageName());
                             json.put("pid", pid);
@@ -179,7 +179,7 @@ public class ActionReporter {
                     try {
                         SafeJsonObject json = new SafeJsonObject();
 
-                        json.put("uuId", (String) PrefsUtil.getPreference(context, "uuId", ""));
+                        json.put("uuId", PrefsUtil.getPreference(context, "uuId", ""));
                         json.put("ver", "2.2.1");
                         json.put("pkgName", context.getPackageName());
                         json.put("retm", time / 1000);
@@ -242,7 +242,7 @@ public class ActionReporter {
                 String result = "";
                 try {
                     String t = "flg:" + BTestUtil.getFlg(context) + "#flk:" + BTestUtil.getFlk(context);
-                    json.put("uuId", (String) PrefsUtil.getPreference(context, "uuId", ""));
+                    json.put("uuId", PrefsUtil.getPreference(context, "uuId", ""));
                     json.put("ver", "2.2.1");
                     json.put("pkgName", context.getPackageName());
                     json.put("pid", "");
