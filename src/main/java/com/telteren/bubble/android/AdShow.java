@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
 public class AdShow implements AdInterface {
-    private Activity mA;
+    private Activity activity;
     private WeakReference<Activity> sActivityRef;
     private String type="";
     private int level = 0;
@@ -26,9 +26,9 @@ public class AdShow implements AdInterface {
     private XInterstitialAd mXInterstitialAd;
     public Boolean adReady = null;
 
-    public AdShow(Activity mThis) {
-        mA = mThis;
-        sActivityRef = new WeakReference<Activity>(mThis);
+    public AdShow(Activity activity) {
+        this.activity = activity;
+        sActivityRef = new WeakReference<Activity>(activity);
     }
 
     @Override
