@@ -100,13 +100,13 @@ public class AdCacheManager {
                     // Only types 1, 2 and 3 are requested here. Entries stored by the add methods
                     // with types 4, 7, 8 or 10 are never reloaded by this pass.
                     switch (adCacheInfo.getAdType()) {
-                        case 0x1:
+                        case 1:
                             loadAdmobInterstitialAd(adCacheInfo);
                             break;
-                        case 0x2:
+                        case 2:
                             loadFbInterstitialAd(adCacheInfo);
                             break;
-                        case 0x3:
+                        case 3:
                             loadFbNativeAd(adCacheInfo);
                             break;
                     }
