@@ -64,12 +64,12 @@ public class InterstitialActivity extends Activity {
         // #80000000 is black at alpha 0x80, 128 of 255, about half transparent.
         relativeLayout.setBackgroundColor(Color.parseColor("#80000000"));
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 20 dp on each side; at density 2.0 that is 40 px.
-        layoutParams2.leftMargin = DensityUtil.dpToPx(this, 20.0f);
-        layoutParams2.rightMargin = DensityUtil.dpToPx(this, 20.0f);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLayout.addView(adView.container, layoutParams2);
+        adParams.leftMargin = DensityUtil.dpToPx(this, 20.0f);
+        adParams.rightMargin = DensityUtil.dpToPx(this, 20.0f);
+        adParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayout.addView(adView.container, adParams);
 
         setContentView(relativeLayout);
         adView.setClickListener(new FbNativeAdView.ClickListener() {
