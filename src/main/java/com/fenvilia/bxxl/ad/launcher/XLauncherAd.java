@@ -515,11 +515,11 @@ public class XLauncherAd {
             if (ads.getShowCount() == 0) {
                 return true;
             }
-        String sp = (String)PrefsUtil.getPreference(context, ads.getPlacementId(), "");
-            if (TextUtils.isEmpty(sp)) {
+        String record = (String)PrefsUtil.getPreference(context, ads.getPlacementId(), "");
+            if (TextUtils.isEmpty(record)) {
                 return true;
             }else {
-                int count = Counter.getCount(sp);
+                int count = Counter.getCount(record);
                 if (count < ads.getShowCount()) {
                     return true;
                 }
