@@ -34,10 +34,10 @@ public class FbNativeAdView {
     public List<View> views;
     public AdViewHolder holder;
 
-    public FbNativeAdView(Context mContext, AdCacheInfo cacheInfo, String placementId) {
+    public FbNativeAdView(Context context, AdCacheInfo cacheInfo, String placementId) {
         super();
         this.placementId = placementId;
-        this.context = mContext;
+        this.context = context;
         this.cacheAd = cacheInfo;
         // The ad is read once here, so a replacement stored in the cache later is not picked up by
         // this object.
