@@ -15,9 +15,9 @@ final class ClearSceneListener extends PressFeedbackListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
 
-        // Target 8 is ignored while GuiTools.soundMusicOn is false.
+        // Target 8 is ignored while GuiTools.wingCloseEnabled is false.
         if (target == 8) {
-            if (!GuiTools.soundMusicOn) return;
+            if (!GuiTools.wingCloseEnabled) return;
         }
 
         // GuiTools.levelDialog must be set here; it is detached, emptied and then nulled.

@@ -7,8 +7,8 @@ final class DisableAdCallback implements ActionCallback {
     @Override
     public boolean act(float delta, Actor actor) {
 
-        // Turns GuiTools.soundMusicOn on and returns false, unlike the other callbacks here.
-        GuiTools.soundMusicOn = true;
+        // Turns GuiTools.wingCloseEnabled on and returns false, unlike the other callbacks here.
+        GuiTools.wingCloseEnabled = true;
 
         return false;
     }

@@ -140,7 +140,7 @@ public class GuiTools {
 	public static boolean spinning = false;
 	public static boolean busy = false;
 	static boolean wingOpened = false;
-	static boolean soundMusicOn = true;
+	static boolean wingCloseEnabled = true;
 	static boolean soundVoiceOn = true;
 	/**
 	 * -1 means no prize is pending. applySpinPrize leaves 5 set for the mystery box.

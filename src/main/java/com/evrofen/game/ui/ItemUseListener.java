@@ -29,7 +29,7 @@ final class ItemUseListener extends PressFeedbackListener {
     @Override
     public void clicked(InputEvent event, float x, float y) {
         // This is cleared on every click, including clicks that the wingOpened guard then ignores.
-        GuiTools.soundMusicOn =false;
+        GuiTools.wingCloseEnabled =false;
         // wingOpened makes the animation run only once until the flag is cleared again.
         if (!GuiTools.wingOpened) {
             GuiTools.wingOpened = true;
