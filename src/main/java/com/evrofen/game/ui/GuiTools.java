@@ -748,12 +748,12 @@ public class GuiTools {
 	/**
 	 * Each label gets its own style, centred and wrapped text, and a centre origin.
 	 */
-	public static Label createLabel(String str, Color color, float f) {
+	public static Label createLabel(String str, Color color, float scale) {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.bossEffects.labelFont, color);
 		Label label = new Label(str, labelStyle);
 		label.setAlignment(1);
 		label.setWrap(true);
-		label.setFontScale(f);
+		label.setFontScale(scale);
 		label.setOrigin(1);
 		return label;
 	}
@@ -1997,31 +1997,31 @@ public class GuiTools {
 	/**
 	 * Same as showFloatingText but attached to a dialog; nothing is shown for a null dialog.
 	 */
-	public static void showDialogMovingText(Dialog dialog, String str, float f, float f2, float f3, float f4, float f5,
-											Color color, float f6) {
-		Label createLabelWithBackground = createLabelWithBackground(str, color, f6);
-		createLabelWithBackground.setPosition(f - createLabelWithBackground.getOriginX(),
-				f2 - createLabelWithBackground.getOriginY());
-		createLabelWithBackground.setOrigin(1);
-		createLabelWithBackground.setHeight(createLabelWithBackground.getHeight() + 10.0f);
-		createLabelWithBackground.addAction(Actions.sequence(Actions.moveBy(f3, f4, f5), Actions.removeActor()));
+	public static void showDialogMovingText(Dialog dialog, String str, float x, float y, float dx, float dy, float duration,
+											Color color, float scale) {
+		Label label = createLabelWithBackground(str, color, scale);
+		label.setPosition(x - label.getOriginX(),
+				y - label.getOriginY());
+		label.setOrigin(1);
+		label.setHeight(label.getHeight() + 10.0f);
+		label.addAction(Actions.sequence(Actions.moveBy(dx, dy, duration), Actions.removeActor()));
 		if (dialog != null) {
-			dialog.addActor(createLabelWithBackground);
+			dialog.addActor(label);
 		}
 	}
 
 	/**
 	 * Same as showTimedText but attached to a dialog; nothing is shown for a null dialog.
 	 */
-	public static void showDialogTimedText(Dialog dialog, String str, float f, float f2, float f3, Color color, float f4) {
-		Label createLabelWithBackground = createLabelWithBackground(str, color, f4);
-		createLabelWithBackground.setPosition(f - createLabelWithBackground.getOriginX(),
-				f2 - createLabelWithBackground.getOriginY());
-		createLabelWithBackground.setOrigin(1);
-		createLabelWithBackground.setHeight(createLabelWithBackground.getHeight() + 10.0f);
-		createLabelWithBackground.addAction(Actions.sequence(Actions.delay(f3), Actions.removeActor()));
+	public static void showDialogTimedText(Dialog dialog, String str, float x, float y, float delay, Color color, float scale) {
+		Label label = createLabelWithBackground(str, color, scale);
+		label.setPosition(x - label.getOriginX(),
+				y - label.getOriginY());
+		label.setOrigin(1);
+		label.setHeight(label.getHeight() + 10.0f);
+		label.addAction(Actions.sequence(Actions.delay(delay), Actions.removeActor()));
 		if (dialog != null) {
-			dialog.addActor(createLabelWithBackground);
+			dialog.addActor(label);
 		}
 	}
 
@@ -2275,13 +2275,13 @@ public class GuiTools {
 		return imageButton;
 	}
 
-	public static Label createLabelWithBackground(String str, Color color, float f) {
+	public static Label createLabelWithBackground(String str, Color color, float scale) {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.bossEffects.tipFont, color);
 		labelStyle.background = GameAssets.INSTANCE.commonEffects.getLabelBackground();
 		Label label = new Label(str, labelStyle);
 		label.setAlignment(1);
 		label.setWrap(true);
-		label.setFontScale(f);
+		label.setFontScale(scale);
 		label.setOrigin(1);
 		return label;
 	}
