@@ -243,16 +243,16 @@ public class GuiTools {
 		}
 	}
 
-	public static Action moveAction(int i, float f, float f2, Actor[] actorArr, Actor actor) {
-		return ActionFactory.create(new ShowActorsCallback(i, actorArr, f, f2));
+	public static Action moveAction(int card, float x, float y, Actor[] cards, Actor actor) {
+		return ActionFactory.create(new ShowActorsCallback(card, cards, x, y));
 	}
 
-	public static Action flipAction(int i, float f, float f2, ActionSequencer actionSequencer) {
-		return ActionFactory.create(new SequenceCallback(i, f, f2, actionSequencer));
+	public static Action flipAction(int card, float x, float y, ActionSequencer sequencer) {
+		return ActionFactory.create(new SequenceCallback(card, x, y, sequencer));
 	}
 
-	public static Action flyAction(Group group, Group group2, Group group3, float f, float f2, float f3) {
-		return ActionFactory.create(new FadeScaleCallback(group, group3, f, f2, f3));
+	public static Action flyAction(Group fromGroup, Group prizeGroup, Group toGroup, float amountX, float amountY, float duration) {
+		return ActionFactory.create(new FadeScaleCallback(fromGroup, toGroup, amountX, amountY, duration));
 	}
 
 	/**
