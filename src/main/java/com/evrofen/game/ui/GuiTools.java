@@ -1221,11 +1221,11 @@ public class GuiTools {
 	}
 
 	/**
-	 * Updates row i's button for level i2 out of i3. At or past the max it takes the given maxed
+	 * Updates row i's button for level out of maxLevel. At or past the max it takes the given maxed
 	 * style and loses its price counter and icon; below the max it shows the next tier's cost.
 	 */
-	public static void refreshUpgradeButton(int i, int i2, int i3, ImageButton.ImageButtonStyle imageButtonStyle) {
-		if (i2 >= i3) {
+	public static void refreshUpgradeButton(int i, int level, int maxLevel, ImageButton.ImageButtonStyle imageButtonStyle) {
+		if (level >= maxLevel) {
 			upgradeButtons[i].clearChildren();
 			upgradeButtons[i].setStyle(imageButtonStyle);
 			if (upgradeCounters[i] != null) {
@@ -1237,7 +1237,7 @@ public class GuiTools {
 				upgradeIcons[i].clear();
 			}
 		} else if (!isSoldOut(i)) {
-			upgradeCounters[i].setValue(upgradeCosts[i][i2]);
+			upgradeCounters[i].setValue(upgradeCosts[i][level]);
 		} else {
 			upgradeButtons[i].clearChildren();
 			upgradeCounters[i].clear();
@@ -1881,7 +1881,7 @@ public class GuiTools {
 	 * Adds one task row: the icon, the title region "task0" + id (id 3 gives "task03"), the
 	 * rewards, and a right-hand part that depends on the task state.
 	 */
-	private static void addTaskRow(Dialog dialog, Stage stage2, Table table, Task task) {
+	private static void addTaskRow(Dialog dialog, Stage stage, Table table, Task task) {
 		Table table2 = new Table();
 		TextureRegion frameRegion = GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", -1);
 		table2.setBackground(new TextureRegionDrawable(frameRegion));
@@ -1972,7 +1972,7 @@ public class GuiTools {
 					(imageButton.getOriginY() - image9.getOriginY()) + 2.0f);
 			imageButton.addActor(image9);
 			table2.add(imageButton).width(88.0f).padRight(10.0f).padBottom(5.0f);
-			imageButton.addListener(new TaskRewardListener(task, imageButton, image9, table2, stage2));
+			imageButton.addListener(new TaskRewardListener(task, imageButton, image9, table2, stage));
 		}
 		else if (!task.isCompleted()) {
 			VerticalGroup verticalGroup2 = new VerticalGroup();
@@ -1988,7 +1988,7 @@ public class GuiTools {
 			imageButton3.addActor(image10);
 			verticalGroup2.addActor(imageButton3);
 			table2.add(verticalGroup2).width(88.0f);
-			imageButton3.addListener(new TaskGoToListener(dialog, task, stage2));
+			imageButton3.addListener(new TaskGoToListener(dialog, task, stage));
 		}
 		table.row();
 		table.add(table2).spaceBottom(5.0f);
@@ -2482,8 +2482,8 @@ public class GuiTools {
 		table.clearActions();
 	}
 
-	private static float getStrengthValue(int i, int i2) {
-		return BubbleGameMain.payInterface.getMsgStrengthValue(i, i2);
+	private static float getStrengthValue(int row, int tier) {
+		return BubbleGameMain.payInterface.getMsgStrengthValue(row, tier);
 	}
 
 	public static int getPayMessageType(int i) {
@@ -2643,12 +2643,12 @@ public class GuiTools {
 	/**
 	 * A spin count of 0 is free without asking the pay interface; later counts use its price.
 	 */
-	public static int getSpinPrice(int i) {
-		return i == 0 ? 0 : BubbleGameMain.payInterface.getMsgSpinPrice(i);
+	public static int getSpinPrice(int spinTimes) {
+		return spinTimes == 0 ? 0 : BubbleGameMain.payInterface.getMsgSpinPrice(spinTimes);
 	}
 
-	private static int getStrengthPrice(int i, int i2) {
-		return BubbleGameMain.payInterface.getMsgStrengthPrice(i, i2);
+	private static int getStrengthPrice(int row, int tier) {
+		return BubbleGameMain.payInterface.getMsgStrengthPrice(row, tier);
 	}
 
 	public static Dialog createContactDialog(Stage stage, ResultCallback callback) {
