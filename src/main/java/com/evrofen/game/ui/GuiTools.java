@@ -2203,8 +2203,6 @@ public class GuiTools {
 				|| BubbleGameMain.getSwitchFlagIndex(8, 14) < 10)) {
 			strArr = strArr2;
 		}
-		String[] strArr3 = { "btn", "btn", "btn", "btn", "btn", "guanka/btn_s", "btn", "guanka/btn_s", "btn",
-				"guanka/btn_s", "btn", "guanka/btn_s", "guanka/btn_s", "guanka/btn_s", "guanka/btn_s" };
 		if (i >= strArr.length) {
 			Gdx.app.error("GUITools", "supplyId out of range");
 		} else {
@@ -2213,12 +2211,8 @@ public class GuiTools {
 				adButton = null;
 			}
 			AssetLoader.load("btnRed.png");
-			TextureRegion textureRegion2 = new TextureRegion(
-					AssetLoader.getTexture("btnRed.png"));
-			TextureRegionDrawable textureRegionDrawable =
-					new TextureRegionDrawable(textureRegion2);
-			adButton = new ImageButton(
-					new ImageButton.ImageButtonStyle(textureRegionDrawable, null, null, null, null, null));
+			adButton = new ImageButton(new ImageButton.ImageButtonStyle(
+					new TextureRegionDrawable(new TextureRegion(AssetLoader.getTexture("btnRed.png"))), null, null, null, null, null));
 			adButton.setScale(0.5f, 0.5f);
 			adButton.setVisible(true);
 			switch (i) {
@@ -2671,8 +2665,6 @@ public class GuiTools {
 		table2.addActor(image);
 		Table callTable = new Table();
 		callTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("call01")));
-		float regionHeight = (float) GameAssets.INSTANCE.selectEffects.findRegion("call01").getRegionHeight();
-		float regionWidth = (float) GameAssets.INSTANCE.selectEffects.findRegion("call01").getRegionWidth();
 		Label createLabel = createLabel(serviceEmail, Color.WHITE, 1.2f);
 		// No wrap keeps the email on one line.
 		createLabel.setWrap(false);
