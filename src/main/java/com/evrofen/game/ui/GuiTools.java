@@ -2665,10 +2665,10 @@ public class GuiTools {
 		table2.addActor(image);
 		Table callTable = new Table();
 		callTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("call01")));
-		Label createLabel = createLabel(serviceEmail, Color.WHITE, 1.2f);
+		Label emailLabel = createLabel(serviceEmail, Color.WHITE, 1.2f);
 		// No wrap keeps the email on one line.
-		createLabel.setWrap(false);
-		callTable.add(createLabel).padTop(-100.0f).padRight(-80.0f);
+		emailLabel.setWrap(false);
+		callTable.add(emailLabel).padTop(-100.0f).padRight(-80.0f);
 		table2.add(callTable).center();
 		table.row();
 		table.add(table2).center();
