@@ -380,25 +380,25 @@ public class GuiTools {
 	 * Wraps createResultTable in a dialog. Types 2 and 3 save PlayData after the table is built,
 	 * and type 3 adds the cloud and rain.
 	 */
-	public static Dialog createResultDialog(Stage stage, int i, WorldRenderer worldRenderer, ResultCallback callback) {
+	public static Dialog createResultDialog(Stage stage, int type, WorldRenderer worldRenderer, ResultCallback callback) {
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createDialog();
 		dialog.setOrigin(1);
-		Table createResultTable = createResultTable(i, dialog, worldRenderer);
-		switch (i) {
+		Table body = createResultTable(type, dialog, worldRenderer);
+		switch (type) {
 		case 0:
-			dialog.add(createResultTable).fill().expand();
+			dialog.add(body).fill().expand();
 			break;
 		case 1:
 			((NinePatchDrawable) dialog.getBackground()).getPatch().setColor(new Color(0.0f, 0.0f, 0.0f, 0.2f));
-			dialog.add(createResultTable);
+			dialog.add(body);
 			break;
 		case 2:
 			PlayData.save();
-			dialog.add(createResultTable);
+			dialog.add(body);
 			break;
 		case 3:
 			PlayData.save();
-			dialog.add(createResultTable);
+			dialog.add(body);
 			Image image = new Image(GameAssets.INSTANCE.endEffects.findRegion("end_cloud"));
 			image.setOrigin(1);
 			// 270 is the horizontal middle of the 540 px layout, and the cloud's top sits at y
@@ -759,13 +759,13 @@ public class GuiTools {
 	}
 
 	/**
-	 * Builds the body for result type i: 0 the menu with music, sound, next, restart and exit; 1
+	 * Builds the body for result type: 0 the menu with music, sound, next, restart and exit; 1
 	 * the exit confirmation; 2 the win screen; 3 the lose screen. Any other value returns an empty
 	 * table.
 	 */
-	public static Table createResultTable(int i, Dialog dialog, WorldRenderer worldRenderer) {
+	public static Table createResultTable(int type, Dialog dialog, WorldRenderer worldRenderer) {
 		Table table = new Table();
-		switch (i) {
+		switch (type) {
 		case 0: {
 			table.row();
 			table.add().height(100.0f);
