@@ -1084,9 +1084,8 @@ public class GuiTools {
 			slot2.setSize(star1.getWidth(), star2.getHeight());
 			slot2.setOrigin(1);
 			slot2.addActor(star2);
-			float f = 16.0f + star1.getWidth() + (star2.getWidth() / 2.0f) + 10.0f;
-			float f1 = region.getRegionHeight();
-			slot2.setPosition(f, (star2.getHeight() / 2.0f) + f1 + 72.0f);
+			slot2.setPosition(16.0f + star1.getWidth() + (star2.getWidth() / 2.0f) + 10.0f,
+					(star2.getHeight() / 2.0f) + region.getRegionHeight() + 72.0f);
 			starGroup.addActor(slot2);
 			Group slot3 = new Group();
 			Image star3 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
@@ -1094,9 +1093,8 @@ public class GuiTools {
 			slot3.setOrigin(1);
 			slot3.setRotation(-30.0f);
 			slot3.addActor(star3);
-			float f2 = (star1.getWidth() * 2.0f) + 16.0f + 20.0f + (star3.getWidth() / 2.0f);
-			float f3 = region.getRegionHeight();
-			slot3.setPosition(f2, (star3.getHeight() / 2.0f) + f3 + 20.0f);
+			slot3.setPosition((star1.getWidth() * 2.0f) + 16.0f + 20.0f + (star3.getWidth() / 2.0f),
+					(star3.getHeight() / 2.0f) + region.getRegionHeight() + 20.0f);
 			starGroup.addActor(slot3);
 			Image ribbon = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose01"));
 			ribbon.setOrigin(1);
