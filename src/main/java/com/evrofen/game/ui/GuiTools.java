@@ -2355,10 +2355,7 @@ public class GuiTools {
 				((image3.getX() + (image3.getWidth() / 2.0f)) - (prizeLabel2.getWidth() / 2.0f)) - 5.0f,
 				(image3.getY() + (image3.getHeight() / 2.0f)) - 65.0f);
 		sparkGroup.addActor(prizeLabel2);
-		Group group = sparkGroup;
-		float centerX = image3.getX() + (image3.getWidth() / 2.0f);
-		float y = image3.getY();
-		group.setOrigin(centerX, (image3.getHeight() / 2.0f) + y);
+		sparkGroup.setOrigin(image3.getX() + (image3.getWidth() / 2.0f), (image3.getHeight() / 2.0f) + image3.getY());
 		// The fly effect is tied to card 4, the middle of the 3x3 grid.
 		actionSequencer.addAction(
 				Actions.sequence(flyAction(sparkGroup, prizeGroup, actionSequencerArr[4], 1.0f, 1.0f, 0.5f),
