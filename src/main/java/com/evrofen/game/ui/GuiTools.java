@@ -2030,20 +2030,20 @@ public class GuiTools {
 	private static void setupWingGifts(Table table, int i) {
 		wingOpened = false;
 		Table[] tableArr = new Table[9];
-		ActionSequencer[] actionSequencerArr = new ActionSequencer[9];
-		float f = -145.0f;
-		float f2 = -160.0f;
+		ActionSequencer[] cards = new ActionSequencer[9];
+		float y = -145.0f;
+		float x = -160.0f;
 		// Card coordinates step 110 across and 120 up, with x restarting every third card. The
 		// first row is (-160, -145), (-50, -145) and (60, -145); the next two rows sit at y -25
 		// and y 95.
 		for (int i2 = 0; i2 < tableArr.length; i2++) {
-			wingPositions[i2][0] = f2;
-			wingPositions[i2][1] = f;
+			wingPositions[i2][0] = x;
+			wingPositions[i2][1] = y;
 			if ((i2 + 1) % 3 == 0) {
-				f += 120.0f;
-				f2 = -160.0f;
+				y += 120.0f;
+				x = -160.0f;
 			} else {
-				f2 += 110.0f;
+				x += 110.0f;
 			}
 		}
 		// The prize table is shuffled before any card is shown, so the slot each value sits in
@@ -2051,22 +2051,22 @@ public class GuiTools {
 		shuffleWeights(9);
 		table.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("frame_wingift2")));
 		for (int i3 = 0; i3 < tableArr.length; i3++) {
-			float f3 = wingPositions[i3][0];
-			float f4 = wingPositions[i3][1];
+			float cardX = wingPositions[i3][0];
+			float cardY = wingPositions[i3][1];
 			tableArr[i3] = new Table();
 			tableArr[i3].setTransform(true);
 			Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("wingift02"));
-			image.setPosition(f3, f4);
-			actionSequencerArr[i3] = new ActionSequencer();
-			actionSequencerArr[i3].addActor(image);
-			actionSequencerArr[i3].setOriginX((image.getWidth() / 2.0f) + f3);
-			actionSequencerArr[i3].setRunning(false);
+			image.setPosition(cardX, cardY);
+			cards[i3] = new ActionSequencer();
+			cards[i3].addActor(image);
+			cards[i3].setOriginX((image.getWidth() / 2.0f) + cardX);
+			cards[i3].setRunning(false);
 			// Shrinks the card's x scale from 1 to 0.02 over 0.35 s after a 0.1 s delay.
 			// resetWingCard and setupWingCard add the 0.98 back, returning the card to full width.
-			actionSequencerArr[i3]
+			cards[i3]
 					.setAction(Actions.sequence(Actions.delay(0.1f), Actions.scaleBy(-0.98f, 0.0f, 0.35f)), 0);
-			actionSequencerArr[i3].addListener(new ItemUseListener(i3, f3, f4, actionSequencerArr, i));
-			tableArr[i3].add(actionSequencerArr[i3]);
+			cards[i3].addListener(new ItemUseListener(i3, cardX, cardY, cards, i));
+			tableArr[i3].add(cards[i3]);
 			table.add(tableArr[i3]).padLeft(10.0f).padRight(10.0f);
 			if ((i3 + 1) % 3 == 0) {
 				table.row();
@@ -2318,24 +2318,24 @@ public class GuiTools {
 	 * Reveals the tapped card i. It draws the prize, credits the gold at once and shows the prize
 	 * in sparkGroup. Every other card gets a flip action at stage 1 and is set running.
 	 */
-	static void setupWingCard(int i, ActionSequencer[] actionSequencerArr, float f, float f2) {
-		ActionSequencer actionSequencer = actionSequencerArr[i];
+	static void setupWingCard(int i, ActionSequencer[] cards, float x, float y) {
+		ActionSequencer actionSequencer = cards[i];
 		actionSequencer.clear();
 		Group prizeGroup = new Group();
 		Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("wingift01"));
-		image.setPosition(f, f2);
+		image.setPosition(x, y);
 		actionSequencer.addActor(image);
 		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
-		image2.setPosition((f + (image.getWidth() / 2.0f)) - (image2.getWidth() / 2.0f),
-				f2 + 45.0f);
+		image2.setPosition((x + (image.getWidth() / 2.0f)) - (image2.getWidth() / 2.0f),
+				y + 45.0f);
 		int rollPrize = rollPrize(i);
 		NumberLabel prizeLabel = GameAssets.INSTANCE.numberEffects.createGoldLabel();
 		prizeLabel.setValue(rollPrize);
 		prizeLabel.setAlign(0);
-		prizeLabel.setPosition((image.getWidth() / 2.0f) + f - (prizeLabel.getWidth() / 2.0f), f2 + 20.0f);
+		prizeLabel.setPosition((image.getWidth() / 2.0f) + x - (prizeLabel.getWidth() / 2.0f), y + 20.0f);
 		prizeGroup.addActor(image2);
 		prizeGroup.addActor(prizeLabel);
-		prizeGroup.setOriginX((image.getWidth() / 2.0f) + f);
+		prizeGroup.setOriginX((image.getWidth() / 2.0f) + x);
 		actionSequencer.addActor(prizeGroup);
 		prizeValuesBackup[i] = rollPrize;
 		Image image3 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("ani_gift"));
@@ -2358,11 +2358,11 @@ public class GuiTools {
 		sparkGroup.setOrigin(image3.getX() + (image3.getWidth() / 2.0f), (image3.getHeight() / 2.0f) + image3.getY());
 		// The fly effect is tied to card 4, the middle of the 3x3 grid.
 		actionSequencer.addAction(
-				Actions.sequence(flyAction(sparkGroup, prizeGroup, actionSequencerArr[4], 1.0f, 1.0f, 0.5f),
+				Actions.sequence(flyAction(sparkGroup, prizeGroup, cards[4], 1.0f, 1.0f, 0.5f),
 						Actions.scaleBy(0.98f, 0.0f, 0.35f)));
-		for (int i2 = 0; i2 < actionSequencerArr.length; i2++) {
+		for (int i2 = 0; i2 < cards.length; i2++) {
 			if (i != i2) {
-				ActionSequencer actionSequencer2 = actionSequencerArr[i2];
+				ActionSequencer actionSequencer2 = cards[i2];
 				actionSequencer2.setAction(flipAction(i2, wingPositions[i2][0], wingPositions[i2][1], actionSequencer2),
 						1);
 				actionSequencer2.setStage(1);
@@ -2553,19 +2553,19 @@ public class GuiTools {
 	 * Rebuilds card i face up from prizeValues[i], which shuffleWeights and rollPrize have already
 	 * arranged. It then widens the card back from 0.02 to full x scale.
 	 */
-	static void resetWingCard(int i, float f, float f2, ActionSequencer actionSequencer) {
+	static void resetWingCard(int i, float x, float y, ActionSequencer actionSequencer) {
 		actionSequencer.clear();
 		Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion("wingift01"));
-		image.setPosition(f, f2);
+		image.setPosition(x, y);
 		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("icon_gold"));
-		image2.setPosition((f + (image.getWidth() / 2.0f)) - (image2.getWidth() / 2.0f),
-				f2 + 45.0f);
+		image2.setPosition((x + (image.getWidth() / 2.0f)) - (image2.getWidth() / 2.0f),
+				y + 45.0f);
 		actionSequencer.addActor(image);
 		actionSequencer.addActor(image2);
 		NumberLabel prizeLabel = GameAssets.INSTANCE.numberEffects.createGoldLabel();
 		prizeLabel.setValue(prizeValues[i]);
 		prizeLabel.setAlign(0);
-		prizeLabel.setPosition((image.getWidth() / 2.0f) + f - (prizeLabel.getWidth() / 2.0f), f2 + 20.0f);
+		prizeLabel.setPosition((image.getWidth() / 2.0f) + x - (prizeLabel.getWidth() / 2.0f), y + 20.0f);
 		actionSequencer.addActor(prizeLabel);
 		actionSequencer.addAction(Actions.sequence(Actions.scaleBy(0.98f, 0.0f, 0.35f)));
 	}
