@@ -2100,18 +2100,18 @@ public class GuiTools {
 	 * i2.
 	 */
 	public static int swapPrizes(int i, int i2) {
-		int i3;
+		int value;
 		if (i == i2) {
-			i3 = prizeValues[i];
+			value = prizeValues[i];
 		} else {
-			i3 = prizeValues[i];
-			int i4 = prizeWeights[i];
+			value = prizeValues[i];
+			int weight = prizeWeights[i];
 			prizeValues[i] = prizeValues[i2];
-			prizeValues[i2] = i3;
+			prizeValues[i2] = value;
 			prizeWeights[i] = prizeWeights[i2];
-			prizeWeights[i2] = i4;
+			prizeWeights[i2] = weight;
 		}
-		return i3;
+		return value;
 	}
 
 	private static Action createSpinAction(int i, Stage stage) {
@@ -2383,13 +2383,13 @@ public class GuiTools {
 	public static void spin(Stage stage) {
 		new Random().nextInt(5);
 		IntArray spinProbabilities = getSpinProbabilities();
-		int i = 0;
+		int total = 0;
 		for (int i2 = 0; i2 < spinProbabilities.size; i2++) {
-			i += spinProbabilities.get(i2);
+			total += spinProbabilities.get(i2);
 		}
 		// The draw runs from 0 to the weight total less one, so it always falls in some sector.
-		int random = MathUtils.random(0, i - 1);
-		int i3 = 0;
+		int random = MathUtils.random(0, total - 1);
+		int sector = 0;
 		Integer num = 0;
 		int[] iArr = spinProbabilities.items;
 		int length = iArr.length;
@@ -2405,19 +2405,19 @@ public class GuiTools {
 			if (random < num.intValue()) {
 				break;
 			}
-			i3++;
+			sector++;
 			i4++;
 		}
 		// Each sector spans 60 degrees, so the wheel has six sectors and the target angle is the
 		// sector index times 60.
-		int i5 = i3 * 60;
+		int sectorAngle = sector * 60;
 		// The stored offset first undoes the previous landing angle, so after every spin the
 		// wheel's total rotation modulo 360 equals the new sector's angle. Example: a first spin
 		// to sector 2 rotates 120 + 360 + 1800 = 2280, which is 120 modulo 360, and stores 240. A
 		// second spin to sector 1 then rotates 60 + 240 + 360 + 1800 = 2460, and 2280 + 2460 =
 		// 4740, which is 60 modulo 360.
-		int i6 = i5 + (spinAngleOffset + 360);
-		spinAngleOffset = 360 - i5;
+		int rotation = sectorAngle + (spinAngleOffset + 360);
+		spinAngleOffset = 360 - sectorAngle;
 		// Both counters change before the animation starts. getSpinPrice is free only while the
 		// total spin count is 0, so the price shown after this spin already counts it.
 		PlayData.setDayLucySpinTimes(PlayData.getDayLucySpinTimes() - 1);
@@ -2425,8 +2425,8 @@ public class GuiTools {
 		// The extra 1800 degrees adds five full turns. createSpinAction runs only after the 5
 		// second exp10 rotation completes.
 		wheel.addAction(
-				Actions.sequence(Actions.rotateBy((float) (i6 + 1800), 5.0f, Interpolation.exp10),
-						createSpinAction(i3, stage)));
+				Actions.sequence(Actions.rotateBy((float) (rotation + 1800), 5.0f, Interpolation.exp10),
+						createSpinAction(sector, stage)));
 	}
 
 	/**
@@ -2907,35 +2907,35 @@ public class GuiTools {
 	 * prizeValues[i] holds what card i revealed.
 	 */
 	public static int rollPrize(int i) {
-		int i2 = 0;
+		int total = 0;
 		int i3 = 0;
 		for (int i4 = 0; i4 < prizeWeights.length; i4++) {
-			i2 += prizeWeights[i4];
+			total += prizeWeights[i4];
 		}
 		// The draw includes both 0 and the total, and the walk below uses <=, so the first entry
 		// owns draws 0 through its own weight. With the default table unshuffled (total 1000):
 		// 0-200 gives index 0, 201-300 index 1, 301-500 index 2, 501-700 index 6, 701-900 index 7
 		// and 901-1000 index 8.
-		int random = MathUtils.random(0, i2);
-		int i5 = 0;
-		int i6 = 0;
-		while (i5 < prizeWeights.length) {
-			i6 += prizeWeights[i5];
-			if (random <= i6) {
+		int random = MathUtils.random(0, total);
+		int index = 0;
+		int cumulative = 0;
+		while (index < prizeWeights.length) {
+			cumulative += prizeWeights[index];
+			if (random <= cumulative) {
 				break;
 			}
-			i5++;
+			index++;
 		}
-		int i7 = prizeValues[i5];
+		int prize = prizeValues[index];
 		// Value and weight are swapped together so the two arrays stay paired. The untapped cards,
 		// later shown from prizeValues, then hold the values not drawn.
-		if (i != i5) {
-			swapPrizes(i5, i);
+		if (i != index) {
+			swapPrizes(index, i);
 		}
 		while (true) {
 			int i8 = i3;
 			if (i8 >= 9) {
-				return i7;
+				return prize;
 			}
 			i3 = i8 + 1;
 		}
