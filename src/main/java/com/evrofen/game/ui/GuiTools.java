@@ -1022,23 +1022,23 @@ public class GuiTools {
 			continueButton.addActor(continueImage);
 			continueButton.addListener(new ContinueAdListener(worldRenderer));
 			buttonTable.add(continueButton).pad(6.0f);
-			Group[] groupArr = { group, group2, group4 };
-			Group[] groupArr2 = { starSlot, group3, group5 };
+			Group[] starHolders = { group, group2, group4 };
+			Group[] starSlots = { starSlot, group3, group5 };
 			// A one-element array gives FlagClickListener and CheckCompleteRunnable a shared flag
 			// they can both change.
-			boolean[] zArr = { false };
-			dialog.addListener(new FlagClickListener(zArr));
+			boolean[] clicked = { false };
+			dialog.addListener(new FlagClickListener(clicked));
 			WorldRenderer.getInstance();
 			// While the world is not idle, a repeating run action keeps checking.
 			// playWinAnimations ends with table.clearActions(), which removes this repeating
 			// action once it has run.
 			if (!WorldRenderer.worldController.world.isIdle()) {
 				table.addAction(Actions.repeat(-1,
-						Actions.run(new CheckCompleteRunnable(zArr, groupArr, groupArr2, selectButton, restartButton,
+						Actions.run(new CheckCompleteRunnable(clicked, starHolders, starSlots, selectButton, restartButton,
 								continueButton, table))));
 				break;
 			}
-			playWinAnimations(groupArr, groupArr2, selectButton, restartButton, continueButton, table);
+			playWinAnimations(starHolders, starSlots, selectButton, restartButton, continueButton, table);
 			break;
 		}
 		case 3: {
@@ -1461,15 +1461,15 @@ public class GuiTools {
 	 * Shows full star i (0-2) only if the level score reaches that star's threshold. Star i
 	 * appears after i * 0.4 + 0.2 s, i.e. at 0.2, 0.6 and 1.0 s.
 	 */
-	public static void addStarReward(Group group, Group group2, int i) {
+	public static void addStarReward(Group holder, Group slot, int i) {
 		new Image(GameAssets.INSTANCE.endEffects.starEmpty);
 		if (PlayData.getCurPlayLevelData().getScore() >= PlayData.getCurPlayLevelPoint().getStarScore(i)) {
 			Image image2 = new Image(GameAssets.INSTANCE.endEffects.starFull);
 			image2.setOrigin(1);
 			image2.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay((((float) i) * 0.4f) + 0.2f),
 					EffectActions.playSoundAction("star1.mp3"),
-					Actions.run(new StarEffectRunnable(group, image2)), EffectActions.popIn()));
-			group2.addActor(image2);
+					Actions.run(new StarEffectRunnable(holder, image2)), EffectActions.popIn()));
+			slot.addActor(image2);
 		}
 	}
 
@@ -2433,8 +2433,8 @@ public class GuiTools {
 	 * Records the win and then animates it. Stars, level unlock, task progress and the save all
 	 * happen first, so they persist even if the dialog closes mid-animation.
 	 */
-	static void playWinAnimations(Group[] groupArr, Group[] groupArr2, ImageButton imageButton,
-								  ImageButton imageButton2, ImageButton imageButton3, Table table) {
+	static void playWinAnimations(Group[] starHolders, Group[] starSlots, ImageButton selectButton,
+								  ImageButton restartButton, ImageButton continueButton, Table table) {
 		int i = 0;
 		for (int i2 = 0; i2 < 3; i2++) {
 			// Stars only go up. A stored 2 with a score reaching the third threshold becomes 3; a
@@ -2455,17 +2455,17 @@ public class GuiTools {
 		}
 		PlayData.save();
 		while (i < 3) {
-			addStarReward(groupArr[i], groupArr2[i], i);
+			addStarReward(starHolders[i], starSlots[i], i);
 			i++;
 		}
 		WorldRenderer.getInstance().star3AddEnergy();
 		// Buttons fade in one by one at 0.4, 0.6 and 0.8 s, and each becomes touchable only at the
 		// end of its fade.
-		imageButton.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay(0.4f), Actions.fadeIn(0.2f),
+		selectButton.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay(0.4f), Actions.fadeIn(0.2f),
 				Actions.touchable(Touchable.enabled)));
-		imageButton2.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay(0.6f), Actions.fadeIn(0.2f),
+		restartButton.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay(0.6f), Actions.fadeIn(0.2f),
 				Actions.touchable(Touchable.enabled)));
-		imageButton3.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay(0.8f), Actions.fadeIn(0.2f),
+		continueButton.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay(0.8f), Actions.fadeIn(0.2f),
 				Actions.touchable(Touchable.enabled)));
 		// Drops the repeating check that createResultTable added while the world was busy.
 		table.clearActions();
