@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.JsonReader;
@@ -1908,7 +1909,7 @@ public class GuiTools {
 			table2.add(image4).width(88.0f);
 		}
 		VerticalGroup verticalGroup = new VerticalGroup();
-		verticalGroup.align(8);
+		verticalGroup.align(Align.left);
 		verticalGroup.addActor(new Image(GameAssets.INSTANCE.dailyEffects.findRegion("task0" + task.id)));
 		verticalGroup.space(10.0f);
 		HorizontalGroup horizontalGroup = new HorizontalGroup();
@@ -1945,7 +1946,7 @@ public class GuiTools {
 			numberLabel.setValue(next.asInt());
 			horizontalGroup.addActor(numberLabel);
 		}
-		verticalGroup.align(8);
+		verticalGroup.align(Align.left);
 		verticalGroup.addActor(horizontalGroup);
 		table2.add(verticalGroup).left().expandX();
 		// Rewarded rows are dimmed to 0.8 alpha, claimable rows get the claim button, and
