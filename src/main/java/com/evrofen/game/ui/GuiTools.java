@@ -664,7 +664,7 @@ public class GuiTools {
 				&& BubbleGameMain.getSwitchFlagIndex(8, 14) >= 10) {
 			strArr = strArr2;
 		}
-		String[] strArr3 = { "btn", "btn", "btn", "btn", "btn", "guanka/btn_s", "btn", "guanka/btn_s", "btn",
+		String[] buttonRegionNames = { "btn", "btn", "btn", "btn", "btn", "guanka/btn_s", "btn", "guanka/btn_s", "btn",
 				"guanka/btn_s", "btn", "guanka/btn_s", "guanka/btn_s", "guanka/btn_s", "guanka/btn_s", "btn", "btn" };
 		if (i >= strArr.length) {
 			Gdx.app.error("GUITools", "supplyId out of range");
@@ -684,10 +684,10 @@ public class GuiTools {
 				break;
 			case 16:
 				// Id 16 borrows id 5's region, "guanka/btn_s".
-				buttonRegion = GameAssets.INSTANCE.commonEffects.findRegion(strArr3[5]);
+				buttonRegion = GameAssets.INSTANCE.commonEffects.findRegion(buttonRegionNames[5]);
 				break;
 			default:
-				buttonRegion = GameAssets.INSTANCE.commonEffects.findRegion(strArr3[i]);
+				buttonRegion = GameAssets.INSTANCE.commonEffects.findRegion(buttonRegionNames[i]);
 				break;
 			}
 			buttonDrawable = new TextureRegionDrawable(buttonRegion);
