@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
@@ -326,7 +327,7 @@ public class GuiTools {
 			wheel = new Image(region);
 		}
 		// A centre origin makes rotateBy in spin turn the wheel about its middle.
-		wheel.setOrigin(1);
+		wheel.setOrigin(Align.center);
 		wheel.setPosition(0.0f, 0.0f);
 		wheelTable.addActor(wheel);
 		if (spinButtonTable == null) {
@@ -383,7 +384,7 @@ public class GuiTools {
 	 */
 	public static Dialog createResultDialog(Stage stage, int type, WorldRenderer worldRenderer, ResultCallback callback) {
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createDialog();
-		dialog.setOrigin(1);
+		dialog.setOrigin(Align.center);
 		Table body = createResultTable(type, dialog, worldRenderer);
 		switch (type) {
 		case 0:
@@ -401,7 +402,7 @@ public class GuiTools {
 			PlayData.save();
 			dialog.add(body);
 			Image image = new Image(GameAssets.INSTANCE.endEffects.findRegion("end_cloud"));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			// 270 is the horizontal middle of the 540 px layout, and the cloud's top sits at y
 			// 960.
 			image.setPosition(270.0f - image.getOriginX(), 960.0f - image.getHeight());
@@ -433,20 +434,20 @@ public class GuiTools {
 			levelDialog.remove();
 		}
 		levelDialog.clear();
-		levelDialog.setOrigin(1);
+		levelDialog.setOrigin(Align.center);
 		if (innerTable == null) {
 			innerTable = new Table();
 		} else {
 			innerTable.clear();
 		}
 		innerTable = new Table();
-		innerTable.setOrigin(1);
+		innerTable.setOrigin(Align.center);
 		if (frameTable == null) {
 			frameTable = new Table();
 		} else {
 			frameTable.clear();
 		}
-		frameTable.setOrigin(1);
+		frameTable.setOrigin(Align.center);
 		// contentTable is replaced before createGiftContent runs, because that method writes into
 		// the static field rather than a parameter.
 		if (contentTable != null) {
@@ -454,7 +455,7 @@ public class GuiTools {
 			contentTable = null;
 		}
 		contentTable = new Table();
-		contentTable.setOrigin(1);
+		contentTable.setOrigin(Align.center);
 		TextureRegion region;
 		// Id 8 (the card grid) uses its own frame; every other id uses "guanka/frame1".
 		if (i != 8) {
@@ -479,7 +480,7 @@ public class GuiTools {
 		updateDescLabels(i, region);
 		frameTable.add(contentTable).padTop(28.0f);
 		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame1", 2));
-		image.setOrigin(1);
+		image.setOrigin(Align.center);
 		image.setPosition(((float) (region.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 				((float) region.getRegionHeight()) - image.getHeight() + 10.0f);
 		frameTable.addActor(image);
@@ -506,7 +507,7 @@ public class GuiTools {
 			image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[i]));
 			break;
 		}
-		image3.setOrigin(1);
+		image3.setOrigin(Align.center);
 		image3.setPosition(((float) (region.getRegionWidth() / 2)) - (image3.getWidth() / 2.0f),
 				((float) region.getRegionHeight()) - image3.getHeight());
 		frameTable.addActor(image3);
@@ -564,7 +565,7 @@ public class GuiTools {
 		levelDialog.row();
 		levelDialog.add(innerTable).expand();
 		innerTable.setSize(540.0f, 960.0f);
-		innerTable.setOrigin(1);
+		innerTable.setOrigin(Align.center);
 		innerTable.addAction(EffectActions.popIn());
 		levelDialog.row();
 		if (messageType == 1) {
@@ -591,7 +592,7 @@ public class GuiTools {
 		UiState.instance.setCount(5);
 		UiState.instance.setFlag(true);
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createDialog();
-		dialog.setOrigin(1);
+		dialog.setOrigin(Align.center);
 		// Row i uses spark images 3i to 3i + 2, so rows 0-4 use indices 0-14.
 		sparkImages = new Array<>(16);
 		for (int i2 = 0; i2 <= 16; i2++) {
@@ -620,7 +621,7 @@ public class GuiTools {
 		table.setBackground(new TextureRegionDrawable(region));
 		Group gameGroup = new GameGroup();
 		Image image2 = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("str1"));
-		image2.setOrigin(1);
+		image2.setOrigin(Align.center);
 		image2.setPosition(image2.getOriginX() - image2.getWidth(),
 				(image2.getOriginY() - (image2.getHeight() / 2.0f)) + 5.0f);
 		gameGroup.addActor(image2);
@@ -640,7 +641,7 @@ public class GuiTools {
 		content.add(rows).padTop(20.0f);
 		ImageButton imageButton = new ImageButton(
 				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
-		imageButton.setOrigin(1);
+		imageButton.setOrigin(Align.center);
 		imageButton.setPosition((((float) region.getRegionWidth()) - imageButton.getWidth()) - 30.0f,
 				(((float) region.getRegionHeight()) - imageButton.getHeight()) - 15.0f);
 		imageButton.addListener(new QuitSaveListener(dialog));
@@ -696,13 +697,13 @@ public class GuiTools {
 			supplyButton.setVisible(true);
 			switch (i) {
 			case 3:
-				supplyButton.setOrigin(1);
+				supplyButton.setOrigin(Align.center);
 				break;
 			case 5:
-				supplyButton.setOrigin(1);
+				supplyButton.setOrigin(Align.center);
 				break;
 			default:
-				supplyButton.setOrigin(1);
+				supplyButton.setOrigin(Align.center);
 				break;
 			}
 			switch (i) {
@@ -752,10 +753,10 @@ public class GuiTools {
 	public static Label createLabel(String str, Color color, float scale) {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.bossEffects.labelFont, color);
 		Label label = new Label(str, labelStyle);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setWrap(true);
 		label.setFontScale(scale);
-		label.setOrigin(1);
+		label.setOrigin(Align.center);
 		return label;
 	}
 
@@ -781,13 +782,13 @@ public class GuiTools {
 			Image offMark = new Image(GameAssets.INSTANCE.menuEffects.offMark);
 			ImageButton musicButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.menuEffects.musicIcon));
-			musicButton.setOrigin(1);
+			musicButton.setOrigin(Align.center);
 			musicButton.addListener(new ToggleMusicListener(musicButton, offMark));
 			setImageVisible(musicButton, offMark, GameSettings.instance.musicOn);
 			Image offMark2 = new Image(GameAssets.INSTANCE.menuEffects.offMark);
 			ImageButton soundButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.menuEffects.soundIcon));
-			soundButton.setOrigin(1);
+			soundButton.setOrigin(Align.center);
 			soundButton.addListener(new ToggleSoundListener(soundButton, offMark2));
 			setImageVisible(soundButton, offMark2, GameSettings.instance.soundOn);
 			table.row();
@@ -799,25 +800,25 @@ public class GuiTools {
 			ImageButton nextButton = new ImageButton(
 					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("btn")),
 							null, null, null, null, null));
-			nextButton.setOrigin(1);
+			nextButton.setOrigin(Align.center);
 			Image nextImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_next"));
-			nextImage.setOrigin(1);
+			nextImage.setOrigin(Align.center);
 			nextButton.add(nextImage).padBottom(8.0f).center();
 			nextButton.addListener(new ResumeListener(worldRenderer));
 			ImageButton restartButton = new ImageButton(
 					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("btn")),
 							null, null, null, null, null));
-			restartButton.setOrigin(1);
+			restartButton.setOrigin(Align.center);
 			Image restartImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_restart"));
-			restartImage.setOrigin(1);
+			restartImage.setOrigin(Align.center);
 			restartButton.add(restartImage).padBottom(8.0f).center();
 			restartButton.addListener(new RestartSaveListener(worldRenderer));
 			ImageButton exitButton = new ImageButton(
 					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("btn")),
 							null, null, null, null, null));
-			exitButton.setOrigin(1);
+			exitButton.setOrigin(Align.center);
 			Image exitImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_exit"));
-			exitImage.setOrigin(1);
+			exitImage.setOrigin(Align.center);
 			exitButton.add(exitImage).padBottom(8.0f).center();
 			exitButton.addListener(new ReturnListener(dialog, worldRenderer));
 			verticalGroup.addActor(nextButton);
@@ -826,9 +827,9 @@ public class GuiTools {
 			break;
 		}
 		case 1: {
-			table.setOrigin(1);
+			table.setOrigin(Align.center);
 			Table frame = new Table();
-			frame.setOrigin(1);
+			frame.setOrigin(Align.center);
 			frame.center();
 			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
 			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
@@ -839,7 +840,7 @@ public class GuiTools {
 			Image[] imageArr = new Image[4];
 			for (int i2 = 0; i2 < 4; i2++) {
 				imageArr[i2] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
-				imageArr[i2].setOrigin(1);
+				imageArr[i2].setOrigin(Align.center);
 				imageArr[i2].setScale(f[i2]);
 				imageArr[i2].setPosition(f4[i2][0], f4[i2][1]);
 				imageArr[i2].setRotation(f3[i2]);
@@ -847,15 +848,15 @@ public class GuiTools {
 				table.addActor(imageArr[i2]);
 			}
 			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose_light"));
-			light.setOrigin(1);
+			light.setOrigin(Align.center);
 			light.setScale(0.8f);
 			light.setPosition(
 					(light.getWidth() / 2.0f) - ((float) (region.getRegionWidth() / 2)) - 100.0f,
 					((float) region.getRegionHeight()) - (light.getHeight() * 0.5f));
-			light.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
+			light.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
 			table.addActor(light);
 			Image ribbon = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose01"));
-			ribbon.setOrigin(1);
+			ribbon.setOrigin(Align.center);
 			ribbon.setPosition(((float) (region.getRegionWidth() / 2)) - (ribbon.getWidth() / 2.0f),
 					(((float) region.getRegionHeight()) - ribbon.getHeight()) + 20.0f);
 			frame.addActor(ribbon);
@@ -872,9 +873,9 @@ public class GuiTools {
 			ImageButton okButton = new ImageButton(
 					new ImageButton.ImageButtonStyle(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 1)),
 							null, null, null, null, null));
-			okButton.setOrigin(1);
+			okButton.setOrigin(Align.center);
 			Image okImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion("btn_ok"));
-			okButton.setOrigin(1);
+			okButton.setOrigin(Align.center);
 			okButton.add(okImage).padBottom(8.0f).center();
 			// Pulls the OK button up by half its height so it overlaps the frame.
 			table.add(okButton).padTop(-okButton.getHeight() / 2.0f);
@@ -882,9 +883,9 @@ public class GuiTools {
 			break;
 		}
 		case 2: {
-			table.setOrigin(1);
+			table.setOrigin(Align.center);
 			Table frame = new Table();
-			frame.setOrigin(1);
+			frame.setOrigin(Align.center);
 			frame.center();
 			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
 			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
@@ -895,7 +896,7 @@ public class GuiTools {
 			Image[] imageArr = new Image[4];
 			for (int i3 = 0; i3 < 4; i3++) {
 				imageArr[i3] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
-				imageArr[i3].setOrigin(1);
+				imageArr[i3].setOrigin(Align.center);
 				imageArr[i3].setScale(f5[i3]);
 				imageArr[i3].setPosition(f8[i3][0], f8[i3][1]);
 				imageArr[i3].setRotation(f7[i3]);
@@ -903,14 +904,14 @@ public class GuiTools {
 				table.addActor(imageArr[i3]);
 			}
 			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("ui_light"));
-			light.setOrigin(1);
+			light.setOrigin(Align.center);
 			light.setPosition(
 					(light.getWidth() / 2.0f) - ((float) (region.getRegionWidth() / 2)) - 60.0f,
 					((float) region.getRegionHeight()) - (light.getHeight() / 2.0f));
-			light.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
+			light.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
 			table.addActor(light);
 			Image ribbon = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame1", 2));
-			ribbon.setOrigin(1);
+			ribbon.setOrigin(Align.center);
 			ribbon.setPosition(((float) (region.getRegionWidth() / 2)) - (ribbon.getWidth() / 2.0f),
 					(((float) region.getRegionHeight()) - ribbon.getHeight()) + 20.0f);
 			frame.addActor(ribbon);
@@ -944,7 +945,7 @@ public class GuiTools {
 			Group group = new Group();
 			Group starSlot = new Group();
 			group.setSize(star1.getWidth(), star1.getHeight());
-			group.setOrigin(1);
+			group.setOrigin(Align.center);
 			// Star slots sit at x = 16 + w/2, 26 + 1.5w and 26 + 2.5w. The middle one is 52 px
 			// higher, and the outer two are tilted +30 and -30 degrees. For an 80 px star the
 			// three x values are 56, 146 and 226.
@@ -952,7 +953,7 @@ public class GuiTools {
 					+ (star1.getHeight() / 2.0f) + 20.0f);
 			table.addActor(group);
 			starSlot.setSize(star1.getWidth(), star1.getHeight());
-			starSlot.setOrigin(1);
+			starSlot.setOrigin(Align.center);
 			starSlot.setRotation(30.0f);
 			starSlot.addActor(star1);
 			group.addActor(starSlot);
@@ -960,42 +961,42 @@ public class GuiTools {
 			Group group2 = new GameGroup();
 			Group group3 = new Group();
 			group2.setSize(star2.getWidth(), star2.getHeight());
-			group2.setOrigin(1);
+			group2.setOrigin(Align.center);
 			group2.setPosition(
 					16.0f + star2.getWidth() + (star2.getWidth() / 2.0f) + 10.0f,
 					((float) region.getRegionHeight()) + (star2.getHeight() / 2.0f) + 72.0f);
 			table.addActor(group2);
 			group3.setSize(star2.getWidth(), star2.getHeight());
-			group3.setOrigin(1);
+			group3.setOrigin(Align.center);
 			group3.addActor(star2);
 			group2.addActor(group3);
 			Image star3 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
 			Group group4 = new GameGroup();
 			Group group5 = new Group();
 			group4.setSize(star3.getWidth(), star3.getHeight());
-			group4.setOrigin(1);
+			group4.setOrigin(Align.center);
 			group4.setPosition(
 					6.0f + (star3.getWidth() * 2.0f) + 20.0f + (star3.getWidth() / 2.0f),
 					((float) region.getRegionHeight()) + (star3.getHeight() / 2.0f) + 20.0f);
 			table.addActor(group4);
 			group5.setSize(star3.getWidth(), star3.getHeight());
-			group5.setOrigin(1);
+			group5.setOrigin(Align.center);
 			group5.setRotation(-30.0f);
 			group5.addActor(star3);
 			group4.addActor(group5);
 			Table buttonTable = new Table();
-			buttonTable.setOrigin(1);
+			buttonTable.setOrigin(Align.center);
 			table.row();
 			table.add(buttonTable).padTop(10.0f);
 			TextureRegion btnRegion = GameAssets.INSTANCE.endEffects.findRegion("btn", 2);
 			// The three win buttons start transparent and untouchable. playWinAnimations fades
 			// them in and only then enables touch.
 			ImageButton selectButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
-			selectButton.setOrigin(1);
+			selectButton.setOrigin(Align.center);
 			selectButton.setTouchable(Touchable.disabled);
 			selectButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 			Image selectImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_select"));
-			selectImage.setOrigin(1);
+			selectImage.setOrigin(Align.center);
 			selectImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (selectImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (selectImage.getHeight() / 2.0f));
 			selectButton.addActor(selectImage);
@@ -1003,7 +1004,7 @@ public class GuiTools {
 			buttonTable.add(selectButton).pad(6.0f);
 			ImageButton restartButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 1)));
-			restartButton.setOrigin(1);
+			restartButton.setOrigin(Align.center);
 			restartButton.setTouchable(Touchable.disabled);
 			restartButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 			Image restartImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_restart"));
@@ -1014,7 +1015,7 @@ public class GuiTools {
 			buttonTable.add(restartButton).pad(6.0f);
 			ImageButton continueButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
-			continueButton.setOrigin(1);
+			continueButton.setOrigin(Align.center);
 			continueButton.setTouchable(Touchable.disabled);
 			continueButton.setColor(1.0f, 1.0f, 1.0f, 0.0f);
 			Image continueImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_continue"));
@@ -1034,7 +1035,7 @@ public class GuiTools {
 			// playWinAnimations ends with table.clearActions(), which removes this repeating
 			// action once it has run.
 			if (!WorldRenderer.worldController.world.isIdle()) {
-				table.addAction(Actions.repeat(-1,
+				table.addAction(Actions.repeat(RepeatAction.FOREVER,
 						Actions.run(new CheckCompleteRunnable(clicked, starHolders, starSlots, selectButton, restartButton,
 								continueButton, table))));
 				break;
@@ -1043,9 +1044,9 @@ public class GuiTools {
 			break;
 		}
 		case 3: {
-			table.setOrigin(1);
+			table.setOrigin(Align.center);
 			Table frame = new Table();
-			frame.setOrigin(1);
+			frame.setOrigin(Align.center);
 			frame.center();
 			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
 			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
@@ -1056,7 +1057,7 @@ public class GuiTools {
 			Image[] imageArr2 = new Image[4];
 			for (int i4 = 0; i4 < 4; i4++) {
 				imageArr2[i4] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
-				imageArr2[i4].setOrigin(1);
+				imageArr2[i4].setOrigin(Align.center);
 				imageArr2[i4].setScale(f9[i4]);
 				imageArr2[i4].setPosition(f12[i4][0], f12[i4][1]);
 				imageArr2[i4].setRotation(f11[i4]);
@@ -1064,17 +1065,17 @@ public class GuiTools {
 				table.addActor(imageArr2[i4]);
 			}
 			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose_light"));
-			light.setOrigin(1);
+			light.setOrigin(Align.center);
 			light.setPosition((light.getWidth() / 2.0f) - ((float) (region.getRegionWidth() / 2)) - 65.0f,
 					((float) region.getRegionHeight()) - (light.getHeight() / 2.0f));
-			light.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
+			light.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
 			table.addActor(light);
 			Group starGroup = new Group();
-			starGroup.setOrigin(1);
+			starGroup.setOrigin(Align.center);
 			Group slot1 = new Group();
 			Image star1 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
 			slot1.setSize(star1.getWidth(), star1.getHeight());
-			slot1.setOrigin(1);
+			slot1.setOrigin(Align.center);
 			slot1.setRotation(30.0f);
 			slot1.addActor(star1);
 			slot1.setPosition(16.0f + (star1.getWidth() / 2.0f),
@@ -1083,7 +1084,7 @@ public class GuiTools {
 			Group slot2 = new Group();
 			Image star2 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
 			slot2.setSize(star1.getWidth(), star2.getHeight());
-			slot2.setOrigin(1);
+			slot2.setOrigin(Align.center);
 			slot2.addActor(star2);
 			slot2.setPosition(16.0f + star1.getWidth() + (star2.getWidth() / 2.0f) + 10.0f,
 					(star2.getHeight() / 2.0f) + region.getRegionHeight() + 72.0f);
@@ -1091,14 +1092,14 @@ public class GuiTools {
 			Group slot3 = new Group();
 			Image star3 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
 			slot3.setSize(star1.getWidth(), star3.getHeight() + 20.0f);
-			slot3.setOrigin(1);
+			slot3.setOrigin(Align.center);
 			slot3.setRotation(-30.0f);
 			slot3.addActor(star3);
 			slot3.setPosition((star1.getWidth() * 2.0f) + 16.0f + 20.0f + (star3.getWidth() / 2.0f),
 					(star3.getHeight() / 2.0f) + region.getRegionHeight() + 20.0f);
 			starGroup.addActor(slot3);
 			Image ribbon = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose01"));
-			ribbon.setOrigin(1);
+			ribbon.setOrigin(Align.center);
 			ribbon.setPosition(((float) (region.getRegionWidth() / 2)) - (ribbon.getWidth() / 2.0f), (((float) region
 					.getRegionHeight()) - ribbon.getHeight()) + 20.0f);
 			frame.addActor(ribbon);
@@ -1119,15 +1120,15 @@ public class GuiTools {
 			table.add(frame).colspan(1);
 			table.addActor(starGroup);
 			Table buttonTable = new Table();
-			buttonTable.setOrigin(1);
+			buttonTable.setOrigin(Align.center);
 			table.row();
 			table.add(buttonTable).padTop(10.0f);
 			TextureRegion btnRegion = GameAssets.INSTANCE.endEffects.findRegion("btn", 2);
 			ImageButton selectButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
-			selectButton.setOrigin(1);
+			selectButton.setOrigin(Align.center);
 			selectButton.setTouchable(Touchable.enabled);
 			Image selectImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_select"));
-			selectImage.setOrigin(1);
+			selectImage.setOrigin(Align.center);
 			selectImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (selectImage.getWidth() / 2.0f),
 					((float) (btnRegion.getRegionHeight() / 2)) - (selectImage.getHeight() / 2.0f));
 			selectButton.addActor(selectImage);
@@ -1137,7 +1138,7 @@ public class GuiTools {
 			buttonTable.add(selectButton).pad(6.0f);
 			ImageButton restartButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 1)));
-			restartButton.setOrigin(1);
+			restartButton.setOrigin(Align.center);
 			restartButton.setTouchable(Touchable.enabled);
 			Image restartImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_restart"));
 			restartImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (restartImage.getWidth() / 2.0f),
@@ -1148,7 +1149,7 @@ public class GuiTools {
 			buttonTable.add(restartButton).pad(6.0f);
 			ImageButton upgradeButton = new ImageButton(
 					new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("btn", 2)));
-			upgradeButton.setOrigin(1);
+			upgradeButton.setOrigin(Align.center);
 			upgradeButton.setTouchable(Touchable.enabled);
 			Image upgradeImage = new Image(GameAssets.INSTANCE.endEffects.findRegion("btn_upgrade"));
 			upgradeImage.setPosition(((float) (btnRegion.getRegionWidth() / 2)) - (upgradeImage.getWidth() / 2.0f),
@@ -1277,8 +1278,8 @@ public class GuiTools {
 		} else {
 			bottomLabel.setText(getPayMessage(i));
 		}
-		descLabel.setOrigin(1);
-		bottomLabel.setOrigin(1);
+		descLabel.setOrigin(Align.center);
+		bottomLabel.setOrigin(Align.center);
 		if (i == 8) {
 			descLabel.setText("");
 			bottomLabel.setText("");
@@ -1346,7 +1347,7 @@ public class GuiTools {
 		switch (i) {
 		case 0:
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - 0.0f);
@@ -1355,7 +1356,7 @@ public class GuiTools {
 			break;
 		case 1:
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - -10.0f);
@@ -1364,7 +1365,7 @@ public class GuiTools {
 			break;
 		case 2:
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - -20.0f);
@@ -1377,7 +1378,7 @@ public class GuiTools {
 			break;
 		case 4:
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					(((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f)) + 5.0f,
 					((float) textureRegion.getRegionHeight()) - 23.0f);
@@ -1386,7 +1387,7 @@ public class GuiTools {
 			break;
 		case 5:
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - 0.0f);
@@ -1407,7 +1408,7 @@ public class GuiTools {
 			break;
 		case 9:
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					(float) textureRegion.getRegionHeight());
@@ -1416,7 +1417,7 @@ public class GuiTools {
 			break;
 		case 10:
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					((float) textureRegion.getRegionHeight()) - 0.0f);
@@ -1434,7 +1435,7 @@ public class GuiTools {
 			// Ids past the icon table (15 and 16) take giftIcons[10], the last entry.
 			int i2 = i <= 10 ? i : 10;
 			image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftIcons[i2]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(
 					((float) (textureRegion.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 					(float) textureRegion.getRegionHeight());
@@ -1442,8 +1443,8 @@ public class GuiTools {
 			image3 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("caihua"));
 			break;
 		}
-		image2.setOrigin(1);
-		image3.setOrigin(1);
+		image2.setOrigin(Align.center);
+		image3.setOrigin(Align.center);
 		// Both images are centred horizontally, with their middle on the top edge: y = frame
 		// height minus half the image height.
 		image2.setPosition((((float) textureRegion.getRegionWidth()) - image2.getWidth()) / 2.0f,
@@ -1452,7 +1453,7 @@ public class GuiTools {
 				((float) textureRegion.getRegionHeight()) - (image3.getHeight() / 2.0f));
 		table.addActor(image2);
 		table.addActor(image3);
-		image2.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
+		image2.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
 		if (image != null) {
 			table.addActor(image);
 		}
@@ -1466,7 +1467,7 @@ public class GuiTools {
 		new Image(GameAssets.INSTANCE.endEffects.starEmpty);
 		if (PlayData.getCurPlayLevelData().getScore() >= PlayData.getCurPlayLevelPoint().getStarScore(i)) {
 			Image image2 = new Image(GameAssets.INSTANCE.endEffects.starFull);
-			image2.setOrigin(1);
+			image2.setOrigin(Align.center);
 			image2.addAction(Actions.sequence(Actions.alpha(0.0f), Actions.delay((((float) i) * 0.4f) + 0.2f),
 					EffectActions.playSoundAction("star1.mp3"),
 					Actions.run(new StarEffectRunnable(holder, image2)), EffectActions.popIn()));
@@ -1493,7 +1494,7 @@ public class GuiTools {
 		if (group != null) {
 			Label label = createLabelWithBackground(str, Color.WHITE, 1.0f);
 			label.setPosition(x - label.getOriginX(), y - label.getOriginY());
-			label.setOrigin(1);
+			label.setOrigin(Align.center);
 			label.setHeight(label.getHeight() + 10.0f);
 			label.addAction(Actions.sequence(Actions.moveBy(dx, dy, duration), Actions.removeActor()));
 			group.addActor(label);
@@ -1507,14 +1508,14 @@ public class GuiTools {
 	public static void showMessage(Stage stage, float width, float height, float x, float y, String str) {
 		Group group = new Group();
 		group.setSize(500.0f, 60.0f);
-		group.setOrigin(1);
+		group.setOrigin(Align.center);
 		group.setPosition(x - group.getOriginX(), y - group.getOriginY());
 		Label label = createLabel(str, Color.WHITE, 1.2f);
 		// createLabel makes a new LabelStyle per call, so setting the background here affects only
 		// this label.
 		label.getStyle().background = GameAssets.INSTANCE.commonEffects.getLabelBackground();
 		label.setSize(width, 20.0f + height);
-		label.setOrigin(1);
+		label.setOrigin(Align.center);
 		label.setPosition(group.getOriginX() - label.getOriginX(), group.getOriginY() - label.getOriginY());
 		group.addActor(label);
 		group.addAction(Actions.sequence(EffectActions.fadeMovePulse(250.0f, 2.0f), EffectActions.removeActorAction(group)));
@@ -1691,39 +1692,39 @@ public class GuiTools {
 		Image extraBall = null;
 		row.add().width(110.0f + 2.0f * 0.0f);
 		Image frame = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 1));
-		frame.setOrigin(1);
+		frame.setOrigin(Align.center);
 		frame.setPosition(12.0f + 0.0f,
 				GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", -1).getRegionHeight() / 2
 						- frame.getHeight() / 2.0f);
 		row.addActor(frame);
 		Image ball = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(ballIcons[i]));
-		ball.setOrigin(1);
+		ball.setOrigin(Align.center);
 		ball.setPosition(24.0f + 0.0f,
 				GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 1).getRegionHeight() / 2
 						- ball.getHeight() / 2.0f + 2.0f);
 		row.addActor(ball);
 		if (i == 1) {
 			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.thAnimation);
-			animation.setOrigin(1);
+			animation.setOrigin(Align.center);
 			animation.setPosition(58.0f - animation.getOriginX() + 0.0f, 48.0f - animation.getOriginY() - 3.0f);
 			row.addActor(animation);
 		} else if (i == 2) {
 			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.ziAnimation);
-			animation.setOrigin(1);
+			animation.setOrigin(Align.center);
 			animation.setPosition(55.0f - animation.getOriginX() + 0.0f, 50.0f - animation.getOriginY() - 3.0f);
 			row.addActor(animation);
 			extraBall = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_z1"));
-			extraBall.setOrigin(1);
+			extraBall.setOrigin(Align.center);
 			extraBall.setPosition(24.0f + 0.0f, 15.0f);
 			row.addActor(extraBall);
 		} else if (i == 3) {
 			extraBall = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_g"));
-			extraBall.setOrigin(1);
+			extraBall.setOrigin(Align.center);
 			extraBall.setPosition(24.0f + 0.0f, 13.0f);
 			row.addActor(extraBall);
 		}
 		Image cover = new Image(GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 2));
-		cover.setOrigin(1);
+		cover.setOrigin(Align.center);
 		cover.setPosition(14.0f + 0.0f,
 				GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", 2).getRegionHeight() / 2
 						- cover.getHeight() / 2.0f + 15.0f - 3.0f);
@@ -1731,7 +1732,7 @@ public class GuiTools {
 		if (i == 1) {
 			Group group = new GameGroup();
 			group.setSize(ball.getWidth(), ball.getHeight());
-			group.setOrigin(1);
+			group.setOrigin(Align.center);
 			group.setPosition(23.0f + 0.0f, 17.0f);
 			ParticleEffects.spawn("tf2.p", group, ball.getOriginX(), ball.getOriginY(), true);
 			row.addActor(group);
@@ -1740,7 +1741,7 @@ public class GuiTools {
 			// the same index.
 			Group group = new GameGroup();
 			group.setSize(extraBall.getWidth(), extraBall.getHeight());
-			group.setOrigin(1);
+			group.setOrigin(Align.center);
 			group.setPosition(25.0f + 0.0f, 22.0f);
 			ParticleEffects.spawn("zf.p", group, extraBall.getOriginX(), extraBall.getOriginY(), true);
 			row.addActor(group);
@@ -1853,7 +1854,7 @@ public class GuiTools {
 									 float scale) {
 		Label label = createLabelWithBackground(str, color, scale);
 		label.setPosition(x - label.getOriginX(), y - label.getOriginY());
-		label.setOrigin(1);
+		label.setOrigin(Align.center);
 		label.setHeight(label.getHeight() + 10.0f);
 		label.addAction(Actions.sequence(Actions.delay(delay), Actions.removeActor()));
 		if (stage != null) {
@@ -1868,7 +1869,7 @@ public class GuiTools {
 	 */
 	public static void setImageVisible(Button button, Image image, boolean hidden) {
 		if (!hidden) {
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			image.setPosition(button.getOriginX() - image.getOriginX(), button.getOriginY() - image.getOriginY());
 			button.addActor(image);
 		} else {
@@ -1888,15 +1889,15 @@ public class GuiTools {
 		if (task.icon.equals("ball_z1")) {
 			GameGroup gameGroup = new GameGroup();
 			Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z1"));
-			image2.setOrigin(1);
+			image2.setOrigin(Align.center);
 			image2.setScaling(Scaling.none);
 			gameGroup.setSize(88.0f, image2.getHeight());
-			gameGroup.setOrigin(1);
+			gameGroup.setOrigin(Align.center);
 			image2.setPosition(gameGroup.getOriginX() - image2.getOriginX(),
 					gameGroup.getOriginY() - image2.getOriginY());
 			gameGroup.addActor(image2);
 			Image image3 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z3"));
-			image3.setOrigin(1);
+			image3.setOrigin(Align.center);
 			image3.setScaling(Scaling.none);
 			image3.setPosition(gameGroup.getOriginX() - image3.getOriginX(),
 					gameGroup.getOriginY() - image3.getOriginY());
@@ -1904,7 +1905,7 @@ public class GuiTools {
 			table2.add(gameGroup).width(88.0f);
 		} else {
 			Image image4 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get(task.icon));
-			image4.setOrigin(1);
+			image4.setOrigin(Align.center);
 			image4.setScaling(Scaling.none);
 			table2.add(image4).width(88.0f);
 		}
@@ -1964,9 +1965,9 @@ public class GuiTools {
 			// 59x29.
 			sprite.setSize(((sprite.getWidth() * 59.0f) / 42.0f), ((sprite.getHeight() * 29.0f) / 22.0f));
 			ImageButton imageButton = new ImageButton(new SpriteDrawable(sprite));
-			imageButton.setOrigin(1);
+			imageButton.setOrigin(Align.center);
 			Image image9 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_get"));
-			image9.setOrigin(1);
+			image9.setOrigin(Align.center);
 			image9.setPosition((imageButton.getOriginX() - image9.getOriginX()) - 6.0f,
 					(imageButton.getOriginY() - image9.getOriginY()) + 2.0f);
 			imageButton.addActor(image9);
@@ -1980,9 +1981,9 @@ public class GuiTools {
 			verticalGroup2.addActor(numberLabel2);
 			verticalGroup2.space(10.0f);
 			ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award")));
-			imageButton3.setOrigin(1);
+			imageButton3.setOrigin(Align.center);
 			Image image10 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award2"));
-			image10.setOrigin(1);
+			image10.setOrigin(Align.center);
 			image10.setPosition(imageButton3.getOriginX() - image10.getOriginX(), imageButton3.getOriginY() - image10.getOriginY());
 			imageButton3.addActor(image10);
 			verticalGroup2.addActor(imageButton3);
@@ -2001,7 +2002,7 @@ public class GuiTools {
 		Label label = createLabelWithBackground(str, color, scale);
 		label.setPosition(x - label.getOriginX(),
 				y - label.getOriginY());
-		label.setOrigin(1);
+		label.setOrigin(Align.center);
 		label.setHeight(label.getHeight() + 10.0f);
 		label.addAction(Actions.sequence(Actions.moveBy(dx, dy, duration), Actions.removeActor()));
 		if (dialog != null) {
@@ -2016,7 +2017,7 @@ public class GuiTools {
 		Label label = createLabelWithBackground(str, color, scale);
 		label.setPosition(x - label.getOriginX(),
 				y - label.getOriginY());
-		label.setOrigin(1);
+		label.setOrigin(Align.center);
 		label.setHeight(label.getHeight() + 10.0f);
 		label.addAction(Actions.sequence(Actions.delay(delay), Actions.removeActor()));
 		if (dialog != null) {
@@ -2079,7 +2080,7 @@ public class GuiTools {
 		} else {
 			wingBanner.setVisible(true);
 		}
-		wingBanner.setOrigin(1);
+		wingBanner.setOrigin(Align.center);
 		wingBanner.setPosition(
 				(((float) (GameAssets.INSTANCE.commonEffects.findRegion("frame_wingift2").getRegionWidth() / 2))
 						- (wingBanner.getWidth() / 2.0f)),
@@ -2122,20 +2123,20 @@ public class GuiTools {
 
 	public static Dialog createDailyTaskDialog(Stage stage, ResultCallback callback) {
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createDialog();
-		dialog.setOrigin(1);
+		dialog.setOrigin(Align.center);
 		Table layout = new Table();
 		TextureRegion region = GameAssets.INSTANCE.strengthEffects.findRegion("bg_str");
 		layout.setSize((float) region.getRegionWidth(), (float) region.getRegionHeight());
 		layout.setBackground(new TextureRegionDrawable(region));
 		Group gameGroup = new GameGroup();
 		Image image = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("dailytask"));
-		image.setOrigin(1);
+		image.setOrigin(Align.center);
 		image.setPosition(image.getOriginX() - image.getWidth(),
 				(image.getOriginY() - (image.getHeight() / 2.0f)) + 5.0f);
 		gameGroup.addActor(image);
 		image.setPosition(-image.getOriginX(), image.getOriginY() - 2.0f);
 		Image image2 = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose01"));
-		image2.setOrigin(1);
+		image2.setOrigin(Align.center);
 		image2.setPosition(0.0f - image2.getOriginX(), (0.0f - image2.getOriginY()) + 5.0f);
 		layout.add().center().height(image2.getOriginY());
 		Table table = new Table();
@@ -2179,7 +2180,7 @@ public class GuiTools {
 		layout.addActor(gameGroup);
 		ImageButton imageButton = new ImageButton(
 				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
-		imageButton.setOrigin(1);
+		imageButton.setOrigin(Align.center);
 		imageButton.setPosition((((float) region.getRegionWidth()) - imageButton.getWidth()) - 15.0f,
 				(((float) region.getRegionHeight()) - imageButton.getHeight()) - 10.0f);
 		imageButton.addListener(new CloseDialogListener2(dialog));
@@ -2216,10 +2217,10 @@ public class GuiTools {
 			adButton.setVisible(true);
 			switch (i) {
 			case 5:
-				adButton.setOrigin(1);
+				adButton.setOrigin(Align.center);
 				break;
 			default:
-				adButton.setOrigin(1);
+				adButton.setOrigin(Align.center);
 				break;
 			}
 			Image image;
@@ -2238,9 +2239,9 @@ public class GuiTools {
 				AssetLoader.load("movie.png");
 				Image image3 = new Image(AssetLoader.getTexture("movie.png"));
 
-				image3.setAlign(1);
+				image3.setAlign(Align.center);
 				image3.setScaling(Scaling.stretch);
-				image3.setOrigin(1);
+				image3.setOrigin(Align.center);
 				image3.setScale(0.8f);
 				adButton.add(image2);
 				adButton.add(image3);
@@ -2251,9 +2252,9 @@ public class GuiTools {
 				AssetLoader.load("movie.png");
 				Image image5 = new Image(AssetLoader.getTexture("movie.png"));
 
-				image5.setAlign(1);
+				image5.setAlign(Align.center);
 				image5.setScaling(Scaling.stretch);
-				image5.setOrigin(1);
+				image5.setOrigin(Align.center);
 				image5.setScale(0.8f);
 				adButton.add(image4);
 				adButton.add(image5);
@@ -2272,10 +2273,10 @@ public class GuiTools {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.bossEffects.tipFont, color);
 		labelStyle.background = GameAssets.INSTANCE.commonEffects.getLabelBackground();
 		Label label = new Label(str, labelStyle);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		label.setWrap(true);
 		label.setFontScale(scale);
-		label.setOrigin(1);
+		label.setOrigin(Align.center);
 		return label;
 	}
 
@@ -2341,8 +2342,8 @@ public class GuiTools {
 		prizeValuesBackup[i] = rollPrize;
 		Image image3 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("ani_gift"));
 		image3.setPosition(110.0f, 165.0f);
-		image3.setOrigin(1);
-		image3.addAction(Actions.repeat(-1, Actions.rotateBy(30.0f, 0.5f)));
+		image3.setOrigin(Align.center);
+		image3.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(30.0f, 0.5f)));
 		sparkGroup.addActor(image3);
 		Image image4 = new Image(image2.getDrawable());
 		image4.setPosition(
@@ -2482,9 +2483,9 @@ public class GuiTools {
 
 	public static Dialog createTipDialog(Stage stage, ResultCallback callback) {
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createPlainDialog();
-		dialog.setOrigin(1);
+		dialog.setOrigin(Align.center);
 		Table table = new Table();
-		table.setOrigin(1);
+		table.setOrigin(Align.center);
 		// One random pick chooses "d" or "z" for the ball, the tip art and its caption together,
 		// e.g. "ball_d", "tip/tip_d" and "tip/tip_d2".
 		String[] strArr = { "d", "z" };
@@ -2492,7 +2493,7 @@ public class GuiTools {
 		TextureRegion region = GameAssets.INSTANCE.commonEffects.findRegion("kuang3");
 		Table table2 = new Table();
 		table2.setBackground(new TextureRegionDrawable(region));
-		table2.setOrigin(1);
+		table2.setOrigin(Align.center);
 		Table content = new Table();
 		table2.add(content).fill();
 		content.row();
@@ -2500,14 +2501,14 @@ public class GuiTools {
 		content.row();
 		content.add().height(50.0f);
 		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame3", 1));
-		image.setOrigin(1);
-		image.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
+		image.setOrigin(Align.center);
+		image.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
 		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_" + strArr[random]));
 		image2.setScale(1.5f);
-		image2.setOrigin(1);
+		image2.setOrigin(Align.center);
 		GameGroup gameGroup = new GameGroup();
 		gameGroup.setSize(image2.getWidth(), 175.0f);
-		gameGroup.setOrigin(1);
+		gameGroup.setOrigin(Align.center);
 		image.setPosition(gameGroup.getOriginX() - image.getOriginX() - 2.0f,
 				(gameGroup.getOriginY() - image.getOriginY()) + 15.0f);
 		image2.setPosition(gameGroup.getOriginX() - image2.getOriginX(),
@@ -2516,12 +2517,12 @@ public class GuiTools {
 		gameGroup.addActor(image2);
 		Image image3 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tip_" + strArr[random]));
 		image3.setScaling(Scaling.none);
-		image3.setOrigin(1);
+		image3.setOrigin(Align.center);
 		image3.setPosition(gameGroup.getOriginX() - image3.getOriginX(), 35.0f - image3.getOriginY());
 		gameGroup.addActor(image3);
 		Image image4 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tips"));
 		image4.setScaling(Scaling.none);
-		image4.setOrigin(1);
+		image4.setOrigin(Align.center);
 		image4.setPosition(gameGroup.getOriginX() - image4.getOriginX() + 5.0f, 200.0f - image4.getOriginY());
 		gameGroup.addActor(image4);
 		content.row();
@@ -2532,9 +2533,9 @@ public class GuiTools {
 		content.add(image5).height(30.0f);
 		ImageButton imageButton = new ImageButton(
 				new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion("tip/btn_tip")));
-		imageButton.setOrigin(1);
+		imageButton.setOrigin(Align.center);
 		Image image6 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/btn_know"));
-		image6.setOrigin(1);
+		image6.setOrigin(Align.center);
 		image6.setPosition(imageButton.getOriginX() - image6.getOriginX(),
 				imageButton.getOriginY() - image6.getOriginY());
 		imageButton.addActor(image6);
@@ -2646,15 +2647,15 @@ public class GuiTools {
 		// whenever it returns one.
 		refreshServiceInfo();
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createDialog();
-		dialog.setOrigin(1);
+		dialog.setOrigin(Align.center);
 		Table table = new Table();
-		table.setOrigin(1);
+		table.setOrigin(Align.center);
 		TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
 		Table table2 = new Table();
 		table2.setBackground(new TextureRegionDrawable(region));
-		table2.setOrigin(1);
+		table2.setOrigin(Align.center);
 		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("icon_mm"));
-		image.setOrigin(1);
+		image.setOrigin(Align.center);
 		image.setPosition(
 				(table2.getOriginX() + ((float) (region.getRegionWidth() / 2)) - (image.getWidth() / 2.0f)),
 				(table2.getOriginY() + ((float) region.getRegionHeight()) - (image.getHeight() / 2.0f)));
@@ -2670,7 +2671,7 @@ public class GuiTools {
 		table.add(table2).center();
 		ImageButton imageButton = new ImageButton(
 				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
-		imageButton.setOrigin(1);
+		imageButton.setOrigin(Align.center);
 		imageButton.setPosition((((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth()) - imageButton
 				.getWidth()) - 10.0f,
 				(((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionHeight()) - imageButton.getHeight())
@@ -2680,7 +2681,7 @@ public class GuiTools {
 		// The user id is shown only when switch flag (0, 0) is 1.
 		if (BubbleGameMain.getSwitchFlagIndex(0, 0) == 1) {
 			Label userIdLabel = createLabel("UserID:" + BubbleGameMain.payInterface.getUserID(), textColor, 1.0f);
-			userIdLabel.setAlignment(1);
+			userIdLabel.setAlignment(Align.center);
 			userIdLabel.setPosition(
 					(((float) (region.getRegionWidth() / 2)) - (userIdLabel.getWidth() / 2.0f)), 30.0f);
 			table.addActor(userIdLabel);
@@ -2725,37 +2726,37 @@ public class GuiTools {
 	public static Dialog createSettingsDialog(Stage stage, ResultCallback callback) {
 		refreshServiceInfo();
 		Dialog dialog = GameAssets.INSTANCE.commonEffects.createDialog();
-		dialog.setOrigin(1);
+		dialog.setOrigin(Align.center);
 		Table table = new Table();
-		table.setOrigin(1);
+		table.setOrigin(Align.center);
 		table.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
 		Image image = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w1"));
-		image.setOrigin(1);
+		image.setOrigin(Align.center);
 		Table table2 = new Table();
-		table2.setOrigin(1);
+		table2.setOrigin(Align.center);
 		table2.setTransform(true);
 		table2.add(image);
 		table.row().height(61.0f);
 		table.add(table2).center();
 		Table table3 = new Table();
-		table3.setOrigin(1);
+		table3.setOrigin(Align.center);
 		table3.setSize((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth(), 292.0f);
 		Table table4 = new Table();
 		table4.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
 		Table table5 = new Table();
-		table5.setOrigin(1);
+		table5.setOrigin(Align.center);
 		table5.center();
 		table5.setWidth(214.0f);
 		Table table6 = new Table();
-		table6.setOrigin(1);
+		table6.setOrigin(Align.center);
 		table6.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
 		Image image2 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music2"));
-		image2.setOrigin(1);
+		image2.setOrigin(Align.center);
 		table6.add(image2);
 		table5.add(table6).padLeft(33.0f).padRight(33.0f);
 		table5.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music"))).padLeft(1.0f).padRight(40.0f);
 		Table table7 = new Table();
-		table7.setOrigin(1);
+		table7.setOrigin(Align.center);
 		TextureRegion onRegion = GameAssets.INSTANCE.selectEffects.findRegion("set/set_f3");
 		TextureRegion offRegion = GameAssets.INSTANCE.selectEffects.findRegion("set/set_f4");
 		Image image3;
@@ -2769,11 +2770,11 @@ public class GuiTools {
 			musicOnButton = new ImageButton(new TextureRegionDrawable(offRegion));
 		}
 		image3.setName("bg_open_1");
-		musicOnButton.setOrigin(1);
+		musicOnButton.setOrigin(Align.center);
 		image3.setPosition(0.0f, 0.0f);
 		musicOnButton.addActor(image3);
 		Image image4 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
-		image4.setOrigin(1);
+		image4.setOrigin(Align.center);
 		image4.setPosition((musicOnButton.getWidth() / 2.0f) - (image4.getWidth() / 2.0f),
 				(musicOnButton.getHeight() / 2.0f) - (image4.getHeight() / 2.0f));
 		musicOnButton.addActor(image4);
@@ -2786,11 +2787,11 @@ public class GuiTools {
 			musicOffButton = new ImageButton(new TextureRegionDrawable(onRegion));
 		}
 		image5.setName("bg_close_1");
-		musicOffButton.setOrigin(1);
+		musicOffButton.setOrigin(Align.center);
 		image5.setPosition(0.0f, 0.0f);
 		musicOffButton.addActor(image5);
 		Image image6 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
-		image6.setOrigin(1);
+		image6.setOrigin(Align.center);
 		image6.setPosition((musicOffButton.getWidth() / 2.0f) - (image6.getWidth() / 2.0f),
 				(musicOffButton.getHeight() / 2.0f) - (image6.getHeight() / 2.0f));
 		musicOffButton.addActor(image6);
@@ -2805,19 +2806,19 @@ public class GuiTools {
 		Table table8 = new Table();
 		table8.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
 		Table table9 = new Table();
-		table9.setOrigin(1);
+		table9.setOrigin(Align.center);
 		table9.center();
 		table9.setWidth(214.0f);
 		Table table10 = new Table();
-		table10.setOrigin(1);
+		table10.setOrigin(Align.center);
 		table10.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
 		Image image7 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce2"));
-		image7.setOrigin(1);
+		image7.setOrigin(Align.center);
 		table10.add(image7);
 		table9.add(table10).padLeft(33.0f).padRight(33.0f);
 		table9.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce"))).padLeft(1.0f).padRight(70.0f);
 		Table table11 = new Table();
-		table11.setOrigin(1);
+		table11.setOrigin(Align.center);
 		Image image8;
 		if (GameSettings.instance.soundOn) {
 			image8 = new Image(onRegion);
@@ -2827,11 +2828,11 @@ public class GuiTools {
 			voiceOnButton = new ImageButton(new TextureRegionDrawable(offRegion));
 		}
 		image8.setName("bg_open_2");
-		voiceOnButton.setOrigin(1);
+		voiceOnButton.setOrigin(Align.center);
 		image8.setPosition(0.0f, 0.0f);
 		voiceOnButton.addActor(image8);
 		Image image9 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
-		image9.setOrigin(1);
+		image9.setOrigin(Align.center);
 		image9.setPosition((voiceOnButton.getWidth() / 2.0f) - (image9.getWidth() / 2.0f),
 				(voiceOnButton.getHeight() / 2.0f) - (image9.getHeight() / 2.0f));
 		voiceOnButton.addActor(image9);
@@ -2844,11 +2845,11 @@ public class GuiTools {
 			voiceOffButton = new ImageButton(new TextureRegionDrawable(onRegion));
 		}
 		image10.setName("bg_close_2");
-		voiceOffButton.setOrigin(1);
+		voiceOffButton.setOrigin(Align.center);
 		image10.setPosition(0.0f, 0.0f);
 		voiceOffButton.addActor(image10);
 		Image image11 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
-		image11.setOrigin(1);
+		image11.setOrigin(Align.center);
 		image11.setPosition((voiceOffButton.getWidth() / 2.0f) - (image11.getWidth() / 2.0f),
 				(voiceOffButton.getHeight() / 2.0f) - (image11.getHeight() / 2.0f));
 		voiceOffButton.addActor(image11);
@@ -2864,7 +2865,7 @@ public class GuiTools {
 		table3.row();
 		table3.add(table8).center().pad(5.0f);
 		Image image12 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w3"));
-		image12.setOrigin(1);
+		image12.setOrigin(Align.center);
 		table3.row().height(292.0f / 8.0f);
 		table3.add();
 		table3.row();
@@ -2873,7 +2874,7 @@ public class GuiTools {
 		table.add(table3).padTop(10.0f).padBottom(10.0f);
 		ImageButton imageButton = new ImageButton(
 				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
-		imageButton.setOrigin(1);
+		imageButton.setOrigin(Align.center);
 		imageButton.setPosition((((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth()) - imageButton
 				.getWidth()) - 10.0f,
 				((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionHeight()) - imageButton.getHeight());
@@ -2987,10 +2988,10 @@ public class GuiTools {
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
-			gameGroup.setOrigin(1);
+			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image.setOrigin(1);
+			image.setOrigin(Align.center);
 			// 197 is the middle of the 395 px group, rounded down from 197.5.
 			image.setPosition(197.0f - (image.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image.getHeight() / 2.0f));
 			gameGroup.addActor(image);
@@ -3033,10 +3034,10 @@ public class GuiTools {
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
-			gameGroup.setOrigin(1);
+			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image2 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image2.setOrigin(1);
+			image2.setOrigin(Align.center);
 			image2.setPosition(197.0f - (image2.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image2.getHeight() / 2.0f));
 			gameGroup.addActor(image2);
 			contentTable.add(gameGroup);
@@ -3067,10 +3068,10 @@ public class GuiTools {
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
-			gameGroup.setOrigin(1);
+			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image4 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image4.setOrigin(1);
+			image4.setOrigin(Align.center);
 			image4.setPosition(197.0f - (image4.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image4.getHeight() / 2.0f));
 			gameGroup.addActor(image4);
 			contentTable.add(gameGroup);
@@ -3097,7 +3098,7 @@ public class GuiTools {
 		case 3:
 			contentTable.row().height(160.0f);
 			Image image6 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[5]));
-			image6.setOrigin(1);
+			image6.setOrigin(Align.center);
 			image6.setScale(1.0f);
 			image6.setPosition(-100.0f, 50.0f);
 			contentTable.addActor(image6);
@@ -3108,10 +3109,10 @@ public class GuiTools {
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
-			gameGroup.setOrigin(1);
+			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image7 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image7.setOrigin(1);
+			image7.setOrigin(Align.center);
 			image7.setPosition(197.0f - (image7.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image7.getHeight() / 2.0f));
 			gameGroup.addActor(image7);
 			contentTable.add(gameGroup);
@@ -3138,11 +3139,11 @@ public class GuiTools {
 		case 5:
 			contentTable.row().height(160.0f);
 			Image image9 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
-			image9.setOrigin(1);
+			image9.setOrigin(Align.center);
 			image9.setScale(0.8f);
 			image9.setPosition(0.0f, 105.0f);
 			Image image10 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
-			image10.setOrigin(1);
+			image10.setOrigin(Align.center);
 			image10.setScale(1.0f);
 			image10.setPosition(-100.0f, 50.0f);
 			contentTable.addActor(image10);
@@ -3156,10 +3157,10 @@ public class GuiTools {
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
-			gameGroup.setOrigin(1);
+			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image11 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image11.setOrigin(1);
+			image11.setOrigin(Align.center);
 			image11.setPosition(197.0f - (image11.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image11.getHeight() / 2.0f));
 			gameGroup.addActor(image11);
 			contentTable.add(gameGroup);
@@ -3192,14 +3193,14 @@ public class GuiTools {
 			break;
 		case 7:
 			Table table13 = new Table();
-			table13.setOrigin(1);
+			table13.setOrigin(Align.center);
 			Image image13 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
-			image13.setOrigin(1);
+			image13.setOrigin(Align.center);
 			image13.setScale(0.8f);
 			image13.setPosition(10.0f, 115.0f);
-			image13.addAction(Actions.repeat(-1, Actions.rotateBy(360.0f, 5.0f)));
+			image13.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
 			Image image14 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image14.setOrigin(1);
+			image14.setOrigin(Align.center);
 			table13.add(image14);
 			image14.addAction(EffectActions.repeatPulse());
 			contentTable.add(table13).center();
@@ -3234,11 +3235,11 @@ public class GuiTools {
 		case 9:
 			contentTable.row().height(160.0f);
 			Image image17 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
-			image17.setOrigin(1);
+			image17.setOrigin(Align.center);
 			image17.setScale(0.8f);
 			image17.setPosition(8.0f, 115.0f);
 			Image image18 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image18.setOrigin(1);
+			image18.setOrigin(Align.center);
 			image18.setPosition(155.0f, 245.0f);
 			image18.addAction(EffectActions.repeatPulseForever(0.3f, 0.3f, 0.5f));
 			contentTable.addActor(image18);
@@ -3257,10 +3258,10 @@ public class GuiTools {
 			contentTable.row().height(fArr[0]);
 			contentTable.add();
 			contentTable.row().height(fArr[1]);
-			gameGroup.setOrigin(1);
+			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image20 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image20.setOrigin(1);
+			image20.setOrigin(Align.center);
 			image20.setPosition(197.0f - (image20.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image20.getHeight() / 2.0f));
 			gameGroup.addActor(image20);
 			contentTable.add(gameGroup);
@@ -3287,12 +3288,12 @@ public class GuiTools {
 		case 11:
 			contentTable.row().height(160.0f);
 			Image image22 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
-			image22.setOrigin(1);
+			image22.setOrigin(Align.center);
 			image22.setScale(0.8f);
 			image22.setPosition(8.0f, 115.0f);
 			contentTable.addActor(image22);
 			Image image23 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
-			image23.setOrigin(1);
+			image23.setOrigin(Align.center);
 			image23.setPosition(100.0f, 175.0f);
 			contentTable.addActor(image23);
 			contentTable.add();
@@ -3307,12 +3308,12 @@ public class GuiTools {
 		case 14:
 			contentTable.row().height(160.0f);
 			Image image24 = new Image(GameAssets.INSTANCE.commonEffects.findRegion("supply_light"));
-			image24.setOrigin(1);
+			image24.setOrigin(Align.center);
 			image24.setScale(0.8f);
 			image24.setPosition(18.0f, 85.0f);
 			contentTable.addActor(image24);
 			Image image25 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
-			image25.setOrigin(1);
+			image25.setOrigin(Align.center);
 			image25.setPosition(100.0f, 135.0f);
 			contentTable.addActor(image25);
 			contentTable.add();
@@ -3325,7 +3326,7 @@ public class GuiTools {
 		case 16:
 			contentTable.row().height(160.0f);
 			Image image26 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[5]));
-			image26.setOrigin(1);
+			image26.setOrigin(Align.center);
 			image26.setScale(1.0f);
 			image26.setPosition(105.0f, 140.0f);
 			contentTable.add();
@@ -3333,7 +3334,7 @@ public class GuiTools {
 			TextureRegion frameRegion = GameAssets.INSTANCE.commonEffects.findRegion("kuang2");
 			frameRegion.setRegionHeight((int) (1.0d * ((double) frameRegion.getRegionHeight())));
 			table19.setBackground(new TextureRegionDrawable(frameRegion));
-			table19.setOrigin(1);
+			table19.setOrigin(Align.center);
 			Image image27 = new Image(GameAssets.INSTANCE.uiEffects.findRegion("str_watch"));
 			table19.row();
 			table19.add(createLabel("Watch the ads can get", Color.WHITE, (float) (((double) image27.getScaleY()) * 1.6d))).center().width(frameRegion.getRegionWidth());

@@ -759,7 +759,7 @@ public class MapScreen extends BaseScreen {
 					numPrice.setScale(0.7f);
 					numPrice.setValue(GuiTools
 							.getEnGameToolPrice(toolID));
-					numPrice.setAlign(1);
+					numPrice.setAlign(Align.center);
 					numPrice.setPosition(32, 2);
 					priceGroup.addActor(img_gold);
 					priceGroup.addActor(numPrice);
