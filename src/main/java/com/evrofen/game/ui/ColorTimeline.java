@@ -32,13 +32,13 @@ extends Timeline {
         // timelineCount, timeline0...
         if (this.hasColors) {
             int i;
-            this.colors = new float[ReaderUtil.readInt(reader, "colorsCount")];
+            this.colors = new float[ParticleEmitter.readInt(reader, "colorsCount")];
             for (i = 0; i < this.colors.length; ++i) {
-                this.colors[i] = ReaderUtil.readFloat(reader, "colors" + i);
+                this.colors[i] = ParticleEmitter.readFloat(reader, "colors" + i);
             }
-            this.times = new float[ReaderUtil.readInt(reader, "timelineCount")];
+            this.times = new float[ParticleEmitter.readInt(reader, "timelineCount")];
             for (i = 0; i < this.times.length; ++i) {
-                this.times[i] = ReaderUtil.readFloat(reader, "timeline" + i);
+                this.times[i] = ParticleEmitter.readFloat(reader, "timeline" + i);
             }
         }
     }

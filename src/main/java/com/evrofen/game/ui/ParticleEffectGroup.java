@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
  */
 public class ParticleEffectGroup extends EffectGroup {
     protected boolean ownsTextures;
-    protected final Array<ReaderUtil> emitters;
+    protected final Array<ParticleEmitter> emitters;
 
     public ParticleEffectGroup() {
         emitters = new Array(8);
@@ -33,7 +33,7 @@ public class ParticleEffectGroup extends EffectGroup {
         emitters = new Array(true, effect.getEffects().size);
 
         for (int i = 0, n = effect.getEffects().size; i < n; i++)
-            emitters.add(new EffectEmitter((ReaderUtil) effect.getEffects().get(i)));
+            emitters.add(new EffectEmitter((ParticleEmitter) effect.getEffects().get(i)));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ParticleEffectGroup extends EffectGroup {
     @Override
     public void assignAtlas(TextureAtlas atlas) {
         for (int i = 0, n = emitters.size; i < n; i++) {
-            ReaderUtil effect = emitters.get(i);
+            ParticleEmitter effect = emitters.get(i);
             String imageName = effect.getImagePath();
             if (imageName == null) continue;
             // Reduces the path to a base name with no folder or extension, so "C:\fx\spark.png"
@@ -123,7 +123,7 @@ public class ParticleEffectGroup extends EffectGroup {
         // owned.
         ownsTextures = true;
         for (int i = 0, n = emitters.size; i < n; i++) {
-            ReaderUtil effect = emitters.get(i);
+            ParticleEmitter effect = emitters.get(i);
             String imagePath = effect.getImagePath();
             if (imagePath == null) continue;
             FileHandle file = imagesDir.child(new File(imagePath.replace('\\', '/')).getName());
@@ -148,7 +148,7 @@ public class ParticleEffectGroup extends EffectGroup {
     }
 
     @Override
-    public Array<ReaderUtil> getEffects() {
+    public Array<ParticleEmitter> getEffects() {
         return emitters;
     }
 

@@ -17,6 +17,6 @@ public class Timeline {
     }
 
     public void load(BufferedReader reader) throws IOException {
-        hasColors = isColor || ReaderUtil.readBoolean(reader, "active");
+        hasColors = isColor || ParticleEmitter.readBoolean(reader, "active");
     }
 }
