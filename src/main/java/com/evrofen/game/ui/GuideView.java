@@ -109,11 +109,11 @@ public class GuideView {
 		Image image = new Image();
 		image.setDrawable(new NinePatchDrawable(patch));
 		image.setBounds(
-				(float)(currentPoint.getArea().getX())
+				currentPoint.getArea().getX()
 						- 4.f/2.f,
-				960f - (float)(currentPoint.getArea().getY()),
-				(float)(currentPoint.getArea().getWidth()) + 4.f,
-				(float)(currentPoint.getArea().getHeight()) + 4.f
+				960f - currentPoint.getArea().getY(),
+				currentPoint.getArea().getWidth() + 4.f,
+				currentPoint.getArea().getHeight() + 4.f
 		);
 
 		// Step 0 adds neither mask nor overlay. This matches showGuide, which adds the overlay
@@ -160,7 +160,7 @@ public class GuideView {
 			// A step may prompt with text alone, before any step has built the icon image.
 			float iconHeight = pointImage == null ? 0 : pointImage.getHeight();
 			if(i == 1){
-				markY = currentPoint.getLabel().getY() + iconHeight - (float) 30;
+				markY = currentPoint.getLabel().getY() + iconHeight - 30;
 			}else{
 				markY = currentPoint.getLabel().getY() + iconHeight - i * 20;
 			}
@@ -176,7 +176,7 @@ public class GuideView {
 			}else{
 			    iconImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion(currentPoint.getIcon().getIconName())));
 			}
-			iconImage.setPosition((float)(currentPoint.getIcon().getX()), (float)(currentPoint.getIcon().getY()));
+			iconImage.setPosition(currentPoint.getIcon().getX(), currentPoint.getIcon().getY());
 			
 			guideGroup.addActor(iconImage);
 		}
@@ -189,24 +189,24 @@ public class GuideView {
 				image1.setOrigin(Align.center);
 				// Centres the pulsing marker in the area. Example: area x 100, width 80 and marker
 				// width 40 give x = 120.
-				image1.setPosition((float)(currentPoint.getArea().getX())
-								+ ((float)(currentPoint.getArea().getWidth())
-								- (float)(image1.getWidth())) / 2f,
-						960f - (float)(currentPoint.getArea().getY())
-								+ ((float)(currentPoint.getArea().getHeight())) / 2f
-								- (float)image1.getHeight() / 2f);
+				image1.setPosition(currentPoint.getArea().getX()
+								+ (currentPoint.getArea().getWidth()
+								- image1.getWidth()) / 2f,
+						960f - currentPoint.getArea().getY()
+								+ currentPoint.getArea().getHeight() / 2f
+								- image1.getHeight() / 2f);
 				image1.setOrigin(Align.center);
 				image1.addAction(Actions.repeat(-1, EffectActions.flashScale(1.f, 1.f, 0.5f)));
 				guideGroup.addActor(image1);
 				
 				
 				handImage.setPosition(
-						(float)(currentPoint.getArea().getX())
-								+ ((float)(currentPoint.getArea().getWidth())) / 2f
+						currentPoint.getArea().getX()
+								+ currentPoint.getArea().getWidth() / 2f
 								- handImage.getWidth() * 1f / 4f - 5f,
-						960f - (float)(currentPoint.getArea().getY())
-								+ ((float)(currentPoint.getArea().getHeight())) / 2.f
-								- (float)handImage.getHeight() * 3f / 4f + 10f);
+						960f - currentPoint.getArea().getY()
+								+ currentPoint.getArea().getHeight() / 2.f
+								- handImage.getHeight() * 3f / 4f + 10f);
 				guideGroup.addActor(handImage);
 				
 				// Set before setupTarget, which blocks any other step in updateGuides until
@@ -257,8 +257,8 @@ public class GuideView {
 			// area.
 			maskImage = new Image(GameAssets.INSTANCE.commonEffects.createMask(540, 960,
 					new BaseData (currentPoint.getArea().getX(),
-							960f - (float)(currentPoint.getArea().getY())
-									+ ((float)(currentPoint.getArea().getHeight())),currentPoint.getArea().getWidth(), currentPoint.getArea().getHeight())));
+							960f - currentPoint.getArea().getY()
+									+ currentPoint.getArea().getHeight(),currentPoint.getArea().getWidth(), currentPoint.getArea().getHeight())));
 			
 			if(guideGroup == null)
 				guideGroup = new GameGroup();
@@ -347,10 +347,10 @@ public class GuideView {
 		else
 			tapArea.clear();
 		tapArea.setBounds(
-				(float)(currentPoint.getArea().getX()),
-				960f - (float)(currentPoint.getArea().getY()),
-				(float)(currentPoint.getArea().getWidth()),
-				(float)(currentPoint.getArea().getHeight())
+				currentPoint.getArea().getX(),
+				960f - currentPoint.getArea().getY(),
+				currentPoint.getArea().getWidth(),
+				currentPoint.getArea().getHeight()
 		);
 
 		stage.addActor(tapArea);

@@ -33,7 +33,7 @@ public class ParticleEffectGroup extends EffectGroup {
         emitters = new Array(true, effect.getEffects().size);
 
         for (int i = 0, n = effect.getEffects().size; i < n; i++)
-            emitters.add(new EffectEmitter((ParticleEmitter) effect.getEffects().get(i)));
+            emitters.add(new EffectEmitter(effect.getEffects().get(i)));
     }
 
     @Override

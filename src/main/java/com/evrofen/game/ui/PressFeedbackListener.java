@@ -17,7 +17,7 @@ public class PressFeedbackListener extends ClickListener {
     protected void tintPressed(InputEvent event) {
         Actor src = event.getListenerActor();
 
-        float alpha = (float) (savedColor.a <= 0.5f ? savedColor.a * 0.7f
+        float alpha = (savedColor.a <= 0.5f ? savedColor.a * 0.7f
                 : savedColor.a * 0.7f);
         src.setColor(savedColor.r, savedColor.g, savedColor.b, alpha);
     }
