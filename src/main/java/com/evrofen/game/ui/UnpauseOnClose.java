@@ -2,10 +2,10 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class ResetFlagIfNotCancelled implements ResultCallback {
+public class UnpauseOnClose implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public ResetFlagIfNotCancelled(WorldRenderer renderer) {
+	public UnpauseOnClose(WorldRenderer renderer) {
 		this.renderer = renderer;
 	}
 
