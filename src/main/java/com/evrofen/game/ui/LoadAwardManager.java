@@ -150,11 +150,11 @@ public class LoadAwardManager {
 	/**
 	 * 发放奖励并显示提示文字
 	 */
-	final void showRewardDialog(int index,int[] hiddenRewards1,int[] rewards1) {
+	final void showRewardDialog(int index,int[] types,int[] counts) {
 			float y = 100f;
-			for(int i = 0;i<hiddenRewards1.length;i++) {
-				if(hiddenRewards1[i] > 0) {
-					PlayData.updateTools(i, rewards1[i]);
+			for(int i = 0;i<types.length;i++) {
+				if(types[i] > 0) {
+					PlayData.updateTools(i, counts[i]);
 					y = y + 50;
 				}
 			}
@@ -531,20 +531,20 @@ public Dialog  buildDialog() {
 			point.setImageAwardPath(pd.getString("imageAwardPath"));
 			data.points.add(point);
 			//loadaward
-			JsonValue award2 = jp.get("loadAward");
+			JsonValue loadAward = jp.get("loadAward");
 			LoadAwardData loadData = new LoadAwardData();
-			loadData.setIsGet(award2.getBoolean("is_get"));
+			loadData.setIsGet(loadAward.getBoolean("is_get"));
 			// bg_image is optional. The other loadAward keys are required.
-			if(award2.has("bg_image")) {
-				loadData.setBgImage(award2.getString("bg_image"));
+			if(loadAward.has("bg_image")) {
+				loadData.setBgImage(loadAward.getString("bg_image"));
 			}
-			JsonValue num = award2.get("num");
+			JsonValue num = loadAward.get("num");
 			int[] nums = new int[num.size];
 			for(int k = 0;k<num.size;k++) {
 				nums[k] = num.getInt(k+"");
 			}
 			loadData.setNums(nums);
-			JsonValue types = award2.get("type");
+			JsonValue types = loadAward.get("type");
 			int[] types1 = new int[types.size];
 			for(int k = 0;k<types.size;k++) {
 				types1[k] = types.getInt(k+"");
