@@ -498,7 +498,6 @@ public Dialog  buildDialog() {
 		// caller.
 		JsonValue jsonData = new JsonReader()
 				.parse(fileData);
-		StringWriter writer = new StringWriter();
 		//parse points
 		JsonValue award = jsonData.get("award");
 		data.setDays(award.getInt("days"));

@@ -11,8 +11,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
-import java.io.StringWriter;
-
 public class TipManager {
     /**
      * When true, show starts at a random tip. Otherwise it starts at index 0.
@@ -76,7 +74,6 @@ public class TipManager {
         }
 
         JsonValue jsonMap = new JsonReader().parse(interval);
-        StringWriter sw = new StringWriter();
         if (jsonMap.has("is_changed")) {
             TipManager.setChanged(jsonMap.getBoolean("is_changed"));  //是否改变
         }
