@@ -59,21 +59,21 @@ public class TipManager {
             tips = new Array<TipData>();
         }
         FileHandle handle = Gdx.files.internal(PathUtil.resolvePath("tip.json"));
-        String interval = null;
+        String content = null;
         try {
-            interval = handle.readString("utf-8");
-            if (interval == null) {
+            content = handle.readString("utf-8");
+            if (content == null) {
                 return;
             }
             // Null or empty content returns early and adds no tips.
-            if (interval.length() == 0) {
+            if (content.length() == 0) {
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        JsonValue jsonMap = new JsonReader().parse(interval);
+        JsonValue jsonMap = new JsonReader().parse(content);
         if (jsonMap.has("is_changed")) {
             TipManager.setChanged(jsonMap.getBoolean("is_changed"));  //是否改变
         }
