@@ -19,14 +19,14 @@ final class GuideClickListener extends ClickListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // map the guide target from the 540x960 design space to screen coordinates
-        float x2 = (GuideView.currentPoint.getArea().getX() + GuideView.currentPoint.getArea().getWidth() / 2f) * ScreenSize.width / 540f;
+        float targetX = (GuideView.currentPoint.getArea().getX() + GuideView.currentPoint.getArea().getWidth() / 2f) * ScreenSize.width / 540f;
         // The y value is scaled the same way but gets no half-height offset, so it is the target's
         // bottom edge.
-        float y2 = GuideView.currentPoint.getArea().getY() * ScreenSize.height / 960f;
+        float targetY = GuideView.currentPoint.getArea().getY() * ScreenSize.height / 960f;
         // The parent gets the mapped target point instead of the touch position.
-        super.touchUp(event, x2, y2, pointer, button);
-        int x3 = (int) x2;
-        int y3 = (int) y2;
+        super.touchUp(event, targetX, targetY, pointer, button);
+        int screenX = (int) targetX;
+        int screenY = (int) targetY;
         GuideView.scheduleNext(guideStep);
 
         PlayData.setIsTeachTrue(guideStep);
@@ -42,13 +42,13 @@ final class GuideClickListener extends ClickListener {
                 if (WorldRenderer.getInstance().worldController.world.gameState == GameState.GS_READY) {
                     WorldRenderer.getInstance().worldController.world.gameState = GameState.GS_SHOWTARGET;
                 }
-                WorldRenderer.getInstance().worldController.touchUp(x3, y3, pointer, button);
+                WorldRenderer.getInstance().worldController.touchUp(screenX, screenY, pointer, button);
                 break;
             case 1:
-                WorldRenderer.getInstance().worldController.touchUp(x3, y3, pointer, button);
+                WorldRenderer.getInstance().worldController.touchUp(screenX, screenY, pointer, button);
                 break;
             case 2:
-                WorldRenderer.getInstance().worldController.touchUp(x3, y3, pointer, button);
+                WorldRenderer.getInstance().worldController.touchUp(screenX, screenY, pointer, button);
                 break;
             case 3:
                 WorldRenderer.getInstance().onGuideRainbowClicked();
@@ -57,13 +57,13 @@ final class GuideClickListener extends ClickListener {
                 WorldRenderer.getInstance().onGuideMetalClicked();
                 break;
             case 5:
-                WorldRenderer.getInstance().worldController.touchUp(x3, y3, pointer, button);
+                WorldRenderer.getInstance().worldController.touchUp(screenX, screenY, pointer, button);
                 break;
             case 6:
                 WorldRenderer.getInstance().onGuideBombClicked();
                 break;
             case 7:
-                WorldRenderer.getInstance().worldController.touchUp(x3, y3, pointer, button);
+                WorldRenderer.getInstance().worldController.touchUp(screenX, screenY, pointer, button);
                 WorldRenderer.getInstance().worldController.world.update();
                 break;
             case 8:
@@ -72,7 +72,7 @@ final class GuideClickListener extends ClickListener {
             case 9:
                 // Step 9 turns input on before forwarding. Every step turns it off again below.
                 GameWorldController.inputEnabled = true;
-                WorldRenderer.getInstance().worldController.touchUp(x3, y3, pointer, button);
+                WorldRenderer.getInstance().worldController.touchUp(screenX, screenY, pointer, button);
                 break;
             default:
                 break;
