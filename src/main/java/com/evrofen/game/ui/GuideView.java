@@ -94,7 +94,7 @@ public class GuideView {
         }
     }
 
-	public static void setupStage(int step, Stage stage, Stage stage1) {
+	public static void setupStage(int step, Stage stage, Stage backStage) {
 
 		AssetLoader.load("fresh04.9.png");
 		Texture t = AssetLoader.getTexture("fresh04.9.png");
@@ -212,7 +212,7 @@ public class GuideView {
 				// Set before setupTarget, which blocks any other step in updateGuides until
 				// completeStep clears it.
 				guideShown = true;
-				setupTarget(step, stage, stage1);
+				setupTarget(step, stage, backStage);
 				break;
 			}
 		}
@@ -222,7 +222,7 @@ public class GuideView {
 	 * Does nothing unless the guide list holds an entry at step. GameWorldController input is
 	 * re-enabled either way.
 	 */
-	public static void showGuide(Screen toScreen, int step, Stage stage, Stage stage1) {
+	public static void showGuide(Screen toScreen, int step, Stage stage, Stage backStage) {
 		GameWorldController.inputEnabled = true;
 		if (PlayData.getGuidePoint() != null &&
 				PlayData.getGuidePoint().getPoints() != null &&
@@ -275,7 +275,7 @@ public class GuideView {
 
 			maskImage.setTouchable(Touchable.enabled);
 			if(step != 0)
-				stage1.addActor(overlayImage);
+				backStage.addActor(overlayImage);
 
 			overlayImage.setTouchable(Touchable.enabled);
 
@@ -293,18 +293,18 @@ public class GuideView {
 				} break;
 			}
 
-			setupStage(step, stage, stage1);
+			setupStage(step, stage, backStage);
 		}
 	}
 
-	public static void updateGuides(Stage stage, Stage stage1, GameState gameState) {
+	public static void updateGuides(Stage stage, Stage backStage, GameState gameState) {
 		if(tutorialDisabled)
 			return;
 		// Step 0 is completed automatically once more than 1.5 has elapsed while the game state is
 		// active.
 		if(GuideView.elapsedTime > 1.5f &&
 				!PlayData.getIsTeachPoint(0) && gameState.isActive()) {
-			completeStep(0, stage, stage1);
+			completeStep(0, stage, backStage);
 			scheduleNext(0);
 		}
 
@@ -312,7 +312,7 @@ public class GuideView {
 		// Checked in order every call. Once a step is shown, guideShown stops the later ones.
 		for (int i = 0; i <= 9; i++) {
 			if (shouldShowStep(i)) {
-				showGuide(null, i, stage, stage1);
+				showGuide(null, i, stage, backStage);
 				scheduleNext(i);
 			}
 		}
@@ -322,7 +322,7 @@ public class GuideView {
 	public static void setGuideShown(boolean set) {
 		guideShown = set;
 	}
-	public static void setupTarget(int step, Stage stage, Stage stage1) {
+	public static void setupTarget(int step, Stage stage, Stage backStage) {
 		if(currentPoint == null) {
 			currentPoint = PlayData.getGuidePoint().getPoints().get(step);
 		}
@@ -421,7 +421,7 @@ public class GuideView {
 		nextTime = lastTime + stepDelays[step];
 	}
 
-	public static void completeStep(int step, Stage stage, Stage stage1) {
+	public static void completeStep(int step, Stage stage, Stage backStage) {
 		// Only step 0 tears its views down here. Every other step only resets guideShown.
 		switch(step) {
 			case 0: {
@@ -442,9 +442,9 @@ public class GuideView {
 	 * Returns true for an empty list.
 	 */
 	public static boolean allStepsTaught() {
-		boolean setTrue = true;
+		boolean allTaught = true;
 		for (int i = 0; i < PlayData.getGuidePoint().getPoints().size(); i++)
-			setTrue &= PlayData.getIsTeachPoint(i);
-		return setTrue;
+			allTaught &= PlayData.getIsTeachPoint(i);
+		return allTaught;
 	}
 }
