@@ -131,13 +131,13 @@ public class MenuScreen extends BaseScreen {
 	 * Splits energyCountdown into minutes and seconds. For example, 574 gives "After 09:34 + 1".
 	 */
 	public static String getRechargeText() {
-		int i = energyCountdown / 60;
-		int j = energyCountdown % 60;
+		int minutes = energyCountdown / 60;
+		int seconds = energyCountdown % 60;
 
-		if (i < 10)
-			return "After " + "0" + i + ":" + (j < 10 ? "0" : "") + j + " + 1";
+		if (minutes < 10)
+			return "After " + "0" + minutes + ":" + (seconds < 10 ? "0" : "") + seconds + " + 1";
 
-		return "After " + i + ":" + (j < 10 ? "0" : "") + j + " + 1";
+		return "After " + minutes + ":" + (seconds < 10 ? "0" : "") + seconds + " + 1";
 	}
 
 	// Resets the daily spins on a new day and restores energy earned while the game was closed.
