@@ -23,12 +23,12 @@ final class SwitchBackgroundListener extends PressFeedbackListener {
         {
             // Both buttons need Image children named "bg_open_1" and "bg_close_1", or the cast or
             // the setDrawable call fails.
-            Image new_image_1 = (Image) GuiTools.musicOnButton.findActor("bg_open_1");
-            new_image_1.setDrawable(new TextureRegionDrawable(openRegion));
+            Image openImage = (Image) GuiTools.musicOnButton.findActor("bg_open_1");
+            openImage.setDrawable(new TextureRegionDrawable(openRegion));
             GuiTools.musicOnButton.invalidate();
 
-            Image new_image_2 = (Image) GuiTools.musicOffButton.findActor("bg_close_1");
-            new_image_2.setDrawable(new TextureRegionDrawable(closeRegion));
+            Image closeImage = (Image) GuiTools.musicOffButton.findActor("bg_close_1");
+            closeImage.setDrawable(new TextureRegionDrawable(closeRegion));
             GuiTools.musicOffButton.invalidate();
 
             GameSettings.instance.musicOn = !GameSettings.instance.musicOn;
