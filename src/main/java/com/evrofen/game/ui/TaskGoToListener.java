@@ -42,8 +42,8 @@ final class TaskGoToListener extends PressFeedbackListener {
         } else if (task.go_to.equals("go_strength")) {
 
             // Opens the strength dialog on the same stage, passing null as the second argument.
-            Dialog strength_dialog = GuiTools.createStrengthDialog(stage, null);
-            strength_dialog.show(stage);
+            Dialog strengthDialog = GuiTools.createStrengthDialog(stage, null);
+            strengthDialog.show(stage);
         }
 
         super.clicked(event, x, y);

@@ -43,12 +43,12 @@ final class TaskRewardListener extends PressFeedbackListener {
             button.removeActor(image);
             button.clear();
 
-            Image goto_flag = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("got"));
-            goto_flag.setOrigin(Align.center);
+            Image gotImage = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("got"));
+            gotImage.setOrigin(Align.center);
             // Centred horizontally across the bottom edge: a mark 40 high sits at y = -20.
-            goto_flag.setPosition(button.getWidth() / 2 - goto_flag.getWidth() / 2, 0 - goto_flag.getHeight() / 2);
+            gotImage.setPosition(button.getWidth() / 2 - gotImage.getWidth() / 2, 0 - gotImage.getHeight() / 2);
 
-            button.addActor(goto_flag);
+            button.addActor(gotImage);
 
             table.invalidate();
             table.addAction(Actions.alpha(0.8f, 1.0f));
