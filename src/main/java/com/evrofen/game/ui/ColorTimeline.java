@@ -7,13 +7,13 @@ import java.io.IOException;
  * RGB keys over time; colors holds three floats per entry in times. Default: white at 0.
  */
 public class ColorTimeline
-extends Timeline {
+extends ParticleValue {
     private static float[] tmpColor = new float[4];
     private float[] colors = new float[]{1.0f, 1.0f, 1.0f};
     float[] times = new float[]{0.0f};
 
     public ColorTimeline() {
-        this.isColor = true;
+        this.alwaysActive = true;
     }
 
     public void copyFrom(ColorTimeline that) {
@@ -30,7 +30,7 @@ extends Timeline {
         super.load(reader);
         // Without colors, the default arrays stay. Read order: colorsCount, colors0.., then
         // timelineCount, timeline0...
-        if (this.hasColors) {
+        if (this.active) {
             int i;
             this.colors = new float[ParticleEmitter.readInt(reader, "colorsCount")];
             for (i = 0; i < this.colors.length; ++i) {
