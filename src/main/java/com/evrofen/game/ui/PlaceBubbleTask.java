@@ -15,19 +15,19 @@ class PlaceBubbleTask implements Runnable {
 
 	@Override
 	public void run() {
-		int r = point.row;
-		int k = point.col;
+		int row = point.row;
+		int col = point.col;
 		// Does nothing if the cell is already occupied. Otherwise it places and lands the bubble,
 		// raises maxRow when needed, and refreshes the board.
-		if (owner.board.cells[r][k] == null) {
-			Vector2 p = BoardGeometry.gridToPixel(r, k);
+		if (owner.board.cells[row][col] == null) {
+			Vector2 p = BoardGeometry.gridToPixel(row, col);
 			Boss bubble = GameConfig.createBubble(cell, p);
-			owner.board.cells[r][k] = bubble;
-			owner.board.cells[r][k].setGridPosition(r, k);
+			owner.board.cells[row][col] = bubble;
+			owner.board.cells[row][col].setGridPosition(row, col);
 			owner.bubbleLayer.addActor(bubble);
 			owner.checkLanding(bubble);
-			if (r > owner.board.maxRow) {
-				owner.board.maxRow = r;
+			if (row > owner.board.maxRow) {
+				owner.board.maxRow = row;
 			}
 			if (cell.isAttachable()) {
 				// Each attachable cell is added to readyBalls only once.
