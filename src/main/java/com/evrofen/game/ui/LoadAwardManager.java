@@ -375,11 +375,11 @@ public Dialog  buildDialog() {
 		if (PlayData.getLoadAwardIndex(i)) {
 			//已领取的不可点击
 			levelPosButton.setTouchable(Touchable.disabled);
-			Image backgroundImage2 = new Image(
+			Image claimedImage = new Image(
 					GameAssets.INSTANCE.loadAwardEffects.findRegion(ap.getImageAwardPath()));
-			backgroundImage2.setPosition(ap.getX() - 30, 960f
+			claimedImage.setPosition(ap.getX() - 30, 960f
 					- ap.getY() - 30);
-			table.addActor(backgroundImage2);
+			table.addActor(claimedImage);
 		} 
 	}
     
