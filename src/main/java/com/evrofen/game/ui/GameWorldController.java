@@ -405,9 +405,9 @@ public class GameWorldController extends InputAdapter
 	 * follow the same rule.
 	 */
 	public boolean consumeBallShot() {
-		boolean isShotEnabled = ballShot;
+		boolean shot = ballShot;
 		ballShot = false;
-		return isShotEnabled;
+		return shot;
 	}
 
 	public void requestRestart() {
