@@ -173,8 +173,8 @@ public class GameWorldController extends InputAdapter
 		this.displayedGold = PlayData.getTotalGold();
 		this.displayedScore = PlayData.getCurPlayLevelData().getScore();
 		camera.setTarget(world.shooter);
-		camera.setBaseZoom(GameConfig.baseZoom / 1.0f);
-		camera.setPosition(GameConfig.worldWidth / 2.0f / 1.0f, GameConfig.worldHeight / 2.0f / 1.0f);
+		camera.setBaseZoom(GameConfig.baseZoom);
+		camera.setPosition(GameConfig.worldWidth / 2.0f, GameConfig.worldHeight / 2.0f);
 		// Vector2.angle counts degrees counterclockwise from +x, so 90 aims straight up.
 		world.aimAngle = 90;
 	}

@@ -69,7 +69,7 @@ public class PlayClickListener extends PressFeedbackListener {
 			// it in the same place on screen.
 			energyImage.setPosition(worldCoords.x, worldCoords.y);
 			screen.stage.addActor(energyImage);
-			energyImage.addAction(Actions.moveTo(worldCoords.x - 2, worldCoords.y + 1, 1.2f * 1f));
+			energyImage.addAction(Actions.moveTo(worldCoords.x - 2, worldCoords.y + 1, 1.2f));
 			
 			Image heartImage = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("energy"));
 			heartImage.setPosition(0, 800);
