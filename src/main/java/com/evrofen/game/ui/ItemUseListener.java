@@ -35,9 +35,7 @@ final class ItemUseListener extends PressFeedbackListener {
             GuiTools.wingOpened = true;
             // Scales X by -0.98 over 0.35 s. From a scale of 1 this ends at 0.02, and then the
             // move action runs.
-            float amountX = -0.98f;
-            float duration = 0.35f;
-            ScaleByAction scaleBy = Actions.scaleBy(amountX, 0, duration);
+            ScaleByAction scaleBy = Actions.scaleBy(-0.98f, 0, 0.35f);
             SequenceAction seq = Actions.sequence(scaleBy,
                     GuiTools.moveAction(slot, originX, originY, items, items[slot]));
             items[slot].addAction(Actions.sequence(seq));

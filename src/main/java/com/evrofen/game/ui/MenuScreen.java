@@ -264,8 +264,7 @@ public class MenuScreen extends BaseScreen {
 		loadSettings();
 		HorizontalGroup group = new HorizontalGroup();
 		group.space(30);
-		Image soundIcon = new Image(GameAssets.INSTANCE.selectEffects.findRegion("lunpan"));
-		soundIcon = new Image(GameAssets.INSTANCE.menuEffects.disabledIcon);
+		Image soundIcon = new Image(GameAssets.INSTANCE.menuEffects.disabledIcon);
 		ImageButton soundButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.menuEffects.soundButton));
 		soundButton.setOrigin(Align.center);
 		soundButton.addListener(new SoundToggleListener(this, soundButton, soundIcon));
