@@ -20,7 +20,7 @@ public enum GameState {
 	 * The ended states count as running, so the board and the end dialogs keep being drawn.
 	 */
 	public boolean isRunning() {
-		return this == GS_RUN || isWon();
+		return this == GS_RUN || isOver();
 	}
 
 	public boolean isAiming() {
@@ -30,7 +30,7 @@ public enum GameState {
 	/**
 	 * True once the level is over, won or lost.
 	 */
-	public boolean isWon() {
+	public boolean isOver() {
 		return this == GS_WIN || this == GS_LOSE;
 	}
 
@@ -43,6 +43,6 @@ public enum GameState {
 	}
 
 	public boolean isFinished() {
-		return isWon();
+		return isOver();
 	}
 }

@@ -982,7 +982,7 @@ public class WorldRenderer implements DisposableHandle {
     }
 
     private void renderGameEnding() {
-        if (worldController.world.gameState.isWon()) {
+        if (worldController.world.gameState.isOver()) {
             // For levels 1 and 2 the bomb circle and rainbow time are reset to their initial
             // values and the upgrades re-added. Because they are set first and then added to, the
             // result is the same however often this runs. bombCircles and rainbowSeconds need at
@@ -1087,7 +1087,7 @@ public class WorldRenderer implements DisposableHandle {
                     // && binds tighter than ||, so this reads (input off and all steps taught) or
                     // won or retry possible. A won or retryable state enables input even while
                     // guide steps remain.
-                    if (!worldController.inputEnabled && GuideView.allStepsTaught() || worldController.world.gameState.isWon() || worldController.world.gameState.canRetry()) {
+                    if (!worldController.inputEnabled && GuideView.allStepsTaught() || worldController.world.gameState.isOver() || worldController.world.gameState.canRetry()) {
                         worldController.inputEnabled = true;
                     }
                 }
