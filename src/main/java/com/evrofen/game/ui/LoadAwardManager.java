@@ -285,23 +285,23 @@ public class LoadAwardManager {
 	// =================================================================================
 	public void loadTypes(JsonValue jsonData) {
 		for (int i = 0; i < jsonData.size; i++) {
-			JsonValue types = jsonData.get(i + "");
-			int[] types1 = new int[types.size];
-			for (int k = 0; k < types.size; k++) {
-				types1[k] = types.getInt(k + "");
+			JsonValue type = jsonData.get(i + "");
+			int[] types = new int[type.size];
+			for (int k = 0; k < type.size; k++) {
+				types[k] = type.getInt(k + "");
 			}
-			data.awards.get(i).setTypes(types1);
+			data.awards.get(i).setTypes(types);
 		}
 	}
 
 	public void loadNums(JsonValue jsonData) {
 		for (int i = 0; i < jsonData.size; i++) {
-			JsonValue nums = jsonData.get(i + "");
-			int[] nums1 = new int[nums.size];
-			for (int k = 0; k < nums.size; k++) {
-				nums1[k] = nums.getInt(k + "");
+			JsonValue num = jsonData.get(i + "");
+			int[] nums = new int[num.size];
+			for (int k = 0; k < num.size; k++) {
+				nums[k] = num.getInt(k + "");
 			}
-			data.awards.get(i).setNums(nums1);
+			data.awards.get(i).setNums(nums);
 		}
 	}
 	
@@ -543,12 +543,12 @@ public Dialog  buildDialog() {
 				nums[k] = num.getInt(k+"");
 			}
 			loadData.setNums(nums);
-			JsonValue types = loadAward.get("type");
-			int[] types1 = new int[types.size];
-			for(int k = 0;k<types.size;k++) {
-				types1[k] = types.getInt(k+"");
+			JsonValue type = loadAward.get("type");
+			int[] types = new int[type.size];
+			for(int k = 0;k<type.size;k++) {
+				types[k] = type.getInt(k+"");
 			}
-			loadData.setTypes(types1);
+			loadData.setTypes(types);
 			data.awards.add(loadData);
 			//tips
 			JsonValue tips = jp.get("tips");
