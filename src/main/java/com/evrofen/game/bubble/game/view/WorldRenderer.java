@@ -68,9 +68,9 @@ import com.evrofen.game.ui.ComboTextRunnable;
 import com.evrofen.game.ui.EnergyEffectRunnable;
 import com.evrofen.game.ui.UnpauseCallback;
 import com.evrofen.game.ui.UnpauseOnClose;
-import com.evrofen.game.ui.ResetFlagOnConfirm;
-import com.evrofen.game.ui.ResetFlagOnDismiss;
-import com.evrofen.game.ui.ResetFlagOnRetry;
+import com.evrofen.game.ui.UnpauseOnConfirm;
+import com.evrofen.game.ui.UnpauseOnDismiss;
+import com.evrofen.game.ui.UnpauseOnRetry;
 import com.evrofen.game.ui.UnpauseRunnable;
 import com.evrofen.game.ui.ResultType;
 import com.evrofen.game.ui.SceneId;
@@ -1098,7 +1098,7 @@ public class WorldRenderer implements DisposableHandle {
     private void renderUseItemTip() {
         if (worldController.world.itemTipPending) {
             worldController.paused = true;
-            Dialog dialogHint = GuiTools.createTipDialog(stageFront, new ResetFlagOnRetry(this));
+            Dialog dialogHint = GuiTools.createTipDialog(stageFront, new UnpauseOnRetry(this));
             dialogHint.show(stageFront);
             worldController.world.itemTipPending = false;
         }
@@ -1507,7 +1507,7 @@ public class WorldRenderer implements DisposableHandle {
                 TaskManager.getInstance().updateProgress("use_item", 1);
             } else if (PlayData.getLevelBombCount() == 0 && PlayData.getBallBombCount() == 0) {
                 worldController.paused = true;
-                GuiTools.createLevelResultDialog(stageFront, 10, new ResetFlagOnConfirm(this)).show(stageFront);
+                GuiTools.createLevelResultDialog(stageFront, 10, new UnpauseOnConfirm(this)).show(stageFront);
             }
         }
     }
@@ -1660,7 +1660,7 @@ public class WorldRenderer implements DisposableHandle {
                 //mystic box offered at level start
                 if ((mysticBox & 1) > 0) {
                     worldController.paused = true;
-                    Dialog flashDialog = GuiTools.createLevelResultDialog(stageFront, 6, new ResetFlagOnDismiss(this));
+                    Dialog flashDialog = GuiTools.createLevelResultDialog(stageFront, 6, new UnpauseOnDismiss(this));
                     flashDialog.show(stageFront);
                     mysticBox &= 6;
                 }

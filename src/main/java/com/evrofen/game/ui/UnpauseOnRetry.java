@@ -2,10 +2,10 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class ResetFlagOnDismiss implements ResultCallback {
+public class UnpauseOnRetry implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public ResetFlagOnDismiss(WorldRenderer renderer) {
+	public UnpauseOnRetry(WorldRenderer renderer) {
 		this.renderer = renderer;
 	}
 

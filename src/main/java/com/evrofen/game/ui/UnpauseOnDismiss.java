@@ -2,12 +2,13 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class ResetFlagOnConfirm implements ResultCallback {
+public class UnpauseOnDismiss implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public ResetFlagOnConfirm(WorldRenderer renderer) {
+	public UnpauseOnDismiss(WorldRenderer renderer) {
 		this.renderer = renderer;
-	} 
+	}
+
 	@Override
 	public void onResult(boolean result) {
 		// Unpauses whatever the result.

@@ -2,13 +2,12 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class ResetFlagOnRetry implements ResultCallback {
+public class UnpauseOnConfirm implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public ResetFlagOnRetry(WorldRenderer renderer) {
+	public UnpauseOnConfirm(WorldRenderer renderer) {
 		this.renderer = renderer;
-	}
-
+	} 
 	@Override
 	public void onResult(boolean result) {
 		// Unpauses whatever the result.
