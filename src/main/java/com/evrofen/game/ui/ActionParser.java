@@ -42,7 +42,7 @@ public class ActionParser {
 	 * The arguments are ignored. It builds an action from a condition that always returns true.
 	 */
 	private static Action emptyAction(int actionType, int[] actions) {
-		return ActionFactory.create(new NoOpCallback());
+		return ActionFactory.create(new TrueCondition());
 	}
 	
 	

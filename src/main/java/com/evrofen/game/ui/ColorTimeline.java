@@ -7,7 +7,7 @@ import java.io.IOException;
  * RGB keys over time; colors holds three floats per entry in times. Default: white at 0.
  */
 public class ColorTimeline
-extends ParticleValue {
+extends Timeline {
     private static float[] tmpColor = new float[4];
     private float[] colors = new float[]{1.0f, 1.0f, 1.0f};
     float[] times = new float[]{0.0f};
@@ -32,13 +32,13 @@ extends ParticleValue {
         // timelineCount, timeline0...
         if (this.active) {
             int i;
-            this.colors = new float[ParticleEmitter.readInt(reader, "colorsCount")];
+            this.colors = new float[ReaderUtil.readInt(reader, "colorsCount")];
             for (i = 0; i < this.colors.length; ++i) {
-                this.colors[i] = ParticleEmitter.readFloat(reader, "colors" + i);
+                this.colors[i] = ReaderUtil.readFloat(reader, "colors" + i);
             }
-            this.times = new float[ParticleEmitter.readInt(reader, "timelineCount")];
+            this.times = new float[ReaderUtil.readInt(reader, "timelineCount")];
             for (i = 0; i < this.times.length; ++i) {
-                this.times[i] = ParticleEmitter.readFloat(reader, "timeline" + i);
+                this.times[i] = ReaderUtil.readFloat(reader, "timeline" + i);
             }
         }
     }

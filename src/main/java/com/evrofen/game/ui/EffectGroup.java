@@ -16,11 +16,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-/** Collection of {@link ParticleEmitter} instances. Can be used
- * to load and draw a set of {@link ParticleEmitter} instances. */
+/** Collection of {@link ReaderUtil} instances. Can be used
+ * to load and draw a set of {@link ReaderUtil} instances. */
 public class EffectGroup implements Disposable
 {
-	private final Array<ParticleEmitter> effects = new Array<ParticleEmitter>( 8 );
+	private final Array<ReaderUtil> effects = new Array<ReaderUtil>( 8 );
 	private boolean texturesLoaded;
 
 	/** Restarts all effects. */
@@ -30,7 +30,7 @@ public class EffectGroup implements Disposable
 			effects.get( i ).restart();
 	}
 
-	/** Calls {@link ParticleEmitter#update(float, float)} for each {@link ParticleEmitter} instance. */
+	/** Calls {@link ReaderUtil#update(float, float)} for each {@link ReaderUtil} instance. */
 	public void updateAll( float delta, float scale )
 	{
 		for( int i = 0, n = effects.size; i < n; i++ )
@@ -38,7 +38,7 @@ public class EffectGroup implements Disposable
 	}
 
 	/**
-	 * Replaces any effects already held. Each ParticleEmitter reads its own block from the shared
+	 * Replaces any effects already held. Each ReaderUtil reads its own block from the shared
 	 * reader.
 	 */
 	public void loadEffects( FileHandle effectFile )
@@ -54,7 +54,7 @@ public class EffectGroup implements Disposable
 			// reaches EOF.
 			do
 			{
-				ParticleEmitter effect = new ParticleEmitter( reader );
+				ReaderUtil effect = new ReaderUtil( reader );
 				effects.add( effect );
 			}
 			while( reader.readLine() != null && reader.readLine() != null ); // Read empty line or EOF.
@@ -111,22 +111,22 @@ public class EffectGroup implements Disposable
 	}
 
 	/** Calls {@link EffectGroup#assignAtlasPrefix(TextureAtlas, String)} without a prefix.
-	 * @param atlas The atlas which is used to load the {@link Sprite} instance of each {@link ParticleEmitter}. */
+	 * @param atlas The atlas which is used to load the {@link Sprite} instance of each {@link ReaderUtil}. */
 	public void assignAtlas( TextureAtlas atlas )
 	{
 		assignAtlasPrefix( atlas, null );
 	}
 
-	/** Iterates through all {@link ParticleEmitter} instances of this {@link EffectGroup}, gets their image paths and resolves their names
+	/** Iterates through all {@link ReaderUtil} instances of this {@link EffectGroup}, gets their image paths and resolves their names
 	 * to a region in the passed {@link TextureAtlas}. If there is a directory in the path, it is stripped. If there is an
 	 * extension to the name, it is stripped. A prefix is added to the beginning of the name to form the name of a sprite in the atlas.
-	 * @param atlas The atlas which is used to load the {@link Sprite} instance of each {@link ParticleEmitter}.
+	 * @param atlas The atlas which is used to load the {@link Sprite} instance of each {@link ReaderUtil}.
 	 * @param prefix The prefix attached to the name of the effect to form the sprite name. */
 	public void assignAtlasPrefix( TextureAtlas atlas, String prefix )
 	{
 		for( int i = 0, n = effects.size; i < n; i++ )
 		{
-			ParticleEmitter effect = effects.get( i );
+			ReaderUtil effect = effects.get( i );
 			String imagePath = effect.getImagePath();
 			if( imagePath != null )
 			{
@@ -151,16 +151,16 @@ public class EffectGroup implements Disposable
 		}
 	}
 
-	/** Calls {@link ParticleEmitter#stop()} for each {@link ParticleEmitter} instance. */
+	/** Calls {@link ReaderUtil#stop()} for each {@link ReaderUtil} instance. */
 	public void stopAll()
 	{
 		for( int i = 0, n = effects.size; i < n; i++ )
 			effects.get( i ).stop();
 	}
 
-	/** Iterates through all {@link ParticleEmitter} instances of this {@link EffectGroup}, gets their image paths and loads the
+	/** Iterates through all {@link ReaderUtil} instances of this {@link EffectGroup}, gets their image paths and loads the
 	 * {@link Texture} for the file. If there is a directory in the path, it is stripped. The {@link Texture} for each image is then
-	 * loaded from the given directory and is used for the {@link Sprite} of each {@link ParticleEmitter}. The {@link Texture}s are
+	 * loaded from the given directory and is used for the {@link Sprite} of each {@link ReaderUtil}. The {@link Texture}s are
 	 * disposed when the {@link EffectGroup} is disposed.
 	 * @param imagesDir The directory which is used to load the textures. */
 	public void loadTextures( FileHandle imagesDir )
@@ -169,7 +169,7 @@ public class EffectGroup implements Disposable
 		texturesLoaded = true;
 		for( int i = 0, n = effects.size; i < n; i++ )
 		{
-			ParticleEmitter effect = effects.get( i );
+			ReaderUtil effect = effects.get( i );
 			String imagePath = effect.getImagePath();
 			if( imagePath == null )
 				continue;
@@ -197,8 +197,8 @@ public class EffectGroup implements Disposable
 		return true;
 	}
 
-	/** Returns the {@link ParticleEmitter}s in this EffectGroup. */
-	public Array<ParticleEmitter> getEffects()
+	/** Returns the {@link ReaderUtil}s in this EffectGroup. */
+	public Array<ReaderUtil> getEffects()
 	{
 		// Returns the live array, not a copy.
 		return effects;

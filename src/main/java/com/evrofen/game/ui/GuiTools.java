@@ -2607,7 +2607,7 @@ public class GuiTools {
 			break;
 		case 5:
 			// The mystery box opens the level dialog with id 6 on top of the wheel.
-			createLevelResultDialog(stage, 6, new ClearPendingPrizeOnClose()).show(stage);
+			createLevelResultDialog(stage, 6, new ResetStateCallback()).show(stage);
 			str = "You got Mystery Box";
 			break;
 		default:

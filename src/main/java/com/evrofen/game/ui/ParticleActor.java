@@ -59,7 +59,7 @@ public class ParticleActor extends Actor implements Pool.Poolable {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        for (ParticleEmitter emitter : effect.getEffects()) {
+        for (ReaderUtil emitter : effect.getEffects()) {
             emitter.setPosition(getX() + getOriginX(), getY() + getOriginY());
         }
         effect.drawAll(batch, 0);

@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
  */
 public class ParticleEffectGroup extends EffectGroup {
     protected boolean ownsTextures;
-    protected final Array<ParticleEmitter> emitters;
+    protected final Array<ReaderUtil> emitters;
 
     public ParticleEffectGroup() {
         emitters = new Array(8);
@@ -95,7 +95,7 @@ public class ParticleEffectGroup extends EffectGroup {
     @Override
     public void assignAtlas(TextureAtlas atlas) {
         for (int i = 0, n = emitters.size; i < n; i++) {
-            ParticleEmitter effect = emitters.get(i);
+            ReaderUtil effect = emitters.get(i);
             String imageName = effect.getImagePath();
             if (imageName == null) continue;
             // Reduces the path to a base name with no folder or extension, so "C:\fx\spark.png"
@@ -123,7 +123,7 @@ public class ParticleEffectGroup extends EffectGroup {
         // owned.
         ownsTextures = true;
         for (int i = 0, n = emitters.size; i < n; i++) {
-            ParticleEmitter effect = emitters.get(i);
+            ReaderUtil effect = emitters.get(i);
             String imagePath = effect.getImagePath();
             if (imagePath == null) continue;
             FileHandle file = imagesDir.child(new File(imagePath.replace('\\', '/')).getName());
@@ -148,7 +148,7 @@ public class ParticleEffectGroup extends EffectGroup {
     }
 
     @Override
-    public Array<ParticleEmitter> getEffects() {
+    public Array<ReaderUtil> getEffects() {
         return emitters;
     }
 

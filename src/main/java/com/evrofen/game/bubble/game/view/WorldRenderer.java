@@ -66,12 +66,12 @@ import com.evrofen.game.ui.RebornDialogCallback;
 import com.evrofen.game.ui.RemoveImageRunnable;
 import com.evrofen.game.ui.ComboTextRunnable;
 import com.evrofen.game.ui.EnergyEffectRunnable;
-import com.evrofen.game.ui.UnpauseCallback;
-import com.evrofen.game.ui.UnpauseOnClose;
-import com.evrofen.game.ui.UnpauseOnConfirm;
-import com.evrofen.game.ui.UnpauseOnDismiss;
-import com.evrofen.game.ui.UnpauseOnRetry;
-import com.evrofen.game.ui.UnpauseRunnable;
+import com.evrofen.game.ui.ResetFlagCallback;
+import com.evrofen.game.ui.ResetFlagIfNotCancelled;
+import com.evrofen.game.ui.ResetFlagOnConfirm;
+import com.evrofen.game.ui.ResetFlagOnDismiss;
+import com.evrofen.game.ui.ResetFlagOnRetry;
+import com.evrofen.game.ui.ResetFlagRunnable;
 import com.evrofen.game.ui.ResultType;
 import com.evrofen.game.ui.SceneId;
 import com.evrofen.game.ui.ScreenFader;
@@ -1098,7 +1098,7 @@ public class WorldRenderer implements DisposableHandle {
     private void renderUseItemTip() {
         if (worldController.world.itemTipPending) {
             worldController.paused = true;
-            Dialog dialogHint = GuiTools.createTipDialog(stageFront, new UnpauseOnRetry(this));
+            Dialog dialogHint = GuiTools.createTipDialog(stageFront, new ResetFlagOnRetry(this));
             dialogHint.show(stageFront);
             worldController.world.itemTipPending = false;
         }
@@ -1507,7 +1507,7 @@ public class WorldRenderer implements DisposableHandle {
                 TaskManager.getInstance().updateProgress("use_item", 1);
             } else if (PlayData.getLevelBombCount() == 0 && PlayData.getBallBombCount() == 0) {
                 worldController.paused = true;
-                GuiTools.createLevelResultDialog(stageFront, 10, new UnpauseOnConfirm(this)).show(stageFront);
+                GuiTools.createLevelResultDialog(stageFront, 10, new ResetFlagOnConfirm(this)).show(stageFront);
             }
         }
     }
@@ -1522,7 +1522,7 @@ public class WorldRenderer implements DisposableHandle {
                 TaskManager.getInstance().updateProgress("use_item", 1);
             } else if (PlayData.getLevelMetalCount() == 0 && PlayData.getBallMetalCount() == 0) {
                 worldController.paused = true;
-                GuiTools.createLevelResultDialog(stageFront, 2, new UnpauseOnClose(this)).show(stageFront);
+                GuiTools.createLevelResultDialog(stageFront, 2, new ResetFlagIfNotCancelled(this)).show(stageFront);
             }
         }
     }
@@ -1539,7 +1539,7 @@ public class WorldRenderer implements DisposableHandle {
                 TaskManager.getInstance().updateProgress("use_item", 1);
             } else if (PlayData.getLevelRainbowCount() == 0 && PlayData.getBallRainbowCount() == 0) {
                 worldController.paused = true;
-                GuiTools.createLevelResultDialog(stageFront, 1, new UnpauseCallback(this)).show(stageFront);
+                GuiTools.createLevelResultDialog(stageFront, 1, new ResetFlagCallback(this)).show(stageFront);
             }
         }
     }
@@ -1588,7 +1588,7 @@ public class WorldRenderer implements DisposableHandle {
     public void onResumeClicked() {
         // Fades out over 0.4 s, runs the flag reset, then detaches.
         if (dialogPause != null)
-            dialogPause.hide(sequence(fadeOut(0.4f, Interpolation.fade), Actions.run(new UnpauseRunnable(this)), Actions.removeActor()));
+            dialogPause.hide(sequence(fadeOut(0.4f, Interpolation.fade), Actions.run(new ResetFlagRunnable(this)), Actions.removeActor()));
     }
 
     public void onReturnClicked() {
@@ -1660,7 +1660,7 @@ public class WorldRenderer implements DisposableHandle {
                 //mystic box offered at level start
                 if ((mysticBox & 1) > 0) {
                     worldController.paused = true;
-                    Dialog flashDialog = GuiTools.createLevelResultDialog(stageFront, 6, new UnpauseOnDismiss(this));
+                    Dialog flashDialog = GuiTools.createLevelResultDialog(stageFront, 6, new ResetFlagOnDismiss(this));
                     flashDialog.show(stageFront);
                     mysticBox &= 6;
                 }

@@ -2,10 +2,10 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class UnpauseOnRetry implements ResultCallback {
+public class ResetFlagCallback implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public UnpauseOnRetry(WorldRenderer renderer) {
+	public ResetFlagCallback(WorldRenderer renderer) {
 		this.renderer = renderer;
 	}
 

@@ -2,10 +2,10 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class UnpauseOnDismiss implements ResultCallback {
+public class ResetFlagOnDismiss implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public UnpauseOnDismiss(WorldRenderer renderer) {
+	public ResetFlagOnDismiss(WorldRenderer renderer) {
 		this.renderer = renderer;
 	}
 

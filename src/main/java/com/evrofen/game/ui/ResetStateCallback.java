@@ -1,6 +1,6 @@
 package com.evrofen.game.ui;
 
-final class ClearPendingPrizeOnClose implements ResultCallback {
+final class ResetStateCallback implements ResultCallback {
 
     @Override
     public void onResult(boolean success) {

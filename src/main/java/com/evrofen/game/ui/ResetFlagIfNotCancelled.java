@@ -2,10 +2,10 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class UnpauseOnClose implements ResultCallback {
+public class ResetFlagIfNotCancelled implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public UnpauseOnClose(WorldRenderer renderer) {
+	public ResetFlagIfNotCancelled(WorldRenderer renderer) {
 		this.renderer = renderer;
 	}
 

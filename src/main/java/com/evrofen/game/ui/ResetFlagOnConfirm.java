@@ -2,10 +2,10 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class UnpauseOnConfirm implements ResultCallback {
+public class ResetFlagOnConfirm implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public UnpauseOnConfirm(WorldRenderer renderer) {
+	public ResetFlagOnConfirm(WorldRenderer renderer) {
 		this.renderer = renderer;
 	} 
 	@Override

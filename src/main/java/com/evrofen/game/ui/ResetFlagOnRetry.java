@@ -2,16 +2,16 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class UnpauseRunnable implements Runnable {
+public class ResetFlagOnRetry implements ResultCallback {
 	final WorldRenderer renderer;
 	
-	public UnpauseRunnable(WorldRenderer renderer) {
+	public ResetFlagOnRetry(WorldRenderer renderer) {
 		this.renderer = renderer;
 	}
 
 	@Override
-	public void run() {
-		// Runnable form that unpauses, usable as an action step.
+	public void onResult(boolean result) {
+		// Unpauses whatever the result.
 		GameWorldController.paused = false;
 	}
 }

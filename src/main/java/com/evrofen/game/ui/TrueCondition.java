@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 /**
  * Callback whose act returns true for any delta and target.
  */
-final class NoOpCallback implements ActionCallback {
+final class TrueCondition implements ActionCallback {
 	@Override
 	public boolean act(float delta, Actor target) {
 		return true;

@@ -7,16 +7,16 @@ import java.io.IOException;
  * Base of a particle value read from an effect file. A value that is always on (alwaysActive) has
  * no "active" line; any other reads it into active.
  */
-public class ParticleValue {
+public class Timeline {
     protected boolean alwaysActive;
     protected boolean active;
 
-    public void copyFrom(ParticleValue that) {
+    public void copyFrom(Timeline that) {
         alwaysActive = that.alwaysActive;
         active = that.active;
     }
 
     public void load(BufferedReader reader) throws IOException {
-        active = alwaysActive || ParticleEmitter.readBoolean(reader, "active");
+        active = alwaysActive || ReaderUtil.readBoolean(reader, "active");
     }
 }

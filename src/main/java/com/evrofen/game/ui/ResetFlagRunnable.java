@@ -2,16 +2,16 @@ package com.evrofen.game.ui;
 
 import com.evrofen.game.bubble.game.view.WorldRenderer;
 
-public class UnpauseCallback implements ResultCallback {
+public class ResetFlagRunnable implements Runnable {
 	final WorldRenderer renderer;
 	
-	public UnpauseCallback(WorldRenderer renderer) {
+	public ResetFlagRunnable(WorldRenderer renderer) {
 		this.renderer = renderer;
 	}
 
 	@Override
-	public void onResult(boolean result) {
-		// Unpauses whatever the result.
+	public void run() {
+		// Runnable form that unpauses, usable as an action step.
 		GameWorldController.paused = false;
 	}
 }

@@ -15,7 +15,7 @@ import java.io.IOException;
  * "- Image Path -" and the image file. Ranged values pick a start between lowMin and lowMax and an
  * end between highMin and highMax, and move between them along the scaling/timeline curve.
  */
-public class ParticleEmitter {
+public class ReaderUtil {
     /** A ranged value with its curve over the life of a particle or the emitter's duration. */
     static class Value {
         boolean active;
@@ -71,17 +71,17 @@ public class ParticleEmitter {
     private float delay, delayTimer, duration, durationTimer, emission, emissionDiff, emissionDelta;
     private boolean firstUpdate, stopped;
 
-    public ParticleEmitter(BufferedReader reader) throws IOException {
+    public ReaderUtil(BufferedReader reader) throws IOException {
         load(reader, true);
     }
 
     /** Reads the emitter; without readImage the "- Image Path -" lines are left in the reader. */
-    protected ParticleEmitter(BufferedReader reader, boolean readImage) throws IOException {
+    protected ReaderUtil(BufferedReader reader, boolean readImage) throws IOException {
         load(reader, readImage);
     }
 
     /** A copy that shares the loaded settings and sprite but has its own particles. */
-    protected ParticleEmitter(ParticleEmitter from) {
+    protected ReaderUtil(ReaderUtil from) {
         values.putAll(from.values);
         tint = from.tint;
         continuous = from.continuous;
