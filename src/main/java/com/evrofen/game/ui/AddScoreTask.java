@@ -2,10 +2,10 @@ package com.evrofen.game.ui;
 
 class AddScoreTask implements Runnable {
 	final GameConfig owner;
-	final BallState2 cell;
+	final BubbleKind cell;
 	final Boss bubble;
 
-	AddScoreTask(final GameConfig owner, BallState2 cell, Boss bubble) {
+	AddScoreTask(final GameConfig owner, BubbleKind cell, Boss bubble) {
 		this.owner = owner;
 		this.cell = cell;
 		this.bubble = bubble;

@@ -3,9 +3,9 @@ package com.evrofen.game.ui;
 class AttachBubbleTask implements Runnable {
 	final GameConfig owner;
 	final Boss bubble;
-	final BallState2 cell;
+	final BubbleKind cell;
 
-	AttachBubbleTask(final GameConfig owner, Boss bubble, BallState2 cell) {
+	AttachBubbleTask(final GameConfig owner, Boss bubble, BubbleKind cell) {
 		this.owner = owner;
 		this.bubble = bubble;
 		this.cell = cell;

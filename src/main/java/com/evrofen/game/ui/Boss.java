@@ -14,20 +14,20 @@ import com.badlogic.gdx.utils.Pools;
  */
 public class Boss extends Actor implements Pool.Poolable {
 	private static final Pool<Boss> pool = Pools.get(Boss.class);
-	private BallState2 ball;
+	private BubbleKind ball;
 	TextureRegion region;
 	int row = -1, col = -1;
 	int score;
 	int requiredHits;
 	Body body;
 
-	static Boss obtain(BallState2 ball) {
+	static Boss obtain(BubbleKind ball) {
 		Boss bubble = pool.obtain();
 		bubble.attachTo(ball);
 		return bubble;
 	}
 
-	static TextureRegion regionOf(BallState2 ball) {
+	static TextureRegion regionOf(BubbleKind ball) {
 		if (ball.isColor()) {
 			return GameAssets.INSTANCE.bubbleEffects.bubbleRegions.get(ball.getId());
 		}
@@ -37,13 +37,13 @@ public class Boss extends Actor implements Pool.Poolable {
 	/**
 	 * Gives the bubble its kind, picture and pop score.
 	 */
-	public void attachTo(BallState2 ball) {
+	public void attachTo(BubbleKind ball) {
 		this.ball = ball;
 		region = regionOf(ball);
 		score = ball.isColor() ? 10 : ball.getPosition();
 	}
 
-	public BallState2 getBall() {
+	public BubbleKind getBall() {
 		return ball;
 	}
 

@@ -6,6 +6,6 @@ import com.badlogic.gdx.utils.Array;
  * The bubble colours, in id order.
  */
 public class BubbleCatalog {
-    public static final Array<BallState2> COLOR_TYPES = Array.with(BallState2.COLOR0, BallState2.COLOR1,
-            BallState2.COLOR2, BallState2.COLOR3, BallState2.COLOR4);
+    public static final Array<BubbleKind> COLOR_TYPES = Array.with(BubbleKind.COLOR0, BubbleKind.COLOR1,
+            BubbleKind.COLOR2, BubbleKind.COLOR3, BubbleKind.COLOR4);
 }

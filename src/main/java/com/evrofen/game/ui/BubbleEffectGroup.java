@@ -33,7 +33,7 @@ public class BubbleEffectGroup {
                 regions.put(region.name, region);
             }
         }
-        for (BallState2 type : BubbleCatalog.COLOR_TYPES) {
+        for (BubbleKind type : BubbleCatalog.COLOR_TYPES) {
             bubbleRegions.put(type.getId(), at.findRegion("ball", type.getId()));
         }
         ballRegion = at.findRegion("ball_b");

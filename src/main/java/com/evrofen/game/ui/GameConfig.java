@@ -114,13 +114,13 @@ public class GameConfig {
 	public final Board board = new Board();
 	public final Group bubbleLayer = new Group();
 	/** Colours on the board, from which the shooter is loaded. */
-	public final List<BallState2> readyBalls = new ArrayList<BallState2>();
+	public final List<BubbleKind> readyBalls = new ArrayList<BubbleKind>();
 	public boolean itemTipPending;
 
 	final GameWorldController controller;
 	final Group effectLayer = new Group();
 	final Array<Boss> falling = new Array<Boss>();
-	BallState2 current, next;
+	BubbleKind current, next;
 	Boss shot;
 	float shotVX, shotVY;
 	boolean shotBerserk, berserkNext;
@@ -149,7 +149,7 @@ public class GameConfig {
 
 	/**
 	 * Reads the board from the level's json: "rows" (one string a row, a character a cell, see
-	 * BallState2 codes, '.' empty, 'B' the boss), "balls", "time", "points", "mushrooms" and
+	 * BubbleKind codes, '.' empty, 'B' the boss), "balls", "time", "points", "mushrooms" and
 	 * "boss" {"pic", "hits"}.
 	 */
 	void loadLevel(JsonValue json, int stageCode) {
@@ -166,7 +166,7 @@ public class GameConfig {
 		board.backgroundTexture = new Texture(Gdx.files.internal(json.getString("background", "textures/play_bg.png")));
 		if (json.has("boss")) {
 			JsonValue b = json.get("boss");
-			board.boss = Boss.obtain(BallState2.BOSS);
+			board.boss = Boss.obtain(BubbleKind.BOSS);
 			board.boss.region = GameAssets.INSTANCE.bossAtlasEffects.findRegion(b.getString("pic"));
 			board.boss.requiredHits = b.getInt("hits", 1);
 		}
@@ -176,11 +176,11 @@ public class GameConfig {
 		for (int i = 0; rows != null && i < rows.size && i < BoardSize.rows; i++) {
 			String row = rows.getString(i);
 			for (int j = 0; j < row.length() && j < BoardSize.columns; j++) {
-				BallState2 kind = BallState2.fromCode(row.charAt(j));
+				BubbleKind kind = BubbleKind.fromCode(row.charAt(j));
 				if (kind == null)
 					continue;
 				Vector2 p = BoardGeometry.gridToPixel(i, j);
-				if (kind == BallState2.BOSS) {
+				if (kind == BubbleKind.BOSS) {
 					if (board.boss == null)
 						continue;
 					board.cells[i][j] = board.boss;
@@ -194,7 +194,7 @@ public class GameConfig {
 				bubble.setGridPosition(i, j);
 				board.cells[i][j] = bubble;
 				bubbleLayer.addActor(bubble);
-				if (kind == BallState2.KEY) {
+				if (kind == BubbleKind.KEY) {
 					board.hasKey = true;
 					BoardSize.keyUnlocked = true;
 				}
@@ -230,7 +230,7 @@ public class GameConfig {
 		edge.dispose();
 	}
 
-	public static Boss createBubble(BallState2 kind, Vector2 pos) {
+	public static Boss createBubble(BubbleKind kind, Vector2 pos) {
 		Boss bubble = Boss.obtain(kind);
 		bubble.setSize(cellSize * 2, cellSize * 2);
 		bubble.setOrigin(cellSize, cellSize);
@@ -251,16 +251,16 @@ public class GameConfig {
 	 * A random colour still on the board, or now and then, at the player's upgraded rates, a
 	 * rainbow or thunder ball. Rainbow time loads rainbows only.
 	 */
-	BallState2 nextBall() {
+	BubbleKind nextBall() {
 		if (rainbowTime > 0)
-			return BallState2.RAINBOW;
+			return BubbleKind.RAINBOW;
 		int r = MathUtils.random(PlayData.BALL_PRODUCE_BASE - 1);
 		if (r < PlayData.getBallColorRate())
-			return BallState2.RAINBOW;
+			return BubbleKind.RAINBOW;
 		if (r < PlayData.getTotalItemBallRate())
-			return BallState2.THUNDER;
+			return BubbleKind.THUNDER;
 		if (readyBalls.isEmpty())
-			return BallState2.COLOR0;
+			return BubbleKind.COLOR0;
 		return readyBalls.get(MathUtils.random(readyBalls.size() - 1));
 	}
 
@@ -402,7 +402,7 @@ public class GameConfig {
 	}
 
 	void land(Vector2 at, Boss hit) {
-		BallState2 kind = shot.getBall();
+		BubbleKind kind = shot.getBall();
 		Boss landed = shot;
 		shot = null;
 		new BubbleClearTask(this, landed).run();
@@ -410,9 +410,9 @@ public class GameConfig {
 			// The shot is spent on the boss.
 			new ScoreUpdateTask(this, board.boss).run();
 		} else {
-			if (hit != null && hit.getBall() == BallState2.KEY)
+			if (hit != null && hit.getBall() == BubbleKind.KEY)
 				pop(hit, 0);
-			if (kind == BallState2.BOMB) {
+			if (kind == BubbleKind.BOMB) {
 				explode(at, PlayData.getBallBombCircle() + (shotBerserk ? 1 : 0));
 			} else if (!kind.isMetal()) {
 				GridCell cell = freeCellNear(at, hit);
@@ -451,9 +451,9 @@ public class GameConfig {
 	 * thunder clears its row, and three or more of a colour pop.
 	 */
 	public void checkLanding(Boss bubble) {
-		BallState2 kind = bubble.getBall();
-		if (kind == BallState2.RAINBOW) {
-			BallState2 best = null;
+		BubbleKind kind = bubble.getBall();
+		if (kind == BubbleKind.RAINBOW) {
+			BubbleKind best = null;
 			int bestSize = 0;
 			List<GridCell> around = new ArrayList<GridCell>();
 			BoardGeometry.addNeighbors(bubble.row, bubble.col, around);
@@ -472,7 +472,7 @@ public class GameConfig {
 				kind = best;
 			}
 		}
-		if (kind == BallState2.THUNDER) {
+		if (kind == BubbleKind.THUNDER) {
 			for (int j = 0; j < BoardSize.columns; j++) {
 				Boss b = board.cells[bubble.row][j];
 				if (b != null && b != board.boss)
@@ -492,7 +492,7 @@ public class GameConfig {
 	 */
 	Array<Boss> findGroup(int row, int col) {
 		Array<Boss> group = new Array<Boss>();
-		BallState2 kind = board.cells[row][col].getBall();
+		BubbleKind kind = board.cells[row][col].getBall();
 		List<GridCell> open = new ArrayList<GridCell>();
 		open.add(new GridCell(row, col));
 		while (!open.isEmpty()) {
@@ -538,14 +538,14 @@ public class GameConfig {
 	 * Counts a key, mushroom or gold bubble leaving the board.
 	 */
 	private void collect(Boss bubble) {
-		BallState2 kind = bubble.getBall();
+		BubbleKind kind = bubble.getBall();
 		if (kind.isColor() || kind.getPosition() == 0)
 			return;
-		if (kind == BallState2.KEY)
+		if (kind == BubbleKind.KEY)
 			keyFreed = true;
 		if (kind.getMushroom() >= 0 && kind.getMushroom() < board.condition.mushroomGot.length)
 			board.condition.mushroomGot[kind.getMushroom()]++;
-		if (kind == BallState2.GOLD)
+		if (kind == BubbleKind.GOLD)
 			flyCoin(bubble.getCenter());
 		new AddScoreTask(this, kind, bubble).run();
 	}
@@ -623,7 +623,7 @@ public class GameConfig {
 				PhysicsWorld.falling.removeValue(bubble.body, true);
 				controller.physicsWorld.destroyBody(bubble.body);
 				bubble.body = null;
-				BallState2 kind = bubble.getBall();
+				BubbleKind kind = bubble.getBall();
 				collect(bubble);
 				bubble.score = BoardSize.colorByIndex[binAt(p.x * PPM)] * BoardSize.defaultColor;
 				PlayData.addTotalScore(bubble.score);
@@ -732,7 +732,7 @@ public class GameConfig {
 		drawBall(batch, next, 127, 148);
 	}
 
-	private void drawBall(Batch batch, BallState2 kind, float x, float y) {
+	private void drawBall(Batch batch, BubbleKind kind, float x, float y) {
 		TextureRegion region = kind == null ? null : Boss.regionOf(kind);
 		if (region != null)
 			batch.draw(region, x - cellSize, y - cellSize, cellSize * 2, cellSize * 2);
@@ -749,7 +749,7 @@ public class GameConfig {
 		return current != null && current.isColor() ? "line" + current.getId() : "line0";
 	}
 
-	public BallState2 getReadyBall() {
+	public BubbleKind getReadyBall() {
 		return current;
 	}
 
@@ -832,16 +832,16 @@ public class GameConfig {
 	 * Loads a bomb; false when one is already loaded.
 	 */
 	public boolean canUseBomb() {
-		if (!canShoot() || current == BallState2.BOMB)
+		if (!canShoot() || current == BubbleKind.BOMB)
 			return false;
-		current = BallState2.BOMB;
+		current = BubbleKind.BOMB;
 		return true;
 	}
 
 	public boolean canUseMetal() {
-		if (!canShoot() || current == BallState2.METAL)
+		if (!canShoot() || current == BubbleKind.METAL)
 			return false;
-		current = BallState2.METAL;
+		current = BubbleKind.METAL;
 		return true;
 	}
 
@@ -858,7 +858,7 @@ public class GameConfig {
 	 */
 	public void activateBerserk() {
 		berserk = 0;
-		current = BallState2.BOMB;
+		current = BubbleKind.BOMB;
 		berserkNext = true;
 	}
 
@@ -867,7 +867,7 @@ public class GameConfig {
 	 */
 	public void activateRainbow() {
 		rainbowTime = PlayData.getBallRainbowUpSecond();
-		current = BallState2.RAINBOW;
+		current = BubbleKind.RAINBOW;
 	}
 
 	public boolean isExchangeAvailable() {
@@ -875,7 +875,7 @@ public class GameConfig {
 	}
 
 	public void performExchange() {
-		BallState2 kind = current;
+		BubbleKind kind = current;
 		current = next;
 		next = kind;
 	}

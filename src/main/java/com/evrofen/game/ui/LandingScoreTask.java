@@ -3,10 +3,10 @@ package com.evrofen.game.ui;
 class LandingScoreTask implements Runnable {
 	final GameConfig owner;
 	final boolean silent;
-	final BallState2 cell;
+	final BubbleKind cell;
 	final Boss bubble;
 
-	LandingScoreTask(final GameConfig owner, boolean silent, BallState2 cell,
+	LandingScoreTask(final GameConfig owner, boolean silent, BubbleKind cell,
 			Boss bubble) {
 		this.owner = owner;
 		this.silent = silent;

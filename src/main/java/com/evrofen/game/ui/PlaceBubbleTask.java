@@ -5,9 +5,9 @@ import com.badlogic.gdx.math.Vector2;
 class PlaceBubbleTask implements Runnable {
 	final GameConfig owner;
 	final GridCell point;
-	final BallState2 cell;
+	final BubbleKind cell;
 
-	PlaceBubbleTask(final GameConfig owner, GridCell point, BallState2 cell) {
+	PlaceBubbleTask(final GameConfig owner, GridCell point, BubbleKind cell) {
 		this.owner = owner;
 		this.point = point;
 		this.cell = cell;

@@ -141,8 +141,8 @@ public class GamePlayTest {
 		h.touch(MotionEvent.ACTION_MOVE, 540, 960 - 250);
 		assertEquals(18.4f, w.rotationAngle, 0.5f);
 		assertTrue(c.trajectoryPoints.size > 4);
-		w.current = BallState2.COLOR4;
-		BallState2 next = w.next;
+		w.current = BubbleKind.COLOR4;
+		BubbleKind next = w.next;
 		int before = bubbles();
 		h.touch(MotionEvent.ACTION_UP, 540, 960 - 250);
 		assertTrue(w.shotVX > 0);
@@ -155,7 +155,7 @@ public class GamePlayTest {
 		assertEquals(balls - 1, w.board.condition.targetCount);
 		assertEquals(next, w.current);
 
-		BallState2 a = w.current, b = w.next;
+		BubbleKind a = w.current, b = w.next;
 		tapActor(WorldRenderer.me.stageBack, ExchangeClickListener.class);
 		assertEquals(b, w.current);
 		assertEquals(a, w.next);
@@ -166,10 +166,10 @@ public class GamePlayTest {
 		play(2);
 		GameConfig w = world();
 		clearBoard();
-		new PlaceBubbleTask(w, new GridCell(0, 3), BallState2.COLOR0).run();
-		new PlaceBubbleTask(w, new GridCell(0, 4), BallState2.COLOR0).run();
-		new PlaceBubbleTask(w, new GridCell(1, 3), BallState2.COLOR2).run();
-		w.current = BallState2.COLOR0;
+		new PlaceBubbleTask(w, new GridCell(0, 3), BubbleKind.COLOR0).run();
+		new PlaceBubbleTask(w, new GridCell(0, 4), BubbleKind.COLOR0).run();
+		new PlaceBubbleTask(w, new GridCell(1, 3), BubbleKind.COLOR2).run();
+		w.current = BubbleKind.COLOR0;
 		h.run(0.5f);
 		long total = PlayData.getTotalScore();
 		Vector2 target = BoardGeometry.gridToPixel(0, 5);
@@ -191,7 +191,7 @@ public class GamePlayTest {
 		play(4);
 		GameConfig w = world();
 		assertTrue(BoardSize.isKeyUnlocked());
-		w.current = BallState2.COLOR4;
+		w.current = BubbleKind.COLOR4;
 		Vector2 key = BoardGeometry.gridToPixel(4, 4);
 		shootAt(key.x, key.y);
 		h.run(1);
@@ -205,15 +205,15 @@ public class GamePlayTest {
 	}
 
 	/** Two red bubbles on the top row, one red shot at their right; what hangs below them falls. */
-	private void shootThirdRed(BallState2... hanging) {
+	private void shootThirdRed(BubbleKind... hanging) {
 		GameConfig w = world();
 		clearBoard();
-		new PlaceBubbleTask(w, new GridCell(0, 4), BallState2.COLOR0).run();
-		new PlaceBubbleTask(w, new GridCell(0, 5), BallState2.COLOR0).run();
+		new PlaceBubbleTask(w, new GridCell(0, 4), BubbleKind.COLOR0).run();
+		new PlaceBubbleTask(w, new GridCell(0, 5), BubbleKind.COLOR0).run();
 		int[][] below = {{1, 3}, {2, 3}, {2, 4}};
 		for (int i = 0; i < hanging.length; i++)
 			new PlaceBubbleTask(w, new GridCell(below[i][0], below[i][1]), hanging[i]).run();
-		w.current = BallState2.COLOR0;
+		w.current = BubbleKind.COLOR0;
 		h.run(0.5f);
 		Vector2 target = BoardGeometry.gridToPixel(0, 6);
 		shootAt(target.x, target.y - 100);
@@ -240,7 +240,7 @@ public class GamePlayTest {
 			play(level);
 			GameConfig w = world();
 			// Levels 6 and 16 ask for two mushrooms of the first kind and one of the second.
-			shootThirdRed(BallState2.MUSHROOM0, BallState2.MUSHROOM0, BallState2.MUSHROOM1);
+			shootThirdRed(BubbleKind.MUSHROOM0, BubbleKind.MUSHROOM0, BubbleKind.MUSHROOM1);
 			assertEquals(GameState.GS_WIN, w.gameState);
 			assertArrayEquals(new String[] {"2/2", "1/1", "0/0", "0/0", "0/0"}, w.board.condition.getMushroomLabels());
 			assertEquals(100, w.getPbProgress(), 0.01f);
@@ -285,7 +285,7 @@ public class GamePlayTest {
 	/** Level 5's boss takes its last hit from a landed shot, then the frames run until the win. */
 	private void lastBossHit(GameConfig w) {
 		w.bossHits = w.board.boss.requiredHits - 1;
-		w.current = BallState2.COLOR4;
+		w.current = BubbleKind.COLOR4;
 		Vector2 boss = BoardGeometry.gridToPixel(2, 4);
 		shootAt(boss.x, boss.y);
 		for (int i = 0; i < 600 && w.gameState != GameState.GS_WIN; i++)
@@ -331,16 +331,16 @@ public class GamePlayTest {
 		Stage stage = WorldRenderer.stageFront;
 		PlayData.setLevelRainbowCount(1);
 		tapActor(stage, RainbowClickListener.class);
-		assertEquals(BallState2.RAINBOW, w.current);
+		assertEquals(BubbleKind.RAINBOW, w.current);
 		assertEquals(0, PlayData.getLevelRainbowCount());
 		PlayData.setLevelMetalCount(1);
 		tapActor(stage, MetalClickListener.class);
-		assertEquals(BallState2.METAL, w.current);
+		assertEquals(BubbleKind.METAL, w.current);
 		assertEquals(0, PlayData.getLevelMetalCount());
 		PlayData.setLevelBombCount(0);
 		PlayData.setBallBombCount(1);
 		tapActor(stage, BombClickListener.class);
-		assertEquals(BallState2.BOMB, w.current);
+		assertEquals(BubbleKind.BOMB, w.current);
 		assertEquals(0, PlayData.getBallBombCount());
 
 		int before = bubbles();
@@ -350,7 +350,7 @@ public class GamePlayTest {
 
 		w.berserk = 100;
 		tapActor(stage, BerserkClickListener.class);
-		assertEquals(BallState2.BOMB, w.current);
+		assertEquals(BubbleKind.BOMB, w.current);
 		assertEquals(0, w.getBerserkProgress(), 0);
 	}
 
@@ -474,7 +474,7 @@ public class GamePlayTest {
 		Boss[][] cells = w.board.cells;
 		int[][] red = {{0, 2}, {1, 2}, {2, 2}, {2, 4}};
 		for (int[] p : red) {
-			cells[p[0]][p[1]] = GameConfig.createBubble(BallState2.COLOR1, BoardGeometry.gridToPixel(p[0], p[1]));
+			cells[p[0]][p[1]] = GameConfig.createBubble(BubbleKind.COLOR1, BoardGeometry.gridToPixel(p[0], p[1]));
 			cells[p[0]][p[1]].setGridPosition(p[0], p[1]);
 		}
 		assertEquals(3, w.findGroup(0, 2).size);

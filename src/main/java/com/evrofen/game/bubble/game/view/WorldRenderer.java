@@ -40,7 +40,7 @@ import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.model.PlayData;
 import com.evrofen.game.bubble.screens.MapScreen;
 import com.evrofen.game.ui.BaseData;
-import com.evrofen.game.ui.BallState2;
+import com.evrofen.game.ui.BubbleKind;
 import com.evrofen.game.ui.Boss;
 import com.evrofen.game.ui.BoardSize;
 import com.evrofen.game.ui.BerserkClickListener;
@@ -1218,7 +1218,7 @@ public class WorldRenderer implements DisposableHandle {
      * Keeps exactly one ready-ball effect: zf.p for a metal ball and tf2.p for a rainbow ball,
      * removing the other. For any other ball, or null, both are removed.
      */
-    private void updateReadyParticle(BallState2 readyBall, Group group, float ox, float oy) {
+    private void updateReadyParticle(BubbleKind readyBall, Group group, float ox, float oy) {
         if (readyBall != null) {
             if (readyBall.isMetal()) {
                 Iterator<Actor> itor = group.getChildren().iterator();

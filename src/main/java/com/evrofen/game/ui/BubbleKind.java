@@ -4,7 +4,7 @@ package com.evrofen.game.ui;
  * Bubble kinds. The five colours (ids 0-4) are shot and matched; the others are placed by the
  * level's board or by items. The code is the character a board row uses for the kind.
  */
-public enum BallState2 {
+public enum BubbleKind {
 	COLOR0('0', null, 0), COLOR1('1', null, 0), COLOR2('2', null, 0), COLOR3('3', null, 0), COLOR4('4', null, 0),
 	KEY('k', "ball_k", 500), GOLD('g', "ball_g", 50), BOMB('z', "ball_z", 0), RAINBOW('r', "ball_r", 0),
 	METAL('s', "ball_d", 0), THUNDER('t', "ball_n", 0),
@@ -19,7 +19,7 @@ public enum BallState2 {
 	public final String regionName;
 	private final int bonus;
 
-	BallState2(char code, String regionName, int bonus) {
+	BubbleKind(char code, String regionName, int bonus) {
 		this.code = code;
 		this.regionName = regionName;
 		this.bonus = bonus;
@@ -29,8 +29,8 @@ public enum BallState2 {
 		return ordinal();
 	}
 
-	public static BallState2 fromCode(char code) {
-		for (BallState2 kind : values()) {
+	public static BubbleKind fromCode(char code) {
+		for (BubbleKind kind : values()) {
 			if (kind.code == code) {
 				return kind;
 			}
