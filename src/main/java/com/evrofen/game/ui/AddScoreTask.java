@@ -13,6 +13,6 @@ class AddScoreTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.showBallScore(cell.getPosition(), bubble.getCenter());
+		owner.showBallScore(cell.getCollectScore(), bubble.getCenter());
 	}
 }

@@ -40,7 +40,7 @@ public class Boss extends Actor implements Pool.Poolable {
 	public void attachTo(BubbleKind ball) {
 		this.ball = ball;
 		region = regionOf(ball);
-		score = ball.isColor() ? 10 : ball.getPosition();
+		score = ball.isColor() ? 10 : ball.getCollectScore();
 	}
 
 	public BubbleKind getBall() {

@@ -67,14 +67,14 @@ public enum BubbleKind {
 	/**
 	 * Points for collecting this kind.
 	 */
-	public int getPosition() {
+	public int getCollectScore() {
 		return bonus;
 	}
 
 	/**
 	 * Points for a hit on, or a landing of, this kind.
 	 */
-	public int getTarget() {
+	public int getHitScore() {
 		return bonus;
 	}
 }

@@ -539,7 +539,7 @@ public class GameConfig {
 	 */
 	private void collect(Boss bubble) {
 		BubbleKind kind = bubble.getBall();
-		if (kind.isColor() || kind.getPosition() == 0)
+		if (kind.isColor() || kind.getCollectScore() == 0)
 			return;
 		if (kind == BubbleKind.KEY)
 			keyFreed = true;

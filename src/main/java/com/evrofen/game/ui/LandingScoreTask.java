@@ -18,7 +18,7 @@ class LandingScoreTask implements Runnable {
 	public void run() {
 		// Shows the landing score only when not silent; otherwise it does nothing.
 		if (!silent) {
-			owner.showLandingScore(cell.getTarget(), bubble.getCenter());
+			owner.showLandingScore(cell.getHitScore(), bubble.getCenter());
 		}
 	}
 }

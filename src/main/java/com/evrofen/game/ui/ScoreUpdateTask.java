@@ -12,7 +12,7 @@ class ScoreUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// Shows and adds score at the bubble's center; the bubble stays in place.
-		owner.showBallScore(bubble.getBall().getTarget(), bubble.getCenter());
+		owner.showBallScore(bubble.getBall().getHitScore(), bubble.getCenter());
 		owner.addScore(bubble.getCenter());
 	}
 }
