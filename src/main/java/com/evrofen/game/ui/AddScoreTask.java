@@ -2,17 +2,17 @@ package com.evrofen.game.ui;
 
 class AddScoreTask implements Runnable {
 	final GameConfig owner;
-	final BubbleKind cell;
+	final BubbleKind kind;
 	final Boss bubble;
 
-	AddScoreTask(final GameConfig owner, BubbleKind cell, Boss bubble) {
+	AddScoreTask(final GameConfig owner, BubbleKind kind, Boss bubble) {
 		this.owner = owner;
-		this.cell = cell;
+		this.kind = kind;
 		this.bubble = bubble;
 	}
 
 	@Override
 	public void run() {
-		owner.showBallScore(cell.getCollectScore(), bubble.getCenter());
+		owner.showBallScore(kind.getCollectScore(), bubble.getCenter());
 	}
 }

@@ -3,17 +3,17 @@ package com.evrofen.game.ui;
 class AttachBubbleTask implements Runnable {
 	final GameConfig owner;
 	final Boss bubble;
-	final BubbleKind cell;
+	final BubbleKind kind;
 
-	AttachBubbleTask(final GameConfig owner, Boss bubble, BubbleKind cell) {
+	AttachBubbleTask(final GameConfig owner, Boss bubble, BubbleKind kind) {
 		this.owner = owner;
 		this.bubble = bubble;
-		this.cell = cell;
+		this.kind = kind;
 	}
 
 	@Override
 	public void run() {
-		// Attaches the bubble to the cell; no score, removal or release happens here.
-		bubble.attachTo(cell);
+		// Gives the bubble the kind; no score, removal or release happens here.
+		bubble.attachTo(kind);
 	}
 }
