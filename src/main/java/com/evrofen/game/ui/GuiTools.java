@@ -2183,7 +2183,7 @@ public class GuiTools {
 		imageButton.setOrigin(Align.center);
 		imageButton.setPosition((((float) region.getRegionWidth()) - imageButton.getWidth()) - 15.0f,
 				(((float) region.getRegionHeight()) - imageButton.getHeight()) - 10.0f);
-		imageButton.addListener(new CloseDialogListener2(dialog));
+		imageButton.addListener(new DailyTaskCloseListener(dialog));
 		layout.addActor(imageButton);
 		dialog.add(layout);
 		return dialog;

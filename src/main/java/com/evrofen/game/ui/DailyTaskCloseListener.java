@@ -3,11 +3,11 @@ package com.evrofen.game.ui;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
-final class CloseDialogListener2 extends PressFeedbackListener {
+final class DailyTaskCloseListener extends PressFeedbackListener {
 
     final Dialog dialog;
 
-    CloseDialogListener2(Dialog dialog) {
+    DailyTaskCloseListener(Dialog dialog) {
 
         this.dialog = dialog;
     }
