@@ -14,10 +14,10 @@ public class AnimationAtlas {
     public final TextureAtlas atlas;
     public final Array<TextureRegion> tiFrames;
     public final Animation<TextureRegion> tiAnimation;
-    public final Array<TextureRegion> ziFrames;
-    public final Animation<TextureRegion> ziAnimation;
-    public final Array<TextureRegion> thFrames;
-    public final Animation<TextureRegion> thAnimation;
+    public final Array<TextureRegion> bombFrames;
+    public final Animation<TextureRegion> bombAnimation;
+    public final Array<TextureRegion> thunderFrames;
+    public final Animation<TextureRegion> thunderAnimation;
     public final Array<TextureRegion> coinFrames;
     public final Animation<TextureRegion> coinAnimation;
 
@@ -39,18 +39,18 @@ public class AnimationAtlas {
         }
         tiAnimation = new Animation<TextureRegion>(.1f, tiFrames, AnimationModes.EFFECT_MODE);
 
-        ziFrames = new Array();
+        bombFrames = new Array();
         for (int i = 1; i < 5; i++) {
-            ziFrames.add(atlas.findRegion("zi/zi", i));
+            bombFrames.add(atlas.findRegion("zi/zi", i));
         }
-        ziAnimation = new Animation<TextureRegion>(.1f, ziFrames, AnimationModes.EFFECT_MODE);
+        bombAnimation = new Animation<TextureRegion>(.1f, bombFrames, AnimationModes.EFFECT_MODE);
 
-        thFrames = new Array();
+        thunderFrames = new Array();
         for (int i = 1; i < 5; i++) {
-            thFrames.add(atlas.findRegion("th/th", i));
+            thunderFrames.add(atlas.findRegion("th/th", i));
         }
         // Four frames at 0.025 s each give 0.1 s in all.
-        thAnimation = new Animation<TextureRegion>(.025f, thFrames, AnimationModes.EFFECT_MODE);
+        thunderAnimation = new Animation<TextureRegion>(.025f, thunderFrames, AnimationModes.EFFECT_MODE);
 
         coinFrames = new Array<>();
         // Coin indices start at 0. Ten frames at 0.05 s give a 0.5 s loop.

@@ -1704,12 +1704,12 @@ public class GuiTools {
 						- ball.getHeight() / 2.0f + 2.0f);
 		row.addActor(ball);
 		if (i == 1) {
-			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.thAnimation);
+			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.thunderAnimation);
 			animation.setOrigin(Align.center);
 			animation.setPosition(58.0f - animation.getOriginX() + 0.0f, 48.0f - animation.getOriginY() - 3.0f);
 			row.addActor(animation);
 		} else if (i == 2) {
-			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.ziAnimation);
+			AnimationActor animation = new AnimationActor(GameAssets.INSTANCE.animationEffects.bombAnimation);
 			animation.setOrigin(Align.center);
 			animation.setPosition(55.0f - animation.getOriginX() + 0.0f, 50.0f - animation.getOriginY() - 3.0f);
 			row.addActor(animation);

@@ -1815,7 +1815,7 @@ public class WorldRenderer implements DisposableHandle {
         }
         // The bomb frame follows stateTimeBomb, which updateNumbers advances each frame.
         if (worldController.world.isBerserkReady()) {
-            ((TextureRegionDrawable) imgBomb.getDrawable()).setRegion(GameAssets.INSTANCE.animationEffects.ziAnimation.getKeyFrame(stateTimeBomb));
+            ((TextureRegionDrawable) imgBomb.getDrawable()).setRegion(GameAssets.INSTANCE.animationEffects.bombAnimation.getKeyFrame(stateTimeBomb));
             ((Group) btnBerserk.findActor("group_ball")).addActor(pBerserk);
         } else {
             ((TextureRegionDrawable) imgBomb.getDrawable()).setRegion(GameAssets.INSTANCE.bubbleEffects.bombBallRegion);
