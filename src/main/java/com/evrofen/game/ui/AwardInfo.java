@@ -1,81 +1,81 @@
 package com.evrofen.game.ui;
 
 /**
- * Plain data holder for one award entry. The setters store values as given, with no range checks,
+ * Plain data holder for a guide step's prompt. The setters store values as given, with no range checks,
  * and every field keeps its default until set.
  */
 public class AwardInfo extends BaseData {
-	private int index;
-	private int extraPoints;
-	private int pointLimit;
-	private float angle; //角度
-	private String icon;
+	private int line;
+	private int colorR;
+	private int colorG;
+	private float colorA;
+	private String file;
 	private float scale;
-	private String label; 
-	private int endIndex;
+	private String text; 
+	private int colorB;
 	
-	public int getIndex() {
-		return index;
+	public int getLine() {
+		return line;
 	}
 
-	public void setAngle(float angle) {
-		this.angle = angle;
+	public void setColorA(float colorA) {
+		this.colorA = colorA;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setLine(int line) {
+		this.line = line;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setFile(String file) {
+		this.file = file;
 	}
 
-	public float getAngle() {
-		return angle;
+	public float getColorA() {
+		return colorA;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setText(String text) {
+		this.text = text;
 	}
 	
 	public void setScale(float scale) {
 		this.scale = scale;
 	}
 	
-	public void setExtraPoints(int extraPoints) {
-		this.extraPoints = extraPoints;
+	public void setColorR(int colorR) {
+		this.colorR = colorR;
 	}
 	
-	public int getExtraPoints() {
-		return extraPoints;
+	public int getColorR() {
+		return colorR;
 	}
 	
-	public void setPointLimit(int pointLimit) {
-		this.pointLimit = pointLimit;
+	public void setColorG(int colorG) {
+		this.colorG = colorG;
 	}
 	
-	public int getPointLimit() {
-		return pointLimit;
+	public int getColorG() {
+		return colorG;
 	}
 	
-	public void setEndIndex(int endIndex) {
-		this.endIndex = endIndex;
+	public void setColorB(int colorB) {
+		this.colorB = colorB;
 	}
 	
-	public int getEndIndex() {
-		return endIndex;
+	public int getColorB() {
+		return colorB;
 	}
 
 	public float getScale() {
 		return scale;
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getFile() {
+		return file;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getText() {
+		return text;
 	}
 	
 }

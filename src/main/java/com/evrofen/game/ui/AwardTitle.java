@@ -1,18 +1,19 @@
 package com.evrofen.game.ui;
 
 /**
- * Holds one title text, which is null until setText is called.
+ * A guide step's touch area and the particle effect file played on it, which is null until setFile
+ * is called.
  */
 public class AwardTitle extends BaseData {
-	private String text;
+	private String file;
 	
 
-	public String getText() {
-		return text;
+	public String getFile() {
+		return file;
 	}
 
-	public void setText(String text) {
-		this.text = text;
+	public void setFile(String file) {
+		this.file = file;
 	}
 	
 }

@@ -124,11 +124,11 @@ public class GuideView {
 		stage.addActor(guideGroup);
 		Group noPunchGroup = new Group();
 		
-		if(currentPoint.getLabel().getIcon() != null){
+		if(currentPoint.getLabel().getFile() != null){
 			if(pointImage == null){
-				pointImage = new Image(GameAssets.INSTANCE.playEffects.findRegion(currentPoint.getLabel().getIcon()));
+				pointImage = new Image(GameAssets.INSTANCE.playEffects.findRegion(currentPoint.getLabel().getFile()));
 			}else{
-				pointImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion(currentPoint.getLabel().getIcon())));
+				pointImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.playEffects.findRegion(currentPoint.getLabel().getFile())));
 			}
 			
 			pointImage.setOrigin(Align.center);
@@ -138,10 +138,10 @@ public class GuideView {
 			
 		}
 		
-		if(currentPoint.getLabel().getLabel() != null){
+		if(currentPoint.getLabel().getText() != null){
 			float scale = 1f;
-			Color color = new Color((float)((currentPoint.getLabel().getExtraPoints()) / 255) * 1f, (float)((currentPoint.getLabel().getPointLimit()) / 255) * 1f,
-					(float)((currentPoint.getLabel().getEndIndex()) / 22) * 1f, currentPoint.getLabel().getAngle());
+			Color color = new Color((float)((currentPoint.getLabel().getColorR()) / 255) * 1f, (float)((currentPoint.getLabel().getColorG()) / 255) * 1f,
+					(float)((currentPoint.getLabel().getColorB()) / 22) * 1f, currentPoint.getLabel().getColorA());
 			
 			// A scale of 0 means keep the default of 1.
 			if(currentPoint.getLabel().getScale() != 0){
@@ -149,13 +149,13 @@ public class GuideView {
 			}
 			
 			if(hintLabel == null){
-				hintLabel = GuiTools.createLabel(currentPoint.getLabel().getLabel(), color, scale);
+				hintLabel = GuiTools.createLabel(currentPoint.getLabel().getText(), color, scale);
 			}else{
-				hintLabel.setText(currentPoint.getLabel().getLabel());
+				hintLabel.setText(currentPoint.getLabel().getText());
 			}
 			hintLabel.setAlignment(Align.center);
 			hintLabel.setWrap(true);
-			int i = currentPoint.getLabel().getIndex();
+			int i = currentPoint.getLabel().getLine();
 			float markY = currentPoint.getLabel().getX();
 			// A step may prompt with text alone, before any step has built the icon image.
 			float iconHeight = pointImage == null ? 0 : pointImage.getHeight();
@@ -326,18 +326,18 @@ public class GuideView {
 		if(currentPoint == null) {
 			currentPoint = PlayData.getGuidePoint().getPoints().get(step);
 		}
-		if(currentPoint.getArea().getText() != null){
+		if(currentPoint.getArea().getFile() != null){
 			if(step < 3)
-				ParticleEffects.spawn(currentPoint.getArea().getText(), guideGroup,
+				ParticleEffects.spawn(currentPoint.getArea().getFile(), guideGroup,
 					currentPoint.getArea().getX()+45f,
 					960f - (currentPoint.getArea().getY()) + 55f, true);
 			else if (step == 3) {
-				ParticleEffects.spawn(currentPoint.getArea().getText(), guideGroup,
+				ParticleEffects.spawn(currentPoint.getArea().getFile(), guideGroup,
 						currentPoint.getArea().getX() + 45f,
 						960f - (currentPoint.getArea().getY()) + 45f, true);
 			}
 			else {
-				ParticleEffects.spawn(currentPoint.getArea().getText(), guideGroup,
+				ParticleEffects.spawn(currentPoint.getArea().getFile(), guideGroup,
 						currentPoint.getArea().getX() + 40f,
 						960f - (currentPoint.getArea().getY()) + 35f, true);
 			}

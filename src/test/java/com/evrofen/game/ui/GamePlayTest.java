@@ -431,12 +431,12 @@ public class GamePlayTest {
 		h = AndroidHost.start();
 		h.runUntil(() -> BubbleGameMain.curScreen == SceneId.MENU_ID, 120);
 		int steps = PlayData.getGuidePoint().getPoints().size();
-		String last = PlayData.getGuidePoint().getPoints().get(steps - 1).getLabel().getLabel();
+		String last = PlayData.getGuidePoint().getPoints().get(steps - 1).getLabel().getText();
 		Gdx.files.local("guide/guide.json").delete();
 		PlayData.saveGuide();
 		PlayData.loadGuide(Gdx.files.local("guide/guide.json").readString());
 		assertEquals(steps, PlayData.getGuidePoint().getPoints().size());
-		assertEquals(last, PlayData.getGuidePoint().getPoints().get(steps - 1).getLabel().getLabel());
+		assertEquals(last, PlayData.getGuidePoint().getPoints().get(steps - 1).getLabel().getText());
 	}
 
 	/** A guide step may prompt with text alone, with no icon beside it. */

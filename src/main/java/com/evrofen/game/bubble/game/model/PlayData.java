@@ -750,7 +750,7 @@ public class PlayData {
 					step.getArea().setWidth(area.getFloat("touch_width"));
 					step.getArea().setHeight(area.getFloat("touch_height"));
 					if (area.has("touch_particle")) {
-						step.getArea().setText(area.getString("touch_particle"));
+						step.getArea().setFile(area.getString("touch_particle"));
 					}
 				}
 				if (guide.has("prompt")) {
@@ -760,28 +760,28 @@ public class PlayData {
 					step.getLabel().setWidth(label.getFloat("prompt_width"));
 					step.getLabel().setHeight(label.getFloat("prompt_height"));
 					if (label.has("prompt_text")) {
-						step.getLabel().setLabel(label.getString("prompt_text"));
+						step.getLabel().setText(label.getString("prompt_text"));
 					}
 					if (label.has("prompt_line")) {
-						step.getLabel().setIndex(label.getInt("prompt_line"));
+						step.getLabel().setLine(label.getInt("prompt_line"));
 					}
 					if (label.has("prompt_size")) {
 						step.getLabel().setScale(label.getFloat("prompt_size"));
 					}
 					if (label.has("prompt_color_r")) {
-						step.getLabel().setExtraPoints(label.getInt("prompt_color_r"));
+						step.getLabel().setColorR(label.getInt("prompt_color_r"));
 					}
 					if (label.has("prompt_color_g")) {
-						step.getLabel().setPointLimit(label.getInt("prompt_color_g"));
+						step.getLabel().setColorG(label.getInt("prompt_color_g"));
 					}
 					if (label.has("prompt_color_b")) {
-						step.getLabel().setEndIndex(label.getInt("prompt_color_b"));
+						step.getLabel().setColorB(label.getInt("prompt_color_b"));
 					}
 					if (label.has("prompt_color_a")) {
-						step.getLabel().setAngle(label.getFloat("prompt_color_a"));
+						step.getLabel().setColorA(label.getFloat("prompt_color_a"));
 					}
 					if (label.has("prompt_file")) {
-						step.getLabel().setIcon(label.getString("prompt_file"));
+						step.getLabel().setFile(label.getString("prompt_file"));
 					}
 				}
 				if (guide.has("icon")) {
@@ -1073,22 +1073,22 @@ public class PlayData {
 					json.set("touch_y", guide.getArea().getY());
 					json.set("touch_width", guide.getArea().getWidth());
 					json.set("touch_height", guide.getArea().getHeight());
-					json.set("touch_particle", guide.getArea().getText());
+					json.set("touch_particle", guide.getArea().getFile());
 					json.pop();
 
 					json.object("prompt");
-					json.set("prompt_file", guide.getLabel().getIcon());
+					json.set("prompt_file", guide.getLabel().getFile());
 					json.set("prompt_x", guide.getLabel().getX());
 					json.set("prompt_y", guide.getLabel().getY());
 					json.set("prompt_width", guide.getLabel().getWidth());
 					json.set("prompt_height", guide.getLabel().getHeight());
-					json.set("prompt_text", guide.getLabel().getLabel());
-					json.set("prompt_line", guide.getLabel().getIndex());
+					json.set("prompt_text", guide.getLabel().getText());
+					json.set("prompt_line", guide.getLabel().getLine());
 					json.set("prompt_size", guide.getLabel().getScale());
-					json.set("prompt_color_r", guide.getLabel().getExtraPoints());
-					json.set("prompt_color_g", guide.getLabel().getPointLimit());
-					json.set("prompt_color_b", guide.getLabel().getEndIndex());
-					json.set("prompt_color_a", guide.getLabel().getAngle());
+					json.set("prompt_color_r", guide.getLabel().getColorR());
+					json.set("prompt_color_g", guide.getLabel().getColorG());
+					json.set("prompt_color_b", guide.getLabel().getColorB());
+					json.set("prompt_color_a", guide.getLabel().getColorA());
 					json.pop();
 
 					json.object("icon");
