@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
  */
 public class ActionSequencer extends Group {
 
-    private int stage;
+    private int step;
     private boolean running;
     private Action firstAction;
     private Action secondAction;
@@ -21,8 +21,8 @@ public class ActionSequencer extends Group {
 
     }
 
-    public void setStage(int step) {
-        stage = step;
+    public void setStep(int step) {
+        this.step = step;
     }
 
     /**
@@ -56,7 +56,7 @@ public class ActionSequencer extends Group {
         {
             // Running is cleared after queuing, so one arming adds one action; a step outside 0..2
             // queues nothing and stays armed.
-            switch (stage) {
+            switch (step) {
                 case 0:
                     addAction(keep(firstAction));
                     running = false;

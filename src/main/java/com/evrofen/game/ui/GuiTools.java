@@ -2367,7 +2367,7 @@ public class GuiTools {
 				ActionSequencer actionSequencer2 = cards[i2];
 				actionSequencer2.setAction(flipAction(i2, wingPositions[i2][0], wingPositions[i2][1], actionSequencer2),
 						1);
-				actionSequencer2.setStage(1);
+				actionSequencer2.setStep(1);
 				actionSequencer2.setRunning(true);
 			}
 		}
