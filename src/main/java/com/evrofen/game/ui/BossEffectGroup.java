@@ -7,13 +7,13 @@ import com.badlogic.gdx.utils.Disposable;
  * The game's fonts: libGDX's built-in font, so they load without the asset manager.
  */
 public class BossEffectGroup implements Disposable {
-    public final BitmapFont animationEffects;
+    public final BitmapFont loadingTipFont;
     public final BitmapFont fpsFont;
     public final BitmapFont labelFont;
     public final BitmapFont tipFont;
 
     public BossEffectGroup(GameAssets ga) {
-        animationEffects = new BitmapFont();
+        loadingTipFont = new BitmapFont();
         fpsFont = new BitmapFont();
         labelFont = new BitmapFont();
         tipFont = new BitmapFont();
@@ -21,7 +21,7 @@ public class BossEffectGroup implements Disposable {
 
     @Override
     public void dispose() {
-        animationEffects.dispose();
+        loadingTipFont.dispose();
         fpsFont.dispose();
         labelFont.dispose();
         tipFont.dispose();

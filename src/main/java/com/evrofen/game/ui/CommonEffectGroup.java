@@ -52,13 +52,13 @@ public class CommonEffectGroup {
                 .tint(new Color(0, 0, 0, 0.85f));
         background.setMinWidth(540);
         background.setMinHeight(960);
-        return fillable(new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.bossEffects.labelFont, Color.WHITE,
+        return fillable(new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.fonts.labelFont, Color.WHITE,
                 background)));
     }
 
     /** A dialog with no background of its own. */
     public Dialog createPlainDialog() {
-        return fillable(new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.bossEffects.labelFont, Color.WHITE, null)));
+        return fillable(new Dialog("", new Window.WindowStyle(GameAssets.INSTANCE.fonts.labelFont, Color.WHITE, null)));
     }
 
     /** The game fills a dialog's own table, so the content and button cells a new Dialog holds are taken out. */

@@ -37,7 +37,7 @@ public class GameAssets implements AssetErrorListener, Disposable
     public SupplyEffectGroup supplyEffects;
     public CommonEffectGroup commonEffects;
     public LoadAwardEffectGroup loadAwardEffects;
-    public BossEffectGroup bossEffects;
+    public BossEffectGroup fonts;
     public BossAtlas bossAtlasEffects;
     public ExtraEffectGroup extraEffects;
     public AdsEnergyAtlas adsEnergyEffects;
@@ -100,7 +100,7 @@ public class GameAssets implements AssetErrorListener, Disposable
     }
 
     public void createBaseEffects() {
-        bossEffects = new BossEffectGroup(this);
+        fonts = new BossEffectGroup(this);
     }
 
     /**
@@ -113,8 +113,8 @@ public class GameAssets implements AssetErrorListener, Disposable
 
         particleAtlas = this.assetManager.get("textureAtlas/particleAtlas0.pack");
         // Keeps the group built earlier by createBaseEffects, whose fonts are already in use.
-        if (bossEffects == null)
-            bossEffects = new BossEffectGroup(this);
+        if (fonts == null)
+            fonts = new BossEffectGroup(this);
 
         mapEffects = (new MapEffectGroup(this, assetManager));
         uiEffects = (new UiEffectGroup(this, assetManager));
@@ -188,8 +188,8 @@ public class GameAssets implements AssetErrorListener, Disposable
             assetManager.dispose();
             assetManager = null;
         }
-        if (bossEffects != null) {
-            bossEffects.dispose();
+        if (fonts != null) {
+            fonts.dispose();
         }
         if (uiSkin != null) {
             uiSkin.dispose();

@@ -751,7 +751,7 @@ public class GuiTools {
 	 * Each label gets its own style, centred and wrapped text, and a centre origin.
 	 */
 	public static Label createLabel(String str, Color color, float scale) {
-		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.bossEffects.labelFont, color);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.fonts.labelFont, color);
 		Label label = new Label(str, labelStyle);
 		label.setAlignment(Align.center);
 		label.setWrap(true);
@@ -2270,7 +2270,7 @@ public class GuiTools {
 	}
 
 	public static Label createLabelWithBackground(String str, Color color, float scale) {
-		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.bossEffects.tipFont, color);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.fonts.tipFont, color);
 		labelStyle.background = GameAssets.INSTANCE.commonEffects.getLabelBackground();
 		Label label = new Label(str, labelStyle);
 		label.setAlignment(Align.center);

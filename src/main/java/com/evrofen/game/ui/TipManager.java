@@ -112,7 +112,7 @@ public class TipManager {
         // The label is built once. Later calls only add the same label to the stage again, keeping
         // its current style and text.
         if (label == null) {
-            Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.bossEffects.animationEffects, new Color(tips.get(index).getColor()));
+            Label.LabelStyle labelStyle = new Label.LabelStyle(GameAssets.INSTANCE.fonts.loadingTipFont, new Color(tips.get(index).getColor()));
             label = new Label(tips.get(index).getText(), labelStyle);
             label.setAlignment(Align.center);
             label.setWrap(true);

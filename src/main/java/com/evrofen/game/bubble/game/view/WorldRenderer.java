@@ -1056,7 +1056,7 @@ public class WorldRenderer implements DisposableHandle {
         float x = cameraGUI.viewportWidth - 55;
         float y = 15;
         int fps = Gdx.graphics.getFramesPerSecond();
-        BitmapFont fpsFont = GameAssets.INSTANCE.bossEffects.fpsFont;
+        BitmapFont fpsFont = GameAssets.INSTANCE.fonts.fpsFont;
         // Green at 45 fps or more, yellow at 30–44, red below. White is restored afterwards so
         // later text isn't tinted.
         if (fps >= 45) {
