@@ -25,7 +25,7 @@ public class EffectGroupLoader extends SynchronousAssetLoader {
 	 * Returns null, meaning no dependencies, unless an atlas path is given. In that case the atlas
 	 * is loaded first.
 	 */
-	public Array<AssetDescriptor> collectAtlasDependencies (String fileName, FileHandle atlasFile, TextureLoaderParameters param) {
+	public Array<AssetDescriptor> collectAtlasDependencies (String fileName, FileHandle file, TextureLoaderParameters param) {
 		Array<AssetDescriptor> dependencies = null;
 		String atlasPath;
 
@@ -45,34 +45,34 @@ public class EffectGroupLoader extends SynchronousAssetLoader {
 	 * atlasFile, textures come from that location. Otherwise they come from the effect file's own
 	 * directory.
 	 */
-	public EffectGroup loadAtlasAsset (AssetManager assetManager, String fileName, FileHandle atlasFile, TextureLoaderParameters param) {
-		EffectGroup atlas = new EffectGroup();
+	public EffectGroup loadAtlasAsset (AssetManager assetManager, String fileName, FileHandle file, TextureLoaderParameters param) {
+		EffectGroup effectGroup = new EffectGroup();
 		String atlasPath;
 
 		if (param != null && param.atlasPath != null) {
 			atlasPath = param.atlasPath;
 
-			atlas.loadEffectsWithAtlasPrefix(atlasFile, assetManager.get(atlasPath, TextureAtlas.class), param.regionName);
+			effectGroup.loadEffectsWithAtlasPrefix(file, assetManager.get(atlasPath, TextureAtlas.class), param.regionName);
 		} else if (param != null && param.atlasFile != null) {
-			atlas.loadEffectsWithTextures(atlasFile, param.atlasFile);
+			effectGroup.loadEffectsWithTextures(file, param.atlasFile);
 		} else {
-			atlas.loadEffectsWithTextures(atlasFile, atlasFile.parent());
+			effectGroup.loadEffectsWithTextures(file, file.parent());
 		}
 
-		return atlas;
+		return effectGroup;
 	}
 
 	@Override
-	public Array getDependencies (String fileName, FileHandle atlasFile,
+	public Array getDependencies (String fileName, FileHandle file,
 		AssetLoaderParameters parameter) {
 		// The parameter must be a TextureLoaderParameters or null. Any other type throws
 		// ClassCastException.
-		return collectAtlasDependencies(fileName, atlasFile, (TextureLoaderParameters)parameter);
+		return collectAtlasDependencies(fileName, file, (TextureLoaderParameters)parameter);
 	}
 
 	@Override
-	public Object load (AssetManager assetManager, String fileName, FileHandle atlasFile,
+	public Object load (AssetManager assetManager, String fileName, FileHandle file,
 		AssetLoaderParameters parameter) {
-		return (EffectGroup)loadAtlasAsset(assetManager, fileName, atlasFile, (TextureLoaderParameters)parameter);
+		return (EffectGroup)loadAtlasAsset(assetManager, fileName, file, (TextureLoaderParameters)parameter);
 	}
 }
