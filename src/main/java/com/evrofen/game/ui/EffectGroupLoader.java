@@ -27,14 +27,11 @@ public class EffectGroupLoader extends SynchronousAssetLoader {
 	 */
 	public Array<AssetDescriptor> collectAtlasDependencies (String fileName, FileHandle file, TextureLoaderParameters param) {
 		Array<AssetDescriptor> dependencies = null;
-		String atlasPath;
 
 		if (param != null && param.atlasPath != null) {
 			dependencies = new Array<AssetDescriptor>();
 
-			atlasPath = param.atlasPath;
-
-			dependencies.add(new AssetDescriptor(atlasPath, TextureAtlas.class));
+			dependencies.add(new AssetDescriptor(param.atlasPath, TextureAtlas.class));
 		}
 
 		return dependencies;
@@ -47,12 +44,9 @@ public class EffectGroupLoader extends SynchronousAssetLoader {
 	 */
 	public EffectGroup loadAtlasAsset (AssetManager assetManager, String fileName, FileHandle file, TextureLoaderParameters param) {
 		EffectGroup effectGroup = new EffectGroup();
-		String atlasPath;
 
 		if (param != null && param.atlasPath != null) {
-			atlasPath = param.atlasPath;
-
-			effectGroup.loadEffectsWithAtlasPrefix(file, assetManager.get(atlasPath, TextureAtlas.class), param.regionName);
+			effectGroup.loadEffectsWithAtlasPrefix(file, assetManager.get(param.atlasPath, TextureAtlas.class), param.regionName);
 		} else if (param != null && param.atlasFile != null) {
 			effectGroup.loadEffectsWithTextures(file, param.atlasFile);
 		} else {
@@ -73,6 +67,6 @@ public class EffectGroupLoader extends SynchronousAssetLoader {
 	@Override
 	public Object load (AssetManager assetManager, String fileName, FileHandle file,
 		AssetLoaderParameters parameter) {
-		return (EffectGroup)loadAtlasAsset(assetManager, fileName, file, (TextureLoaderParameters)parameter);
+		return loadAtlasAsset(assetManager, fileName, file, (TextureLoaderParameters)parameter);
 	}
 }
