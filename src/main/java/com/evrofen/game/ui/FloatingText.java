@@ -42,8 +42,7 @@ public class FloatingText extends NumberLabel implements Pool.Poolable {
 
         // Height is 0.9 of a cell. For example, a cellSize of 40 gives a height of 36.
         final float baseSize = GameConfig.cellSize * 0.9f;
-        final float numberScale = baseSize * 1.0f;
-        setHeight(numberScale);
+        setHeight(baseSize);
     }
 
     /**
