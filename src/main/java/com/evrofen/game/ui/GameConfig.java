@@ -693,7 +693,7 @@ public class GameConfig {
 	/**
 	 * A hit on the boss at the given point.
 	 */
-	public void addScore(Vector2 at) {
+	public void addBossHit(Vector2 at) {
 		bossHits++;
 		shakePending = true;
 	}

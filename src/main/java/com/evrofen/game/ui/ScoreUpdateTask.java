@@ -13,6 +13,6 @@ class ScoreUpdateTask implements Runnable {
 	public void run() {
 		// Shows and adds score at the bubble's center; the bubble stays in place.
 		owner.showBallScore(bubble.getBall().getHitScore(), bubble.getCenter());
-		owner.addScore(bubble.getCenter());
+		owner.addBossHit(bubble.getCenter());
 	}
 }
