@@ -90,12 +90,12 @@ public class EffectActions {
      * duration should be at least 0.05 s, or the delay length goes negative.
      */
     public static Action flashScale(float dx, float dy, float duration){
-        Action d1 = Actions.alpha(0, .01f);
-        Action d11 = Actions.scaleBy(-1,-1, .01f);
-        Action d1111 = Actions.alpha(1, .01f);
-        Action d111 = Actions.scaleBy(1 + dx, 1 + dy, duration, Interpolation.exp10In);
-        Action d12 = Actions.scaleBy(-dx, -dy, .01f);
-        return Actions.sequence( Actions.parallel(d1,d11),Actions.delay(duration - 0.05f), d1111, d111, d11 , d12);
+        Action hide = Actions.alpha(0, .01f);
+        Action collapse = Actions.scaleBy(-1,-1, .01f);
+        Action show = Actions.alpha(1, .01f);
+        Action grow = Actions.scaleBy(1 + dx, 1 + dy, duration, Interpolation.exp10In);
+        Action shrinkBack = Actions.scaleBy(-dx, -dy, .01f);
+        return Actions.sequence( Actions.parallel(hide,collapse),Actions.delay(duration - 0.05f), show, grow, collapse , shrinkBack);
     }
 
     /**
