@@ -13,15 +13,15 @@ final class FadeScaleCallback implements ActionCallback {
     final Group toGroup;
     final float scaleX;
     final float scaleY;
-    final float scaleZ;
+    final float growTime;
 
-    FadeScaleCallback(Group fromGroup, Group toGroup, float scaleX, float scaleY, float scaleZ) {
+    FadeScaleCallback(Group fromGroup, Group toGroup, float scaleX, float scaleY, float growTime) {
 
         this.fromGroup = fromGroup;
         this.toGroup = toGroup;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        this.scaleZ = scaleZ;
+        this.growTime = growTime;
     }
 
     @Override
@@ -36,11 +36,10 @@ final class FadeScaleCallback implements ActionCallback {
             // idle. The fade-in restores full alpha while hidden.
             Action setShow = EffectActions.setVisibleAction(fromGroup, true);
             AlphaAction fadeIn = Actions.fadeIn(0.2f);
-            ScaleByAction scaleBy = Actions.scaleBy(scaleX, scaleY, scaleZ);
+            ScaleByAction scaleBy = Actions.scaleBy(scaleX, scaleY, growTime);
             DelayAction delay = Actions.delay(0.2f);
             AlphaAction fadeOut = Actions.fadeOut(0.2f);
-            // The third argument of scaleBy is a duration, so scaleZ is the grow time; the reverse
-            // takes 0.01 s.
+            // The grow takes growTime; the reverse takes 0.01 s.
             ScaleByAction scaleBy2 = Actions.scaleBy(scaleX * -1.0f, scaleY * -1.0f, 0.01f);
             Action setHide = EffectActions.setVisibleAction(fromGroup, false);
 
