@@ -23,13 +23,13 @@ final class BgToggleOneListener extends PressFeedbackListener {
 
     @Override
     public void clicked(InputEvent event, float x, float y) {
-        // Acts only while music is on, so a repeat tap after muting does nothing. The cast
-        // requires children named "bg_open_1" and "bg_close_1" to exist and to be Images.
+        // Acts only while music is on, so a repeat tap after muting does nothing. The
+        // children named "bg_open_1" and "bg_close_1" must exist and be Images.
         if (GameSettings.instance.musicOn) {
-            Image bg = (Image) GuiTools.musicOnButton.findActor("bg_open_1");
+            Image bg = GuiTools.musicOnButton.findActor("bg_open_1");
             bg.setDrawable(new TextureRegionDrawable(openRegion));
             GuiTools.musicOnButton.invalidate();
-            bg = (Image) GuiTools.musicOffButton.findActor("bg_close_1");
+            bg = GuiTools.musicOffButton.findActor("bg_close_1");
             bg.setDrawable(new TextureRegionDrawable(closeRegion));
             GuiTools.musicOffButton.invalidate();
             dialog.invalidate();

@@ -23,10 +23,10 @@ final class BgToggleTwoOffListener extends PressFeedbackListener {
         // Acts only while voice is on, so this listener can only turn voice off. The regions
         // passed in decide which picture each button shows.
         if (GameSettings.instance.soundOn) {
-            Image bg = (Image) GuiTools.voiceOnButton.findActor("bg_open_2");
+            Image bg = GuiTools.voiceOnButton.findActor("bg_open_2");
             bg.setDrawable(new TextureRegionDrawable(openRegion));
             GuiTools.voiceOnButton.invalidate();
-            bg = (Image) GuiTools.voiceOffButton.findActor("bg_close_2");
+            bg = GuiTools.voiceOffButton.findActor("bg_close_2");
             bg.setDrawable(new TextureRegionDrawable(closeRegion));
             GuiTools.voiceOffButton.invalidate();
 

@@ -23,10 +23,10 @@ final class BgToggleTwoOnListener extends PressFeedbackListener {
         // Acts only while voice is off, so this listener can only turn voice on. The children
         // "bg_open_2" and "bg_close_2" must exist and be Images.
         if (!GameSettings.instance.soundOn) {
-            Image bg = (Image) GuiTools.voiceOnButton.findActor("bg_open_2");
+            Image bg = GuiTools.voiceOnButton.findActor("bg_open_2");
             bg.setDrawable(new TextureRegionDrawable(openRegion));
             GuiTools.voiceOnButton.invalidate();
-            bg = (Image) GuiTools.voiceOffButton.findActor("bg_close_2");
+            bg = GuiTools.voiceOffButton.findActor("bg_close_2");
             bg.setDrawable(new TextureRegionDrawable(closeRegion));
             GuiTools.voiceOffButton.invalidate();
 

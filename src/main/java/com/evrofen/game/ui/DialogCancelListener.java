@@ -31,10 +31,10 @@ public class DialogCancelListener extends PressFeedbackListener {
                 if (imageButton != null && imageButton.isChecked()) {
                     screen.onBuyToolClicked(imageButton, i, false);
                     imageButton.setChecked(false);
-                    Image imageYes = (Image)imageButton.findActor("img_yes");
+                    Image imageYes = imageButton.findActor("img_yes");
                     imageYes.remove();
                     
-                    Group priceGroup = (Group)imageButton.findActor("group_price");
+                    Group priceGroup = imageButton.findActor("group_price");
                     priceGroup.setVisible(true);
                     
                     imageButton.getImage().setColor(1, 1, 1, 1);
