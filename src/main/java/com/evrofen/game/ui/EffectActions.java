@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleByAction;
 
 /**
@@ -82,7 +83,7 @@ public class EffectActions {
      * A count of -1 repeats until the action is removed.
      */
     public static Action repeatPulse() {
-        return Actions.repeat(-1, pulseScale(0.2f, 0.2f, .7f));
+        return Actions.repeat(RepeatAction.FOREVER, pulseScale(0.2f, 0.2f, .7f));
 
     }
 
@@ -123,6 +124,6 @@ public class EffectActions {
      * Same as repeatPulse, with caller-chosen amounts and duration.
      */
     public static Action repeatPulseForever(float x, float y, float dur) {
-        return Actions.repeat(-1, pulseScale(x, y, dur));
+        return Actions.repeat(RepeatAction.FOREVER, pulseScale(x, y, dur));
     }
 }

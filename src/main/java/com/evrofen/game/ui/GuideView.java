@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
@@ -196,7 +197,7 @@ public class GuideView {
 								+ currentPoint.getArea().getHeight() / 2f
 								- image1.getHeight() / 2f);
 				image1.setOrigin(Align.center);
-				image1.addAction(Actions.repeat(-1, EffectActions.flashScale(1.f, 1.f, 0.5f)));
+				image1.addAction(Actions.repeat(RepeatAction.FOREVER, EffectActions.flashScale(1.f, 1.f, 0.5f)));
 				guideGroup.addActor(image1);
 				
 				

@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -246,9 +247,9 @@ public class MenuScreen extends BaseScreen {
 		playGp.setSize(playButton.getWidth(), playButton.getHeight());
 		playGp.setOrigin(Align.center);
 		playGp.setPosition(270f - playGp.getOriginX(), 960f);
-		// Drops to the screen centre (270,480), then pulses; repeat(-1) repeats forever.
+		// Drops to the screen centre (270,480), then pulses forever.
 		playGp.addAction(Actions.sequence(EffectActions.jumpMove(270f - playGp.getOriginX(), 480f - playGp.getOriginY(), playButton.getWidth(), 500, 0.7f),
-				Actions.repeat(-1, EffectActions.pulseScale(0.2f, 0.2f, 0.7f))));
+				Actions.repeat(RepeatAction.FOREVER, EffectActions.pulseScale(0.2f, 0.2f, 0.7f))));
 		playGp.addListener(new PlayButtonListener(this));
 		buttonTable.row().height(250);
 		buttonTable.add();
