@@ -3,14 +3,14 @@ package com.evrofen.game.ui;
 class LandingScoreTask implements Runnable {
 	final GameConfig owner;
 	final boolean silent;
-	final BubbleKind cell;
+	final BubbleKind kind;
 	final Boss bubble;
 
-	LandingScoreTask(final GameConfig owner, boolean silent, BubbleKind cell,
+	LandingScoreTask(final GameConfig owner, boolean silent, BubbleKind kind,
 			Boss bubble) {
 		this.owner = owner;
 		this.silent = silent;
-		this.cell = cell;
+		this.kind = kind;
 		this.bubble = bubble;
 	}
 
@@ -18,7 +18,7 @@ class LandingScoreTask implements Runnable {
 	public void run() {
 		// Shows the landing score only when not silent; otherwise it does nothing.
 		if (!silent) {
-			owner.showLandingScore(cell.getHitScore(), bubble.getCenter());
+			owner.showLandingScore(kind.getHitScore(), bubble.getCenter());
 		}
 	}
 }
