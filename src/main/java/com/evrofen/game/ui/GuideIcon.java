@@ -5,13 +5,13 @@ package com.evrofen.game.ui;
  * BaseData getters.
  */
 public class GuideIcon extends BaseData{
-	private String iconName;
+	private String file;
 	
-	public String getIconName() {
-		return iconName;
+	public String getFile() {
+		return file;
 	}
-	public void setIconName(String iconName) {
-		this.iconName = iconName;
+	public void setFile(String file) {
+		this.file = file;
 	}
 	
 	

@@ -171,11 +171,11 @@ public class GuideView {
 		
 		guideGroup.addActor(noPunchGroup);
 		
-		if(currentPoint.getIcon().getIconName() != null){
+		if(currentPoint.getIcon().getFile() != null){
 			if(iconImage == null){
-				iconImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion(currentPoint.getIcon().getIconName()));
+				iconImage = new Image(GameAssets.INSTANCE.commonEffects.findRegion(currentPoint.getIcon().getFile()));
 			}else{
-			    iconImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion(currentPoint.getIcon().getIconName())));
+			    iconImage.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion(currentPoint.getIcon().getFile())));
 			}
 			iconImage.setPosition(currentPoint.getIcon().getX(), currentPoint.getIcon().getY());
 			

@@ -791,7 +791,7 @@ public class PlayData {
 					step.getIcon().setWidth(icon.getFloat("icon_width"));
 					step.getIcon().setHeight(icon.getFloat("icon_height"));
 					if (icon.has("icon_file")) {
-						step.getIcon().setIconName(icon.getString("icon_file"));
+						step.getIcon().setFile(icon.getString("icon_file"));
 					}
 				}
 
@@ -1092,7 +1092,7 @@ public class PlayData {
 					json.pop();
 
 					json.object("icon");
-					json.set("icon_file", guide.getIcon().getIconName());
+					json.set("icon_file", guide.getIcon().getFile());
 					json.set("icon_x", guide.getIcon().getX());
 					json.set("icon_y", guide.getIcon().getY());
 					json.set("icon_width", guide.getIcon().getWidth());
