@@ -625,7 +625,7 @@ public class GameConfig {
 				bubble.body = null;
 				BubbleKind kind = bubble.getBall();
 				collect(bubble);
-				bubble.score = BoardSize.colorByIndex[binAt(p.x * PPM)] * BoardSize.defaultColor;
+				bubble.score = BoardSize.binMultipliers[binAt(p.x * PPM)] * BoardSize.baseBinScore;
 				PlayData.addTotalScore(bubble.score);
 				new LandingScoreTask(this, kind.isColor(), kind, bubble).run();
 				new BubbleDropScoreTask(this, bubble).run();
@@ -638,9 +638,9 @@ public class GameConfig {
 		for (int i = 0; i < ballSteps.length; i++) {
 			right += ballSteps[i] * cellSize;
 			if (x < right)
-				return Math.min(i, BoardSize.colorByIndex.length - 1);
+				return Math.min(i, BoardSize.binMultipliers.length - 1);
 		}
-		return Math.min(ballSteps.length, BoardSize.colorByIndex.length) - 1;
+		return Math.min(ballSteps.length, BoardSize.binMultipliers.length) - 1;
 	}
 
 	/**

@@ -430,22 +430,22 @@ public class WorldRenderer implements DisposableHandle {
         imgTopPot.setPosition(270 - imgTopPot.getOriginX(), -5);
         frontObjects.addActor(imgTopPot);
 
-        int defaultColor = BoardSize.defaultColor;
+        int binScore = BoardSize.baseBinScore;
         float currentStartX = 0;
-        // Five colour labels sit along the bottom, each centred in a segment ballSteps[i] ×
+        // Five score labels sit along the bottom, each centred in a segment ballSteps[i] ×
         // 25.71428 px wide; a first step of 3 puts the first label at about 38.6 px. ballSteps
         // needs at least five entries.
         for (int i = 0; i < 5; i++) {
             if (i > 0) {
                 currentStartX += GameConfig.ballSteps[i - 1] * 25.71428f;
             }
-            // Past the end of colorByIndex the previous value carries over.
-            if (i >= 0 && i < BoardSize.colorByIndex.length) {
-                defaultColor = BoardSize.colorByIndex[i] * BoardSize.defaultColor;
+            // Past the end of binMultipliers the previous value carries over.
+            if (i >= 0 && i < BoardSize.binMultipliers.length) {
+                binScore = BoardSize.binMultipliers[i] * BoardSize.baseBinScore;
             }
             float numX = currentStartX + GameConfig.ballSteps[i] * 25.71428f / 2;
             NumberLabel numberLabel = GameAssets.INSTANCE.numberEffects.obtainSmallLabel();
-            numberLabel.setValue(defaultColor);
+            numberLabel.setValue(binScore);
             numberLabel.setPosition(numX, ui_bottom_height);
             numberLabel.setHeight(15);
             frontObjects.addActor(numberLabel);
