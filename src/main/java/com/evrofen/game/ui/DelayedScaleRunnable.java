@@ -6,16 +6,16 @@ public final class DelayedScaleRunnable implements Runnable {
     
     final Actor actor;
     
-    final float delay;
+    final float duration;
     
     public DelayedScaleRunnable(Actor actor, float duration) {
         this.actor = actor;
-        this.delay = duration;
+        this.duration = duration;
     }
 
     @Override
     public void run() {
-        actor.addAction(EffectActions.pulseScale(0.2f, 0.2f, delay));
+        actor.addAction(EffectActions.pulseScale(0.2f, 0.2f, duration));
     }
 
 }
