@@ -20,15 +20,15 @@ public class PlayClickListener extends PressFeedbackListener {
 	
 	final Array toolButtons;
 	
-	final ImageButton firstButton, secondButton;
+	final ImageButton playButton, closeButton;
 	
 	final Image energyImage;
 
-	public PlayClickListener(MapScreen screen, Array toolButtons, ImageButton firstButton, ImageButton secondButton, Image energyImage) {
+	public PlayClickListener(MapScreen screen, Array toolButtons, ImageButton playButton, ImageButton closeButton, Image energyImage) {
 		this.screen = screen;
 		this.toolButtons = toolButtons;
-		this.firstButton = firstButton;
-		this.secondButton = secondButton;
+		this.playButton = playButton;
+		this.closeButton = closeButton;
 		this.energyImage = energyImage;
 	}
 
@@ -44,8 +44,8 @@ public class PlayClickListener extends PressFeedbackListener {
 					toolButton.setTouchable(Touchable.disabled);
 				}
 			}
-			firstButton.setTouchable(Touchable.disabled);
-			secondButton.setTouchable(Touchable.disabled);
+			playButton.setTouchable(Touchable.disabled);
+			closeButton.setTouchable(Touchable.disabled);
 			
 			screen.cleanLevelTool();
 			

@@ -28,7 +28,7 @@ class PlayEndRunnable implements Runnable {
                 toolButton.setTouchable(Touchable.enabled);
             }
         }
-        owner.firstButton.setTouchable(Touchable.enabled);
-        owner.secondButton.setTouchable(Touchable.enabled);
+        owner.playButton.setTouchable(Touchable.enabled);
+        owner.closeButton.setTouchable(Touchable.enabled);
     }
 }
