@@ -77,7 +77,7 @@ public class AssetLoader {
 		for (String name : readLines(listPath)) {
 			TextureLoaderParameters params = new TextureLoaderParameters();
 			params.atlasPath = PathUtil.normalize(atlasName);
-			params.regionName = prefix;
+			params.atlasPrefix = prefix;
 			manager.load(PathUtil.particlePath(name), EffectGroup.class, params);
 		}
 	}

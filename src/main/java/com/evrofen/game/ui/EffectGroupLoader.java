@@ -38,17 +38,17 @@ public class EffectGroupLoader extends SynchronousAssetLoader {
 	}
 
 	/**
-	 * With an atlas path, regions come from the already loaded atlas under regionName. With
-	 * atlasFile, textures come from that location. Otherwise they come from the effect file's own
+	 * With an atlas path, regions come from the already loaded atlas under atlasPrefix. With
+	 * imagesDir, textures come from that location. Otherwise they come from the effect file's own
 	 * directory.
 	 */
 	public EffectGroup loadAtlasAsset (AssetManager assetManager, String fileName, FileHandle file, TextureLoaderParameters param) {
 		EffectGroup effectGroup = new EffectGroup();
 
 		if (param != null && param.atlasPath != null) {
-			effectGroup.loadEffectsWithAtlasPrefix(file, assetManager.get(param.atlasPath, TextureAtlas.class), param.regionName);
-		} else if (param != null && param.atlasFile != null) {
-			effectGroup.loadEffectsWithTextures(file, param.atlasFile);
+			effectGroup.loadEffectsWithAtlasPrefix(file, assetManager.get(param.atlasPath, TextureAtlas.class), param.atlasPrefix);
+		} else if (param != null && param.imagesDir != null) {
+			effectGroup.loadEffectsWithTextures(file, param.imagesDir);
 		} else {
 			effectGroup.loadEffectsWithTextures(file, file.parent());
 		}

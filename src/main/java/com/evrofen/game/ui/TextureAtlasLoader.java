@@ -14,15 +14,15 @@ public class TextureAtlasLoader extends EffectGroupLoader {
     @Override
     public EffectGroup loadAtlasAsset(AssetManager assetManager, String fileName, FileHandle file, TextureLoaderParameters parameter) {
 
-        // Source order: the loaded atlas at atlasPath, then images in atlasFile, else images
+        // Source order: the loaded atlas at atlasPath, then images in imagesDir, else images
         // beside the effect file.
         EffectGroup effectGroup = new ParticleEffectGroup();
 
         if (parameter != null && parameter.atlasPath != null) {
             // atlasPath must already be loaded in the AssetManager; get throws otherwise.
             effectGroup.loadEffectsWithAtlas(file, assetManager.get(parameter.atlasPath, TextureAtlas.class));
-        } else if (parameter != null && parameter.atlasFile != null) {
-            effectGroup.loadEffectsWithTextures(file, parameter.atlasFile);
+        } else if (parameter != null && parameter.imagesDir != null) {
+            effectGroup.loadEffectsWithTextures(file, parameter.imagesDir);
         } else {
             effectGroup.loadEffectsWithTextures(file, file.parent());
         }

@@ -4,10 +4,10 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.files.FileHandle;
 
 /**
- * Loader options; when both are set, atlasPath is used over atlasFile.
+ * Loader options; when both are set, atlasPath is used over imagesDir.
  */
 public class TextureLoaderParameters extends AssetLoaderParameters<EffectGroup> {
-    public FileHandle atlasFile;
+    public FileHandle imagesDir;
     public String atlasPath;
-    public String regionName;
+    public String atlasPrefix;
 }
