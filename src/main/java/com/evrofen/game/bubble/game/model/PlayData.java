@@ -391,7 +391,7 @@ public class PlayData {
 		return level_rainbow_count;
 	}
 
-	public static int getLoadAllAward() {
+	public static int getClaimedLoadAwards() {
 		return claimedLoadAwards;
 	}
 
