@@ -1278,12 +1278,12 @@ public class WorldRenderer implements DisposableHandle {
         }
     }
 
-    public Table addToTable(int type, int type1) {
+    public Table addToTable(int mainType, int subType) {
         int[] mushroomCounts;
         Table tMush = new Table();
         // Sub-type 4 returns mushTable itself, while main type 4 wraps it with −24 px left
         // padding. mushTable is created once and reused across calls.
-        if (type1 == 4) {
+        if (subType == 4) {
             mushroomCounts = worldController.world.board.condition.mushroomCounts;
             if (mushTable == null) {
                 mushTable = new Table();
@@ -1309,7 +1309,7 @@ public class WorldRenderer implements DisposableHandle {
             }
             tMush = mushTable;
         } else {
-            switch (type) {
+            switch (mainType) {
                 case 1:
                     if (worldController.world.board.hasBoss()) {
                         tMush.add(new Image(GameAssets.INSTANCE.playEffects.findRegion("word_boss"))).center();
