@@ -2730,148 +2730,148 @@ public class GuiTools {
 		Table table = new Table();
 		table.setOrigin(Align.center);
 		table.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
-		Image image = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w1"));
-		image.setOrigin(Align.center);
-		Table table2 = new Table();
-		table2.setOrigin(Align.center);
-		table2.setTransform(true);
-		table2.add(image);
+		Image titleImage = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w1"));
+		titleImage.setOrigin(Align.center);
+		Table titleTable = new Table();
+		titleTable.setOrigin(Align.center);
+		titleTable.setTransform(true);
+		titleTable.add(titleImage);
 		table.row().height(61.0f);
-		table.add(table2).center();
-		Table table3 = new Table();
-		table3.setOrigin(Align.center);
-		table3.setSize((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth(), 292.0f);
-		Table table4 = new Table();
-		table4.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
-		Table table5 = new Table();
-		table5.setOrigin(Align.center);
-		table5.center();
-		table5.setWidth(214.0f);
-		Table table6 = new Table();
-		table6.setOrigin(Align.center);
-		table6.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
-		Image image2 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music2"));
-		image2.setOrigin(Align.center);
-		table6.add(image2);
-		table5.add(table6).padLeft(33.0f).padRight(33.0f);
-		table5.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music"))).padLeft(1.0f).padRight(40.0f);
-		Table table7 = new Table();
-		table7.setOrigin(Align.center);
+		table.add(titleTable).center();
+		Table bodyTable = new Table();
+		bodyTable.setOrigin(Align.center);
+		bodyTable.setSize((float) GameAssets.INSTANCE.endEffects.findRegion("frame_end").getRegionWidth(), 292.0f);
+		Table musicRow = new Table();
+		musicRow.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
+		Table musicTitle = new Table();
+		musicTitle.setOrigin(Align.center);
+		musicTitle.center();
+		musicTitle.setWidth(214.0f);
+		Table musicIconBox = new Table();
+		musicIconBox.setOrigin(Align.center);
+		musicIconBox.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
+		Image musicIcon = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music2"));
+		musicIcon.setOrigin(Align.center);
+		musicIconBox.add(musicIcon);
+		musicTitle.add(musicIconBox).padLeft(33.0f).padRight(33.0f);
+		musicTitle.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/music"))).padLeft(1.0f).padRight(40.0f);
+		Table musicButtons = new Table();
+		musicButtons.setOrigin(Align.center);
 		TextureRegion onRegion = GameAssets.INSTANCE.selectEffects.findRegion("set/set_f3");
 		TextureRegion offRegion = GameAssets.INSTANCE.selectEffects.findRegion("set/set_f4");
-		Image image3;
+		Image musicOnBackground;
 		// Each pair always shows opposite frames. With music on, the on button gets "set/set_f3"
 		// and the off button "set/set_f4"; with music off they swap.
 		if (GameSettings.instance.musicOn) {
-			image3 = new Image(onRegion);
+			musicOnBackground = new Image(onRegion);
 			musicOnButton = new ImageButton(new TextureRegionDrawable(onRegion));
 		} else {
-			image3 = new Image(offRegion);
+			musicOnBackground = new Image(offRegion);
 			musicOnButton = new ImageButton(new TextureRegionDrawable(offRegion));
 		}
-		image3.setName("bg_open_1");
+		musicOnBackground.setName("bg_open_1");
 		musicOnButton.setOrigin(Align.center);
-		image3.setPosition(0.0f, 0.0f);
-		musicOnButton.addActor(image3);
-		Image image4 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
-		image4.setOrigin(Align.center);
-		image4.setPosition((musicOnButton.getWidth() / 2.0f) - (image4.getWidth() / 2.0f),
-				(musicOnButton.getHeight() / 2.0f) - (image4.getHeight() / 2.0f));
-		musicOnButton.addActor(image4);
-		Image image5;
+		musicOnBackground.setPosition(0.0f, 0.0f);
+		musicOnButton.addActor(musicOnBackground);
+		Image musicOnText = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
+		musicOnText.setOrigin(Align.center);
+		musicOnText.setPosition((musicOnButton.getWidth() / 2.0f) - (musicOnText.getWidth() / 2.0f),
+				(musicOnButton.getHeight() / 2.0f) - (musicOnText.getHeight() / 2.0f));
+		musicOnButton.addActor(musicOnText);
+		Image musicOffBackground;
 		if (GameSettings.instance.musicOn) {
-			image5 = new Image(offRegion);
+			musicOffBackground = new Image(offRegion);
 			musicOffButton = new ImageButton(new TextureRegionDrawable(offRegion));
 		} else {
-			image5 = new Image(onRegion);
+			musicOffBackground = new Image(onRegion);
 			musicOffButton = new ImageButton(new TextureRegionDrawable(onRegion));
 		}
-		image5.setName("bg_close_1");
+		musicOffBackground.setName("bg_close_1");
 		musicOffButton.setOrigin(Align.center);
-		image5.setPosition(0.0f, 0.0f);
-		musicOffButton.addActor(image5);
-		Image image6 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
-		image6.setOrigin(Align.center);
-		image6.setPosition((musicOffButton.getWidth() / 2.0f) - (image6.getWidth() / 2.0f),
-				(musicOffButton.getHeight() / 2.0f) - (image6.getHeight() / 2.0f));
-		musicOffButton.addActor(image6);
+		musicOffBackground.setPosition(0.0f, 0.0f);
+		musicOffButton.addActor(musicOffBackground);
+		Image musicOffText = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
+		musicOffText.setOrigin(Align.center);
+		musicOffText.setPosition((musicOffButton.getWidth() / 2.0f) - (musicOffText.getWidth() / 2.0f),
+				(musicOffButton.getHeight() / 2.0f) - (musicOffText.getHeight() / 2.0f));
+		musicOffButton.addActor(musicOffText);
 		musicOnButton.addListener(new SwitchBackgroundListener(onRegion, offRegion));
 		musicOffButton.addListener(new BgToggleOneListener(offRegion, onRegion, dialog));
-		table7.add(musicOnButton).padRight(5.0f);
-		table7.add(musicOffButton).padLeft(5.0f);
-		table4.add(table5).left();
-		table4.add(table7).center().expandX();
-		table3.row();
-		table3.add(table4).pad(5.0f);
-		Table table8 = new Table();
-		table8.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
-		Table table9 = new Table();
-		table9.setOrigin(Align.center);
-		table9.center();
-		table9.setWidth(214.0f);
-		Table table10 = new Table();
-		table10.setOrigin(Align.center);
-		table10.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
-		Image image7 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce2"));
-		image7.setOrigin(Align.center);
-		table10.add(image7);
-		table9.add(table10).padLeft(33.0f).padRight(33.0f);
-		table9.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce"))).padLeft(1.0f).padRight(70.0f);
-		Table table11 = new Table();
-		table11.setOrigin(Align.center);
-		Image image8;
+		musicButtons.add(musicOnButton).padRight(5.0f);
+		musicButtons.add(musicOffButton).padLeft(5.0f);
+		musicRow.add(musicTitle).left();
+		musicRow.add(musicButtons).center().expandX();
+		bodyTable.row();
+		bodyTable.add(musicRow).pad(5.0f);
+		Table voiceRow = new Table();
+		voiceRow.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f1")));
+		Table voiceTitle = new Table();
+		voiceTitle.setOrigin(Align.center);
+		voiceTitle.center();
+		voiceTitle.setWidth(214.0f);
+		Table voiceIconBox = new Table();
+		voiceIconBox.setOrigin(Align.center);
+		voiceIconBox.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.selectEffects.findRegion("set/set_f2")));
+		Image voiceIcon = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce2"));
+		voiceIcon.setOrigin(Align.center);
+		voiceIconBox.add(voiceIcon);
+		voiceTitle.add(voiceIconBox).padLeft(33.0f).padRight(33.0f);
+		voiceTitle.add(new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/vioce"))).padLeft(1.0f).padRight(70.0f);
+		Table voiceButtons = new Table();
+		voiceButtons.setOrigin(Align.center);
+		Image voiceOnBackground;
 		if (GameSettings.instance.soundOn) {
-			image8 = new Image(onRegion);
+			voiceOnBackground = new Image(onRegion);
 			voiceOnButton = new ImageButton(new TextureRegionDrawable(onRegion));
 		} else {
-			image8 = new Image(offRegion);
+			voiceOnBackground = new Image(offRegion);
 			voiceOnButton = new ImageButton(new TextureRegionDrawable(offRegion));
 		}
-		image8.setName("bg_open_2");
+		voiceOnBackground.setName("bg_open_2");
 		voiceOnButton.setOrigin(Align.center);
-		image8.setPosition(0.0f, 0.0f);
-		voiceOnButton.addActor(image8);
-		Image image9 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
-		image9.setOrigin(Align.center);
-		image9.setPosition((voiceOnButton.getWidth() / 2.0f) - (image9.getWidth() / 2.0f),
-				(voiceOnButton.getHeight() / 2.0f) - (image9.getHeight() / 2.0f));
-		voiceOnButton.addActor(image9);
-		Image image10;
+		voiceOnBackground.setPosition(0.0f, 0.0f);
+		voiceOnButton.addActor(voiceOnBackground);
+		Image voiceOnText = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/open"));
+		voiceOnText.setOrigin(Align.center);
+		voiceOnText.setPosition((voiceOnButton.getWidth() / 2.0f) - (voiceOnText.getWidth() / 2.0f),
+				(voiceOnButton.getHeight() / 2.0f) - (voiceOnText.getHeight() / 2.0f));
+		voiceOnButton.addActor(voiceOnText);
+		Image voiceOffBackground;
 		if (GameSettings.instance.soundOn) {
-			image10 = new Image(offRegion);
+			voiceOffBackground = new Image(offRegion);
 			voiceOffButton = new ImageButton(new TextureRegionDrawable(offRegion));
 		} else {
-			image10 = new Image(onRegion);
+			voiceOffBackground = new Image(onRegion);
 			voiceOffButton = new ImageButton(new TextureRegionDrawable(onRegion));
 		}
-		image10.setName("bg_close_2");
+		voiceOffBackground.setName("bg_close_2");
 		voiceOffButton.setOrigin(Align.center);
-		image10.setPosition(0.0f, 0.0f);
-		voiceOffButton.addActor(image10);
-		Image image11 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
-		image11.setOrigin(Align.center);
-		image11.setPosition((voiceOffButton.getWidth() / 2.0f) - (image11.getWidth() / 2.0f),
-				(voiceOffButton.getHeight() / 2.0f) - (image11.getHeight() / 2.0f));
-		voiceOffButton.addActor(image11);
+		voiceOffBackground.setPosition(0.0f, 0.0f);
+		voiceOffButton.addActor(voiceOffBackground);
+		Image voiceOffText = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/close"));
+		voiceOffText.setOrigin(Align.center);
+		voiceOffText.setPosition((voiceOffButton.getWidth() / 2.0f) - (voiceOffText.getWidth() / 2.0f),
+				(voiceOffButton.getHeight() / 2.0f) - (voiceOffText.getHeight() / 2.0f));
+		voiceOffButton.addActor(voiceOffText);
 		voiceOnButton.addListener(new BgToggleTwoOnListener(onRegion, offRegion));
 		voiceOffButton.addListener(new BgToggleTwoOffListener(offRegion, onRegion));
-		table11.add(voiceOnButton).padRight(5.0f);
-		table11.add(voiceOffButton).padLeft(5.0f);
-		table8.add(table9);
-		table8.add(table11).expandX();
+		voiceButtons.add(voiceOnButton).padRight(5.0f);
+		voiceButtons.add(voiceOffButton).padLeft(5.0f);
+		voiceRow.add(voiceTitle);
+		voiceRow.add(voiceButtons).expandX();
 		// 292 / 8 gives 36.5 px spacer rows.
-		table3.row().height(292.0f / 8.0f);
-		table3.add();
-		table3.row();
-		table3.add(table8).center().pad(5.0f);
-		Image image12 = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w3"));
-		image12.setOrigin(Align.center);
-		table3.row().height(292.0f / 8.0f);
-		table3.add();
-		table3.row();
-		table3.add(image12).center();
+		bodyTable.row().height(292.0f / 8.0f);
+		bodyTable.add();
+		bodyTable.row();
+		bodyTable.add(voiceRow).center().pad(5.0f);
+		Image footerImage = new Image(GameAssets.INSTANCE.selectEffects.findRegion("set/set_w3"));
+		footerImage.setOrigin(Align.center);
+		bodyTable.row().height(292.0f / 8.0f);
+		bodyTable.add();
+		bodyTable.row();
+		bodyTable.add(footerImage).center();
 		table.row().height(292.0f);
-		table.add(table3).padTop(10.0f).padBottom(10.0f);
+		table.add(bodyTable).padTop(10.0f).padBottom(10.0f);
 		ImageButton imageButton = new ImageButton(
 				new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("close3")));
 		imageButton.setOrigin(Align.center);
