@@ -833,19 +833,19 @@ public class GuiTools {
 			frame.center();
 			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
 			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
-			float[] f = { 1.0f, 0.7f, 0.5f, 0.7f };
-			float[] f2 = { 0.9f, 0.6f, 0.8f, 0.7f };
-			float[] f3 = { 0.0f, 45.0f, 0.0f, -45.0f };
-			float[][] f4 = { { 20.0f, 350.0f }, { 100.0f, 395.0f }, { 332.0f, 500.0f }, { 430.0f, 380.0f } };
-			Image[] imageArr = new Image[4];
-			for (int i2 = 0; i2 < 4; i2++) {
-				imageArr[i2] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
-				imageArr[i2].setOrigin(Align.center);
-				imageArr[i2].setScale(f[i2]);
-				imageArr[i2].setPosition(f4[i2][0], f4[i2][1]);
-				imageArr[i2].setRotation(f3[i2]);
-				imageArr[i2].addAction(Actions.alpha(f2[i2]));
-				table.addActor(imageArr[i2]);
+			float[] scales = { 1.0f, 0.7f, 0.5f, 0.7f };
+			float[] alphas = { 0.9f, 0.6f, 0.8f, 0.7f };
+			float[] rotations = { 0.0f, 45.0f, 0.0f, -45.0f };
+			float[][] positions = { { 20.0f, 350.0f }, { 100.0f, 395.0f }, { 332.0f, 500.0f }, { 430.0f, 380.0f } };
+			Image[] sparks = new Image[4];
+			for (int i = 0; i < 4; i++) {
+				sparks[i] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
+				sparks[i].setOrigin(Align.center);
+				sparks[i].setScale(scales[i]);
+				sparks[i].setPosition(positions[i][0], positions[i][1]);
+				sparks[i].setRotation(rotations[i]);
+				sparks[i].addAction(Actions.alpha(alphas[i]));
+				table.addActor(sparks[i]);
 			}
 			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose_light"));
 			light.setOrigin(Align.center);
@@ -889,19 +889,19 @@ public class GuiTools {
 			frame.center();
 			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
 			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
-			float[] f5 = { 1.0f, 1.0f, 0.7f, 0.9f };
-			float[] f6 = { 0.9f, 0.6f, 0.8f, 0.7f };
-			float[] f7 = { 0.0f, 45.0f, 0.0f, 45.0f };
-			float[][] f8 = { { 20.0f, 490.0f }, { 175.0f, 465.0f }, { 362.0f, 550.0f }, { 460.0f, 460.0f } };
-			Image[] imageArr = new Image[4];
-			for (int i3 = 0; i3 < 4; i3++) {
-				imageArr[i3] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
-				imageArr[i3].setOrigin(Align.center);
-				imageArr[i3].setScale(f5[i3]);
-				imageArr[i3].setPosition(f8[i3][0], f8[i3][1]);
-				imageArr[i3].setRotation(f7[i3]);
-				imageArr[i3].addAction(Actions.alpha(f6[i3]));
-				table.addActor(imageArr[i3]);
+			float[] scales = { 1.0f, 1.0f, 0.7f, 0.9f };
+			float[] alphas = { 0.9f, 0.6f, 0.8f, 0.7f };
+			float[] rotations = { 0.0f, 45.0f, 0.0f, 45.0f };
+			float[][] positions = { { 20.0f, 490.0f }, { 175.0f, 465.0f }, { 362.0f, 550.0f }, { 460.0f, 460.0f } };
+			Image[] sparks = new Image[4];
+			for (int i = 0; i < 4; i++) {
+				sparks[i] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
+				sparks[i].setOrigin(Align.center);
+				sparks[i].setScale(scales[i]);
+				sparks[i].setPosition(positions[i][0], positions[i][1]);
+				sparks[i].setRotation(rotations[i]);
+				sparks[i].addAction(Actions.alpha(alphas[i]));
+				table.addActor(sparks[i]);
 			}
 			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("ui_light"));
 			light.setOrigin(Align.center);
@@ -1050,19 +1050,19 @@ public class GuiTools {
 			frame.center();
 			frame.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.endEffects.findRegion("frame_end")));
 			TextureRegion region = GameAssets.INSTANCE.endEffects.findRegion("frame_end");
-			float[] f9 = { 1.0f, 1.0f, 0.7f, 0.9f };
-			float[] f10 = { 0.9f, 0.6f, 0.8f, 0.7f };
-			float[] f11 = { 0.0f, 45.0f, 0.0f, 45.0f };
-			float[][] f12 = { { 20.0f, 490.0f }, { 175.0f, 465.0f }, { 362.0f, 550.0f }, { 460.0f, 460.0f } };
-			Image[] imageArr2 = new Image[4];
-			for (int i4 = 0; i4 < 4; i4++) {
-				imageArr2[i4] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
-				imageArr2[i4].setOrigin(Align.center);
-				imageArr2[i4].setScale(f9[i4]);
-				imageArr2[i4].setPosition(f12[i4][0], f12[i4][1]);
-				imageArr2[i4].setRotation(f11[i4]);
-				imageArr2[i4].addAction(Actions.alpha(f10[i4]));
-				table.addActor(imageArr2[i4]);
+			float[] scales = { 1.0f, 1.0f, 0.7f, 0.9f };
+			float[] alphas = { 0.9f, 0.6f, 0.8f, 0.7f };
+			float[] rotations = { 0.0f, 45.0f, 0.0f, 45.0f };
+			float[][] positions = { { 20.0f, 490.0f }, { 175.0f, 465.0f }, { 362.0f, 550.0f }, { 460.0f, 460.0f } };
+			Image[] sparks = new Image[4];
+			for (int i = 0; i < 4; i++) {
+				sparks[i] = new Image(GameAssets.INSTANCE.endEffects.findRegion("xx"));
+				sparks[i].setOrigin(Align.center);
+				sparks[i].setScale(scales[i]);
+				sparks[i].setPosition(positions[i][0], positions[i][1]);
+				sparks[i].setRotation(rotations[i]);
+				sparks[i].addAction(Actions.alpha(alphas[i]));
+				table.addActor(sparks[i]);
 			}
 			Image light = new Image(GameAssets.INSTANCE.endEffects.findRegion("lose_light"));
 			light.setOrigin(Align.center);
