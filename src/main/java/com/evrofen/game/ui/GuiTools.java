@@ -942,48 +942,48 @@ public class GuiTools {
 			table.row();
 			table.add(frame).colspan(1);
 			Image star1 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
-			Group group = new Group();
-			Group starSlot = new Group();
-			group.setSize(star1.getWidth(), star1.getHeight());
-			group.setOrigin(Align.center);
+			Group holder1 = new Group();
+			Group slot1 = new Group();
+			holder1.setSize(star1.getWidth(), star1.getHeight());
+			holder1.setOrigin(Align.center);
 			// Star slots sit at x = 16 + w/2, 26 + 1.5w and 26 + 2.5w. The middle one is 52 px
 			// higher, and the outer two are tilted +30 and -30 degrees. For an 80 px star the
 			// three x values are 56, 146 and 226.
-			group.setPosition(16.0f + (star1.getWidth() / 2.0f), ((float) region.getRegionHeight())
+			holder1.setPosition(16.0f + (star1.getWidth() / 2.0f), ((float) region.getRegionHeight())
 					+ (star1.getHeight() / 2.0f) + 20.0f);
-			table.addActor(group);
-			starSlot.setSize(star1.getWidth(), star1.getHeight());
-			starSlot.setOrigin(Align.center);
-			starSlot.setRotation(30.0f);
-			starSlot.addActor(star1);
-			group.addActor(starSlot);
+			table.addActor(holder1);
+			slot1.setSize(star1.getWidth(), star1.getHeight());
+			slot1.setOrigin(Align.center);
+			slot1.setRotation(30.0f);
+			slot1.addActor(star1);
+			holder1.addActor(slot1);
 			Image star2 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
-			Group group2 = new GameGroup();
-			Group group3 = new Group();
-			group2.setSize(star2.getWidth(), star2.getHeight());
-			group2.setOrigin(Align.center);
-			group2.setPosition(
+			Group holder2 = new GameGroup();
+			Group slot2 = new Group();
+			holder2.setSize(star2.getWidth(), star2.getHeight());
+			holder2.setOrigin(Align.center);
+			holder2.setPosition(
 					16.0f + star2.getWidth() + (star2.getWidth() / 2.0f) + 10.0f,
 					((float) region.getRegionHeight()) + (star2.getHeight() / 2.0f) + 72.0f);
-			table.addActor(group2);
-			group3.setSize(star2.getWidth(), star2.getHeight());
-			group3.setOrigin(Align.center);
-			group3.addActor(star2);
-			group2.addActor(group3);
+			table.addActor(holder2);
+			slot2.setSize(star2.getWidth(), star2.getHeight());
+			slot2.setOrigin(Align.center);
+			slot2.addActor(star2);
+			holder2.addActor(slot2);
 			Image star3 = new Image(GameAssets.INSTANCE.endEffects.starEmpty);
-			Group group4 = new GameGroup();
-			Group group5 = new Group();
-			group4.setSize(star3.getWidth(), star3.getHeight());
-			group4.setOrigin(Align.center);
-			group4.setPosition(
+			Group holder3 = new GameGroup();
+			Group slot3 = new Group();
+			holder3.setSize(star3.getWidth(), star3.getHeight());
+			holder3.setOrigin(Align.center);
+			holder3.setPosition(
 					6.0f + (star3.getWidth() * 2.0f) + 20.0f + (star3.getWidth() / 2.0f),
 					((float) region.getRegionHeight()) + (star3.getHeight() / 2.0f) + 20.0f);
-			table.addActor(group4);
-			group5.setSize(star3.getWidth(), star3.getHeight());
-			group5.setOrigin(Align.center);
-			group5.setRotation(-30.0f);
-			group5.addActor(star3);
-			group4.addActor(group5);
+			table.addActor(holder3);
+			slot3.setSize(star3.getWidth(), star3.getHeight());
+			slot3.setOrigin(Align.center);
+			slot3.setRotation(-30.0f);
+			slot3.addActor(star3);
+			holder3.addActor(slot3);
 			Table buttonTable = new Table();
 			buttonTable.setOrigin(Align.center);
 			table.row();
@@ -1024,8 +1024,8 @@ public class GuiTools {
 			continueButton.addActor(continueImage);
 			continueButton.addListener(new ContinueAdListener(worldRenderer));
 			buttonTable.add(continueButton).pad(6.0f);
-			Group[] starHolders = { group, group2, group4 };
-			Group[] starSlots = { starSlot, group3, group5 };
+			Group[] starHolders = { holder1, holder2, holder3 };
+			Group[] starSlots = { slot1, slot2, slot3 };
 			// A one-element array gives FlagClickListener and CheckCompleteRunnable a shared flag
 			// they can both change.
 			boolean[] clicked = { false };
