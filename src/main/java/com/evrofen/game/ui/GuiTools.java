@@ -484,33 +484,33 @@ public class GuiTools {
 		image.setPosition(((float) (region.getRegionWidth() / 2)) - (image.getWidth() / 2.0f),
 				((float) region.getRegionHeight()) - image.getHeight() + 10.0f);
 		frameTable.addActor(image);
-		Image image3;
+		Image titleImage;
 		// Title art: ids 3, 5 and 16 load their own textures, and id 15 reuses giftNames[5]. The
 		// remaining ids read giftNames[i], which covers ids 0-14.
 		switch (i) {
 		case 3:
 			AssetLoader.load("title3.png");
-			image3 = new Image(AssetLoader.getTexture("title3.png"));
+			titleImage = new Image(AssetLoader.getTexture("title3.png"));
 			break;
 		case 5:
 			AssetLoader.load("CONTINUE.png");
-			image3 = new Image(AssetLoader.getTexture("CONTINUE.png"));
+			titleImage = new Image(AssetLoader.getTexture("CONTINUE.png"));
 			break;
 		case 15:
-			image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[5]));
+			titleImage = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[5]));
 			break;
 		case 16:
 			AssetLoader.load("Free.png");
-			image3 = new Image(AssetLoader.getTexture("Free.png"));
+			titleImage = new Image(AssetLoader.getTexture("Free.png"));
 			break;
 		default:
-			image3 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[i]));
+			titleImage = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(giftNames[i]));
 			break;
 		}
-		image3.setOrigin(Align.center);
-		image3.setPosition(((float) (region.getRegionWidth() / 2)) - (image3.getWidth() / 2.0f),
-				((float) region.getRegionHeight()) - image3.getHeight());
-		frameTable.addActor(image3);
+		titleImage.setOrigin(Align.center);
+		titleImage.setPosition(((float) (region.getRegionWidth() / 2)) - (titleImage.getWidth() / 2.0f),
+				((float) region.getRegionHeight()) - titleImage.getHeight());
+		frameTable.addActor(titleImage);
 		innerTable.add(frameTable);
 		innerTable.row();
 		createSupplyButton(i, region, callback);
