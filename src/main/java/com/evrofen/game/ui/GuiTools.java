@@ -2488,7 +2488,7 @@ public class GuiTools {
 		table.setOrigin(Align.center);
 		// One random pick chooses "d" or "z" for the ball, the tip art and its caption together,
 		// e.g. "ball_d", "tip/tip_d" and "tip/tip_d2".
-		String[] strArr = { "d", "z" };
+		String[] itemSuffixes = { "d", "z" };
 		int random = MathUtils.random(0, 1);
 		TextureRegion region = GameAssets.INSTANCE.commonEffects.findRegion("kuang3");
 		Table table2 = new Table();
@@ -2503,7 +2503,7 @@ public class GuiTools {
 		Image image = new Image(GameAssets.INSTANCE.commonEffects.findRegion("guanka/frame3", 1));
 		image.setOrigin(Align.center);
 		image.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
-		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_" + strArr[random]));
+		Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion("ball_" + itemSuffixes[random]));
 		image2.setScale(1.5f);
 		image2.setOrigin(Align.center);
 		GameGroup gameGroup = new GameGroup();
@@ -2515,7 +2515,7 @@ public class GuiTools {
 				(gameGroup.getOriginY() - image2.getOriginY()) + 15.0f);
 		gameGroup.addActor(image);
 		gameGroup.addActor(image2);
-		Image image3 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tip_" + strArr[random]));
+		Image image3 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tip_" + itemSuffixes[random]));
 		image3.setScaling(Scaling.none);
 		image3.setOrigin(Align.center);
 		image3.setPosition(gameGroup.getOriginX() - image3.getOriginX(), 35.0f - image3.getOriginY());
@@ -2527,7 +2527,7 @@ public class GuiTools {
 		gameGroup.addActor(image4);
 		content.row();
 		content.add(gameGroup).height(175.0f);
-		Image image5 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tip_" + strArr[random] + "2"));
+		Image image5 = new Image(GameAssets.INSTANCE.playEffects.findRegion("tip/tip_" + itemSuffixes[random] + "2"));
 		image5.setScaling(Scaling.none);
 		content.row();
 		content.add(image5).height(30.0f);
