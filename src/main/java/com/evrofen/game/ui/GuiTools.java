@@ -1882,32 +1882,32 @@ public class GuiTools {
 	 * rewards, and a right-hand part that depends on the task state.
 	 */
 	private static void addTaskRow(Dialog dialog, Stage stage, Table table, Task task) {
-		Table table2 = new Table();
+		Table row = new Table();
 		TextureRegion frameRegion = GameAssets.INSTANCE.strengthEffects.findRegion("str_frame1", -1);
-		table2.setBackground(new TextureRegionDrawable(frameRegion));
-		table2.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
+		row.setBackground(new TextureRegionDrawable(frameRegion));
+		row.setSize(frameRegion.getRegionWidth(), frameRegion.getRegionHeight());
 		if (task.icon.equals("ball_z1")) {
 			GameGroup gameGroup = new GameGroup();
-			Image image2 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z1"));
-			image2.setOrigin(Align.center);
-			image2.setScaling(Scaling.none);
-			gameGroup.setSize(88.0f, image2.getHeight());
+			Image iconBase = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z1"));
+			iconBase.setOrigin(Align.center);
+			iconBase.setScaling(Scaling.none);
+			gameGroup.setSize(88.0f, iconBase.getHeight());
 			gameGroup.setOrigin(Align.center);
-			image2.setPosition(gameGroup.getOriginX() - image2.getOriginX(),
-					gameGroup.getOriginY() - image2.getOriginY());
-			gameGroup.addActor(image2);
-			Image image3 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z3"));
-			image3.setOrigin(Align.center);
-			image3.setScaling(Scaling.none);
-			image3.setPosition(gameGroup.getOriginX() - image3.getOriginX(),
-					gameGroup.getOriginY() - image3.getOriginY());
-			gameGroup.addActor(image3);
-			table2.add(gameGroup).width(88.0f);
+			iconBase.setPosition(gameGroup.getOriginX() - iconBase.getOriginX(),
+					gameGroup.getOriginY() - iconBase.getOriginY());
+			gameGroup.addActor(iconBase);
+			Image iconTop = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z3"));
+			iconTop.setOrigin(Align.center);
+			iconTop.setScaling(Scaling.none);
+			iconTop.setPosition(gameGroup.getOriginX() - iconTop.getOriginX(),
+					gameGroup.getOriginY() - iconTop.getOriginY());
+			gameGroup.addActor(iconTop);
+			row.add(gameGroup).width(88.0f);
 		} else {
-			Image image4 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get(task.icon));
-			image4.setOrigin(Align.center);
-			image4.setScaling(Scaling.none);
-			table2.add(image4).width(88.0f);
+			Image iconImage = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get(task.icon));
+			iconImage.setOrigin(Align.center);
+			iconImage.setScaling(Scaling.none);
+			row.add(iconImage).width(88.0f);
 		}
 		VerticalGroup verticalGroup = new VerticalGroup();
 		verticalGroup.align(Align.left);
@@ -1922,24 +1922,24 @@ public class GuiTools {
 		while (it.hasNext()) {
 			JsonValue next = it.next();
 			if (next.name.equals("gold")) {
-				Image image5 = new Image(GameAssets.INSTANCE.playEffects.findRegion("gold_big"));
-				image5.setSize(35.0f, 35.0f);
+				Image rewardIcon = new Image(GameAssets.INSTANCE.playEffects.findRegion("gold_big"));
+				rewardIcon.setSize(35.0f, 35.0f);
 				Group group = new Group();
-				group.addActor(image5);
+				group.addActor(rewardIcon);
 				group.setSize(35.0f, 35.0f);
 				horizontalGroup.addActor(group);
 			} else if (next.name.equals("rainbow")) {
-				Image image6 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_r"));
-				image6.setSize(35.0f, 35.0f);
+				Image rewardIcon = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_r"));
+				rewardIcon.setSize(35.0f, 35.0f);
 				Group group = new Group();
-				group.addActor(image6);
+				group.addActor(rewardIcon);
 				group.setSize(35.0f, 35.0f);
 				horizontalGroup.addActor(group);
 			} else if (next.name.equals("bomb")) {
-				Image image7 = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z"));
-				image7.setSize(35.0f, 35.0f);
+				Image rewardIcon = new Image(GameAssets.INSTANCE.bubbleEffects.regions.get("ball_z"));
+				rewardIcon.setSize(35.0f, 35.0f);
 				Group group = new Group();
-				group.addActor(image7);
+				group.addActor(rewardIcon);
 				group.setSize(35.0f, 35.0f);
 				horizontalGroup.addActor(group);
 			}
@@ -1949,30 +1949,30 @@ public class GuiTools {
 		}
 		verticalGroup.align(Align.left);
 		verticalGroup.addActor(horizontalGroup);
-		table2.add(verticalGroup).left().expandX();
+		row.add(verticalGroup).left().expandX();
 		// Rewarded rows are dimmed to 0.8 alpha, claimable rows get the claim button, and
 		// unfinished rows show progress with a go button. A row matching none of these gets no
 		// right-hand part.
 		if (task.isRewarded()) {
-			Image image8 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("got"));
-			image8.setScaling(Scaling.none);
-			table2.add(image8).width(120.0f);
-			table2.setColor(1.0f, 1.0f, 1.0f, 0.8f);
+			Image gotImage = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("got"));
+			gotImage.setScaling(Scaling.none);
+			row.add(gotImage).width(120.0f);
+			row.setColor(1.0f, 1.0f, 1.0f, 0.8f);
 		} else if (task.canDrawReward()) {
 			TextureRegion awardRegion = GameAssets.INSTANCE.dailyEffects.findRegion("btn_award");
 			Sprite sprite = new Sprite(awardRegion);
 			// Scales the claim sprite by 59/42 across and 29/22 up, so a 42x22 region becomes
 			// 59x29.
 			sprite.setSize(((sprite.getWidth() * 59.0f) / 42.0f), ((sprite.getHeight() * 29.0f) / 22.0f));
-			ImageButton imageButton = new ImageButton(new SpriteDrawable(sprite));
-			imageButton.setOrigin(Align.center);
-			Image image9 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_get"));
-			image9.setOrigin(Align.center);
-			image9.setPosition((imageButton.getOriginX() - image9.getOriginX()) - 6.0f,
-					(imageButton.getOriginY() - image9.getOriginY()) + 2.0f);
-			imageButton.addActor(image9);
-			table2.add(imageButton).width(88.0f).padRight(10.0f).padBottom(5.0f);
-			imageButton.addListener(new TaskRewardListener(task, imageButton, image9, table2, stage));
+			ImageButton claimButton = new ImageButton(new SpriteDrawable(sprite));
+			claimButton.setOrigin(Align.center);
+			Image claimImage = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_get"));
+			claimImage.setOrigin(Align.center);
+			claimImage.setPosition((claimButton.getOriginX() - claimImage.getOriginX()) - 6.0f,
+					(claimButton.getOriginY() - claimImage.getOriginY()) + 2.0f);
+			claimButton.addActor(claimImage);
+			row.add(claimButton).width(88.0f).padRight(10.0f).padBottom(5.0f);
+			claimButton.addListener(new TaskRewardListener(task, claimButton, claimImage, row, stage));
 		}
 		else if (!task.isCompleted()) {
 			VerticalGroup verticalGroup2 = new VerticalGroup();
@@ -1980,18 +1980,18 @@ public class GuiTools {
 			numberLabel2.setValue(task.toShowString());
 			verticalGroup2.addActor(numberLabel2);
 			verticalGroup2.space(10.0f);
-			ImageButton imageButton3 = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award")));
-			imageButton3.setOrigin(Align.center);
-			Image image10 = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award2"));
-			image10.setOrigin(Align.center);
-			image10.setPosition(imageButton3.getOriginX() - image10.getOriginX(), imageButton3.getOriginY() - image10.getOriginY());
-			imageButton3.addActor(image10);
-			verticalGroup2.addActor(imageButton3);
-			table2.add(verticalGroup2).width(88.0f);
-			imageButton3.addListener(new TaskGoToListener(dialog, task, stage));
+			ImageButton goButton = new ImageButton(new TextureRegionDrawable(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award")));
+			goButton.setOrigin(Align.center);
+			Image goImage = new Image(GameAssets.INSTANCE.dailyEffects.findRegion("btn_award2"));
+			goImage.setOrigin(Align.center);
+			goImage.setPosition(goButton.getOriginX() - goImage.getOriginX(), goButton.getOriginY() - goImage.getOriginY());
+			goButton.addActor(goImage);
+			verticalGroup2.addActor(goButton);
+			row.add(verticalGroup2).width(88.0f);
+			goButton.addListener(new TaskGoToListener(dialog, task, stage));
 		}
 		table.row();
-		table.add(table2).spaceBottom(5.0f);
+		table.add(row).spaceBottom(5.0f);
 	}
 
 	/**
