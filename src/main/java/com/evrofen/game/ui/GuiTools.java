@@ -2975,7 +2975,7 @@ public class GuiTools {
 	 */
 	private static Table createGiftContent(int i) {
 		int i2 = 0;
-		float[] fArr = {33.0f, 50.0f, 178.0f, 82.0f};
+		float[] rowHeights = {33.0f, 50.0f, 178.0f, 82.0f};
 		String[] strArr = {"logingift01", "rainbow02", "rainbow02", "recover01", "rainbow02", "icon_mm", "othergift01",
 				"th01", "rainbow02", "linebox02", "rainbow02", "lucky02", "icon_mm", "icon_mm", "icon_mm"};
 		String[] strArr2 = {"ball_d", "ball_r", "energy", "ball_g", "ball_z", "energy"};
@@ -2985,15 +2985,15 @@ public class GuiTools {
 		switch (i) {
 		case 0:
 			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
-			contentTable.row().height(fArr[0]);
+			contentTable.row().height(rowHeights[0]);
 			contentTable.add();
-			contentTable.row().height(fArr[1]);
+			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image.setOrigin(Align.center);
 			// 197 is the middle of the 395 px group, rounded down from 197.5.
-			image.setPosition(197.0f - (image.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image.getHeight() / 2.0f));
+			image.setPosition(197.0f - (image.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image.getHeight() / 2.0f));
 			gameGroup.addActor(image);
 			contentTable.add(gameGroup);
 			Table table2 = new Table();
@@ -3026,19 +3026,19 @@ public class GuiTools {
 			countLabel4.setValue("x " + payType.get(3));
 			countLabel4.setAlign(0);
 			table2.add(countLabel4).expandX().left();
-			contentTable.row().height(fArr[2]);
+			contentTable.row().height(rowHeights[2]);
 			contentTable.add(table2);
 			break;
 		case 1:
 			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
-			contentTable.row().height(fArr[0]);
+			contentTable.row().height(rowHeights[0]);
 			contentTable.add();
-			contentTable.row().height(fArr[1]);
+			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image2 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image2.setOrigin(Align.center);
-			image2.setPosition(197.0f - (image2.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image2.getHeight() / 2.0f));
+			image2.setPosition(197.0f - (image2.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image2.getHeight() / 2.0f));
 			gameGroup.addActor(image2);
 			contentTable.add(gameGroup);
 			Table table4 = new Table();
@@ -3065,14 +3065,14 @@ public class GuiTools {
 			break;
 		case 2:
 			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
-			contentTable.row().height(fArr[0]);
+			contentTable.row().height(rowHeights[0]);
 			contentTable.add();
-			contentTable.row().height(fArr[1]);
+			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image4 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image4.setOrigin(Align.center);
-			image4.setPosition(197.0f - (image4.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image4.getHeight() / 2.0f));
+			image4.setPosition(197.0f - (image4.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image4.getHeight() / 2.0f));
 			gameGroup.addActor(image4);
 			contentTable.add(gameGroup);
 			Table table6 = new Table();
@@ -3106,14 +3106,14 @@ public class GuiTools {
 			break;
 		case 4:
 			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
-			contentTable.row().height(fArr[0]);
+			contentTable.row().height(rowHeights[0]);
 			contentTable.add();
-			contentTable.row().height(fArr[1]);
+			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image7 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image7.setOrigin(Align.center);
-			image7.setPosition(197.0f - (image7.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image7.getHeight() / 2.0f));
+			image7.setPosition(197.0f - (image7.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image7.getHeight() / 2.0f));
 			gameGroup.addActor(image7);
 			contentTable.add(gameGroup);
 			Table table8 = new Table();
@@ -3154,14 +3154,14 @@ public class GuiTools {
 			break;
 		case 6:
 			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
-			contentTable.row().height(fArr[0]);
+			contentTable.row().height(rowHeights[0]);
 			contentTable.add();
-			contentTable.row().height(fArr[1]);
+			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image11 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image11.setOrigin(Align.center);
-			image11.setPosition(197.0f - (image11.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image11.getHeight() / 2.0f));
+			image11.setPosition(197.0f - (image11.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image11.getHeight() / 2.0f));
 			gameGroup.addActor(image11);
 			contentTable.add(gameGroup);
 			Table table11 = new Table();
@@ -3255,14 +3255,14 @@ public class GuiTools {
 			break;
 		case 10:
 			contentTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang3")));
-			contentTable.row().height(fArr[0]);
+			contentTable.row().height(rowHeights[0]);
 			contentTable.add();
-			contentTable.row().height(fArr[1]);
+			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
 			Image image20 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
 			image20.setOrigin(Align.center);
-			image20.setPosition(197.0f - (image20.getWidth() / 2.0f), (fArr[1] / 2.0f) - (image20.getHeight() / 2.0f));
+			image20.setPosition(197.0f - (image20.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image20.getHeight() / 2.0f));
 			gameGroup.addActor(image20);
 			contentTable.add(gameGroup);
 			Table table15 = new Table();
