@@ -2968,7 +2968,7 @@ public class GuiTools {
 	}
 
 	/**
-	 * Fills contentTable for gift id i. Each entry of payNum picks an icon from strArr2 (valid
+	 * Fills contentTable for gift id i. Each entry of payNum picks an icon from itemIcons (valid
 	 * values 0-5), and the matching entry of payType is the count shown. Both lists need as many
 	 * entries as the layout reads: four for id 0, three for id 6, two for id 7, one for ids 1, 2,
 	 * 4 and 10. Id 15 adds nothing.
@@ -2978,7 +2978,7 @@ public class GuiTools {
 		float[] rowHeights = {33.0f, 50.0f, 178.0f, 82.0f};
 		String[] strArr = {"logingift01", "rainbow02", "rainbow02", "recover01", "rainbow02", "icon_mm", "othergift01",
 				"th01", "rainbow02", "linebox02", "rainbow02", "lucky02", "icon_mm", "icon_mm", "icon_mm"};
-		String[] strArr2 = {"ball_d", "ball_r", "energy", "ball_g", "ball_z", "energy"};
+		String[] itemIcons = {"ball_d", "ball_r", "energy", "ball_g", "ball_z", "energy"};
 		IntArray payNum = PayConstant.getPayNum(i);
 		IntArray payType = PayConstant.getPayType(i);
 		Group gameGroup = new GameGroup();
@@ -2998,12 +2998,12 @@ public class GuiTools {
 			contentTable.add(gameGroup);
 			Table table2 = new Table();
 			table2.setSize(395.0f, 178.0f);
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(0)]))).right();
 			NumberLabel countLabel = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel.setValue("x " + payType.get(0));
 			countLabel.setAlign(0);
 			table2.add(countLabel).left().expandX();
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(1)]))).padRight(5.0f)
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(1)]))).padRight(5.0f)
 					.right();
 			NumberLabel countLabel2 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel2.setValue("x " + payType.get(1));
@@ -3012,7 +3012,7 @@ public class GuiTools {
 			table2.row();
 			table2.add().height(30.0f);
 			table2.row();
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(2)]))).padRight(10.0f)
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(2)]))).padRight(10.0f)
 					.right();
 			Table table3 = new Table();
 			table3.add(new Image(GameAssets.INSTANCE.supplyEffects.findRegion("logingift02")));
@@ -3021,7 +3021,7 @@ public class GuiTools {
 			countLabel3.setAlign(0);
 			table3.add(countLabel3);
 			table2.add(table3).left();
-			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(3)]))).right();
+			table2.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(3)]))).right();
 			NumberLabel countLabel4 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel4.setValue("x " + payType.get(3));
 			countLabel4.setAlign(0);
@@ -3044,7 +3044,7 @@ public class GuiTools {
 			Table table4 = new Table();
 			table4.setSize(395.0f, 180.0f);
 			Table table5 = new Table();
-			table5.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
+			table5.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(0)]))).right();
 			NumberLabel countLabel5 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel5.setValue("x " + payType.get(0));
 			countLabel5.setAlign(0);
@@ -3078,7 +3078,7 @@ public class GuiTools {
 			Table table6 = new Table();
 			table6.setSize(395.0f, 180.0f);
 			Table table7 = new Table();
-			table7.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
+			table7.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(0)]))).right();
 			NumberLabel countLabel6 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel6.setValue("x " + payType.get(0));
 			countLabel6.setAlign(0);
@@ -3119,7 +3119,7 @@ public class GuiTools {
 			Table table8 = new Table();
 			table8.setSize(395.0f, 180.0f);
 			Table table9 = new Table();
-			table9.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
+			table9.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(0)]))).right();
 			NumberLabel countLabel7 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel7.setValue("x " + payType.get(0));
 			countLabel7.setAlign(0);
@@ -3167,17 +3167,17 @@ public class GuiTools {
 			Table table11 = new Table();
 			table11.setSize(395.0f, 180.0f);
 			Table table12 = new Table();
-			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
+			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(0)]))).right();
 			NumberLabel countLabel8 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel8.setValue("x " + payType.get(0));
 			countLabel8.setAlign(0);
 			table12.add(countLabel8).left().padRight(10.0f);
-			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(1)]))).right();
+			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(1)]))).right();
 			NumberLabel countLabel9 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel9.setValue("x " + payType.get(1));
 			countLabel9.setAlign(0);
 			table12.add(countLabel9).left().padRight(10.0f);
-			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(2)]))).right();
+			table12.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(2)]))).right();
 			NumberLabel countLabel10 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel10.setValue("x " + payType.get(2));
 			countLabel10.setAlign(0);
@@ -3206,14 +3206,14 @@ public class GuiTools {
 			contentTable.add(table13).center();
 			Table priceTable = new Table();
 			priceTable.setBackground(new TextureRegionDrawable(GameAssets.INSTANCE.commonEffects.findRegion("kuang2")));
-			Image image15 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]));
+			Image image15 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(0)]));
 			NumberLabel countLabel11 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel11.setValue("x " + payType.get(0));
 			countLabel11.setAlign(0);
 			priceTable.add(image15).right();
 			priceTable.add(countLabel11).left().padLeft(-10.0f);
 			priceTable.add().width(40.0f);
-			Image image16 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(1)]));
+			Image image16 = new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(1)]));
 			NumberLabel countLabel12 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel12.setValue("x " + payType.get(1));
 			countLabel12.setAlign(0);
@@ -3268,7 +3268,7 @@ public class GuiTools {
 			Table table15 = new Table();
 			table15.setSize(395.0f, 180.0f);
 			Table table16 = new Table();
-			table16.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(strArr2[payNum.get(0)]))).right();
+			table16.add(new Image(GameAssets.INSTANCE.bubbleEffects.findRegion(itemIcons[payNum.get(0)]))).right();
 			NumberLabel countLabel13 = GameAssets.INSTANCE.numberEffects.createCountLabel();
 			countLabel13.setValue("x " + payType.get(0));
 			countLabel13.setAlign(0);
