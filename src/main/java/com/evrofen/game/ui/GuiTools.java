@@ -2976,7 +2976,7 @@ public class GuiTools {
 	private static Table createGiftContent(int i) {
 		int i2 = 0;
 		float[] rowHeights = {33.0f, 50.0f, 178.0f, 82.0f};
-		String[] strArr = {"logingift01", "rainbow02", "rainbow02", "recover01", "rainbow02", "icon_mm", "othergift01",
+		String[] contentRegionNames = {"logingift01", "rainbow02", "rainbow02", "recover01", "rainbow02", "icon_mm", "othergift01",
 				"th01", "rainbow02", "linebox02", "rainbow02", "lucky02", "icon_mm", "icon_mm", "icon_mm"};
 		String[] itemIcons = {"ball_d", "ball_r", "energy", "ball_g", "ball_z", "energy"};
 		IntArray payNum = PayConstant.getPayNum(i);
@@ -2990,7 +2990,7 @@ public class GuiTools {
 			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image.setOrigin(Align.center);
 			// 197 is the middle of the 395 px group, rounded down from 197.5.
 			image.setPosition(197.0f - (image.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image.getHeight() / 2.0f));
@@ -3036,7 +3036,7 @@ public class GuiTools {
 			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image2 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image2 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image2.setOrigin(Align.center);
 			image2.setPosition(197.0f - (image2.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image2.getHeight() / 2.0f));
 			gameGroup.addActor(image2);
@@ -3070,7 +3070,7 @@ public class GuiTools {
 			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image4 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image4 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image4.setOrigin(Align.center);
 			image4.setPosition(197.0f - (image4.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image4.getHeight() / 2.0f));
 			gameGroup.addActor(image4);
@@ -3097,7 +3097,7 @@ public class GuiTools {
 			break;
 		case 3:
 			contentTable.row().height(160.0f);
-			Image image6 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[5]));
+			Image image6 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(contentRegionNames[5]));
 			image6.setOrigin(Align.center);
 			image6.setScale(1.0f);
 			image6.setPosition(-100.0f, 50.0f);
@@ -3111,7 +3111,7 @@ public class GuiTools {
 			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image7 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image7 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image7.setOrigin(Align.center);
 			image7.setPosition(197.0f - (image7.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image7.getHeight() / 2.0f));
 			gameGroup.addActor(image7);
@@ -3142,7 +3142,7 @@ public class GuiTools {
 			image9.setOrigin(Align.center);
 			image9.setScale(0.8f);
 			image9.setPosition(0.0f, 105.0f);
-			Image image10 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
+			Image image10 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(contentRegionNames[i]));
 			image10.setOrigin(Align.center);
 			image10.setScale(1.0f);
 			image10.setPosition(-100.0f, 50.0f);
@@ -3159,7 +3159,7 @@ public class GuiTools {
 			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image11 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image11 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image11.setOrigin(Align.center);
 			image11.setPosition(197.0f - (image11.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image11.getHeight() / 2.0f));
 			gameGroup.addActor(image11);
@@ -3199,7 +3199,7 @@ public class GuiTools {
 			image13.setScale(0.8f);
 			image13.setPosition(10.0f, 115.0f);
 			image13.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360.0f, 5.0f)));
-			Image image14 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image14 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image14.setOrigin(Align.center);
 			table13.add(image14);
 			image14.addAction(EffectActions.repeatPulse());
@@ -3238,7 +3238,7 @@ public class GuiTools {
 			image17.setOrigin(Align.center);
 			image17.setScale(0.8f);
 			image17.setPosition(8.0f, 115.0f);
-			Image image18 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image18 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image18.setOrigin(Align.center);
 			image18.setPosition(155.0f, 245.0f);
 			image18.addAction(EffectActions.repeatPulseForever(0.3f, 0.3f, 0.5f));
@@ -3260,7 +3260,7 @@ public class GuiTools {
 			contentTable.row().height(rowHeights[1]);
 			gameGroup.setOrigin(Align.center);
 			gameGroup.setSize(395.0f, 50.0f);
-			Image image20 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image20 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image20.setOrigin(Align.center);
 			image20.setPosition(197.0f - (image20.getWidth() / 2.0f), (rowHeights[1] / 2.0f) - (image20.getHeight() / 2.0f));
 			gameGroup.addActor(image20);
@@ -3292,7 +3292,7 @@ public class GuiTools {
 			image22.setScale(0.8f);
 			image22.setPosition(8.0f, 115.0f);
 			contentTable.addActor(image22);
-			Image image23 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(strArr[i]));
+			Image image23 = new Image(GameAssets.INSTANCE.supplyEffects.findRegion(contentRegionNames[i]));
 			image23.setOrigin(Align.center);
 			image23.setPosition(100.0f, 175.0f);
 			contentTable.addActor(image23);
@@ -3312,7 +3312,7 @@ public class GuiTools {
 			image24.setScale(0.8f);
 			image24.setPosition(18.0f, 85.0f);
 			contentTable.addActor(image24);
-			Image image25 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[i]));
+			Image image25 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(contentRegionNames[i]));
 			image25.setOrigin(Align.center);
 			image25.setPosition(100.0f, 135.0f);
 			contentTable.addActor(image25);
@@ -3325,7 +3325,7 @@ public class GuiTools {
 			break;
 		case 16:
 			contentTable.row().height(160.0f);
-			Image image26 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(strArr[5]));
+			Image image26 = new Image(GameAssets.INSTANCE.commonEffects.findRegion(contentRegionNames[5]));
 			image26.setOrigin(Align.center);
 			image26.setScale(1.0f);
 			image26.setPosition(105.0f, 140.0f);
