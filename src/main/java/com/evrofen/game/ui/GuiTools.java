@@ -1182,39 +1182,39 @@ public class GuiTools {
 	}
 
 	/**
-	 * Sets the three spark images of row i2 (indices 3*i2 to 3*i2 + 2). Each bought tier shows
+	 * Sets the three spark images of row (indices 3*row to 3*row + 2). Each bought tier shows
 	 * "xx02" and the rest show "xx01"; level 0 lights none and 3 or more lights all. Needs
 	 * sparkImages, which createStrengthDialog builds.
 	 */
-	public static void updateSparkImages(int i, int i2) {
-		if (i2 <= 5) {
-			if (i == 0) {
-				sparkImages.get(i2 * 3)
+	public static void updateSparkImages(int level, int row) {
+		if (row <= 5) {
+			if (level == 0) {
+				sparkImages.get(row * 3)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
-				sparkImages.get((i2 * 3) + 1)
+				sparkImages.get((row * 3) + 1)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
-				sparkImages.get((i2 * 3) + 2)
+				sparkImages.get((row * 3) + 2)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
-			} else if (i == 1) {
-				sparkImages.get(i2 * 3)
+			} else if (level == 1) {
+				sparkImages.get(row * 3)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
-				sparkImages.get((i2 * 3) + 1)
+				sparkImages.get((row * 3) + 1)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
-				sparkImages.get((i2 * 3) + 2)
+				sparkImages.get((row * 3) + 2)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
-			} else if (i == 2) {
-				sparkImages.get(i2 * 3)
+			} else if (level == 2) {
+				sparkImages.get(row * 3)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
-				sparkImages.get((i2 * 3) + 1)
+				sparkImages.get((row * 3) + 1)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
-				sparkImages.get((i2 * 3) + 2)
+				sparkImages.get((row * 3) + 2)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx01")));
 			} else {
-				sparkImages.get(i2 * 3)
+				sparkImages.get(row * 3)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
-				sparkImages.get((i2 * 3) + 1)
+				sparkImages.get((row * 3) + 1)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
-				sparkImages.get((i2 * 3) + 2)
+				sparkImages.get((row * 3) + 2)
 						.setDrawable(new TextureRegionDrawable(GameAssets.INSTANCE.strengthEffects.findRegion("xx02")));
 			}
 		}
